@@ -1,0 +1,18 @@
+package com.solnera.e_clinicapp.base.backhandle;
+
+import com.solnera.e_clinicapp.base.bean.ArticleBean;
+import com.solnera.e_clinicapp.base.bean.ArticleType;
+import com.solnera.e_clinicapp.base.utils.ResultListener;
+
+import java.util.List;
+
+/**
+ * Results arrive through the listener rather than as return values.
+ */
+public interface ArticleApi {
+
+    void loadArticles(String tId, ResultListener<List<ArticleBean>> listener);
+
+    void loadArticleTypes(String tId, ResultListener<List<ArticleType>> listener);
+
+}

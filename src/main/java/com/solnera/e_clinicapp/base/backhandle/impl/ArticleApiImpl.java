@@ -1,0 +1,66 @@
+package com.solnera.e_clinicapp.base.backhandle.impl;
+
+import android.util.Log;
+
+import com.solnera.e_clinicapp.base.backhandle.ArticleApi;
+import com.solnera.e_clinicapp.base.bean.ArticleBean;
+import com.solnera.e_clinicapp.base.bean.ArticleType;
+import com.solnera.e_clinicapp.base.utils.HttpHelper;
+import com.solnera.e_clinicapp.base.utils.JsonResponseParser;
+import com.solnera.e_clinicapp.base.utils.ResultListener;
+
+import java.util.List;
+
+import okhttp3.e;
+
+/**
+ * Both loaders send the same request built from tId and differ only in the type parsed.
+ */
+public class ArticleApiImpl implements ArticleApi {
+
+    private HttpHelper manager = HttpHelper.getInstance();
+    private com.d.a.a.a_2 httpUtils = com.d.a.a.a_2.a();
+
+    @Override
+    public void loadArticles(String tId, final ResultListener<List<ArticleBean>> listener) {
+
+        httpUtils.d().a(tId).a().b(new JsonResponseParser<List<ArticleBean>>() {
+            @Override
+            public void handleSuccess(List<ArticleBean> articleBeen) {
+                listener.onSuccess(articleBeen);
+                Log.i("msg", "获取成功" + articleBeen.toString());
+            }
+
+            @Override
+            public void onError(e call, Exception e) {
+
+                Log.i("msg", "错误" + e.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadArticleTypes(String tId, final ResultListener<List<ArticleType>> listener) {
+        httpUtils.d().a(tId).a().b(new JsonResponseParser<List<ArticleType>>() {
+            @Override
+            public void handleSuccess(List<ArticleType> articleBeen) {
+
+                Log.i("msg", "获取成功" + articleBeen.toString());
+
+                listener.onSuccess(articleBeen);
+
+            }
+
+            @Override
+            public void onError(e call, Exception e) {
+                Log.i("msg", "错误" + e.getMessage());
+
+
+                // Unlike loadArticles, failures here reach the listener as the exception message.
+                listener.onError(e.getMessage());
+            }
+        });
+
+
+    }
+}

@@ -1,0 +1,79 @@
+package com.solnera.e_clinicapp.callback;
+
+import com.solnera.e_clinicapp.base.utils.LogUtils;
+
+import okhttp3.e;
+import okhttp3.x;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <p>
+ * 响应结果Callback
+ * </p>
+ */
+public abstract class JsonResponseCallback extends com.d.a.a.b.b {
+
+    /**
+     * 处理okhttp请求json响应结果，包括检查错误码
+     */
+    public void handleResponse(String response) {
+        // Any non-JSON body, or one without error_code, throws JSONException and is only printed,
+        // so neither onSuccess nor onFailure is called.
+        try {
+            LogUtils.logError("请求返回: " + response);
+
+            JSONObject json = new JSONObject(response);
+            String errCode = json.getString("error_code");
+
+            if (errCode != null) {
+                // Only the string "0" counts as success. Then "data" must be present, or the
+                // exception path is taken.
+                if (errCode.equals("0")) {
+                    // 请求成功
+                    onSuccess(json.getString("data"));
+                } else {
+                    // 请求失败
+                    onFailure(json.getString("error_msg"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    // 成功时回调
+    public abstract void onSuccess(String data);
+
+    // 失败时回调
+    public abstract void onFailure(String msg);
+
+
+    @Override
+    public void onAfter() {
+        super.onAfter();
+    }
+
+    @Override
+    public void onBefore(x request) {
+        super.onBefore(request);
+    }
+
+    @Override
+    public void onError(e call, Exception e) {
+        // Transport errors reach the same onFailure as server error codes, carrying the exception
+        // text instead of error_msg.
+        onFailure(e.toString());
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // The response must be a String here, or the cast throws.
+        handleResponse((String) response);
+    }
+
+
+}
