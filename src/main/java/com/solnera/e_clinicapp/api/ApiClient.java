@@ -6,8 +6,8 @@ import com.solnera.e_clinicapp.base.bean.UserInfo;
 import com.solnera.e_clinicapp.doctor.bean.RepliesBean;
 import com.solnera.e_clinicapp.net.callback.JsonBody;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
-import com.d.a.a.a.c;
-import com.d.a.a.a_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -41,54 +41,54 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(REPORT_TREAT_PAYMENT).a((Object) REPORT_TREAT_PAYMENT).a(jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(REPORT_TREAT_PAYMENT).tag((Object) REPORT_TREAT_PAYMENT).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchTreat(int treat_id, JsonResponseCallback callback) {
         final String FETCH_TREAT = "http://203.0.113.45/api/get_treat";
-        a_2.d().a(FETCH_TREAT).a((Object) FETCH_TREAT)
-                .a("treat_id", String.valueOf(treat_id)).a().b(callback);
+        OkHttpUtils.get().url(FETCH_TREAT).tag((Object) FETCH_TREAT)
+                .addParams("treat_id", String.valueOf(treat_id)).build().execute(callback);
     }
 
     public void fetchAttentionList(JsonResponseCallback callback) {
         final String FETCH_ATTENTION_LIST = "http://203.0.113.45/api/attentionList";
-        a_2.d().a(FETCH_ATTENTION_LIST).a((Object) FETCH_ATTENTION_LIST)
-                .a().b(callback);
+        OkHttpUtils.get().url(FETCH_ATTENTION_LIST).tag((Object) FETCH_ATTENTION_LIST)
+                .build().execute(callback);
     }
 
     public void updateDoctor(DoctorDetails doctor, JsonResponseCallback callback) {
         final String UPDATE_DOCTOR = "http://203.0.113.45/api/doctor";
         String json = new Gson().toJson(doctor.getDoctor());
-        a_2.e().b(UPDATE_DOCTOR).a((Object) UPDATE_DOCTOR)
-                .a(jsonMediaType)
-                .a(json)
-                .a()
-                .b(callback);
+        OkHttpUtils.postString().url(UPDATE_DOCTOR).tag((Object) UPDATE_DOCTOR)
+                .mediaType(jsonMediaType)
+                .content(json)
+                .build()
+                .execute(callback);
     }
 
     public void updateUser(UserInfo user, JsonResponseCallback callback) {
         final String UPDATE_USER = "http://203.0.113.45/api/user";
         String json = new Gson().toJson(user);
-        a_2.e().b(UPDATE_USER).a((Object) UPDATE_USER)
-                .a(jsonMediaType)
-                .a(json)
-                .a()
-                .b(callback);
+        OkHttpUtils.postString().url(UPDATE_USER).tag((Object) UPDATE_USER)
+                .mediaType(jsonMediaType)
+                .content(json)
+                .build()
+                .execute(callback);
     }
 
     public void uploadFile(File file, JsonResponseCallback callback) {
         final String UPLOAD_URL = "http://203.0.113.45/upload";
-        c request = a_2.f().a(UPLOAD_URL).a((Object) UPLOAD_URL)
-                .a("file", file.getName(), file);
-        request.a().b(callback);
+        PostFormBuilder request = OkHttpUtils.post().url(UPLOAD_URL).tag((Object) UPLOAD_URL)
+                .addFile("file", file.getName(), file);
+        request.build().execute(callback);
     }
 
     public void fetchDictList(String doctor_id, int page, JsonResponseCallback callback) {
         final String FETCH_DICT_LIST = "http://203.0.113.45/api/dictList";
-        a_2.d().a(FETCH_DICT_LIST).a((Object) FETCH_DICT_LIST)
-                .a("doctor_id", doctor_id)
-                .a("type", String.valueOf(page))
-                .a().b(callback);
+        OkHttpUtils.get().url(FETCH_DICT_LIST).tag((Object) FETCH_DICT_LIST)
+                .addParams("doctor_id", doctor_id)
+                .addParams("type", String.valueOf(page))
+                .build().execute(callback);
     }
 
     public void submitEvaluation(String user_id, int treat_id, String evaluate, JsonResponseCallback callback) {
@@ -101,7 +101,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(EVALUATE).a((Object) EVALUATE).a(jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(EVALUATE).tag((Object) EVALUATE).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void saveDict(String doctor_id, int id, String title, String content, int type, JsonResponseCallback callback) {
@@ -116,24 +116,24 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(POST_SAVE_DICT).a((Object) POST_SAVE_DICT).a(jsonMediaType).a(
-                json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(POST_SAVE_DICT).tag((Object) POST_SAVE_DICT).mediaType(jsonMediaType).content(
+                json.toString()).build().execute(callback);
     }
 
     public void fetchUser(String id, JsonResponseCallback callback) {
         final String FETCH_USER = "http://203.0.113.45/api/user";
-        a_2.d().a(FETCH_USER).a((Object) FETCH_USER)
-                .a("id", id)
-                .a().b(callback);
+        OkHttpUtils.get().url(FETCH_USER).tag((Object) FETCH_USER)
+                .addParams("id", id)
+                .build().execute(callback);
     }
 
     public void login(String user_id, String passwd, JsonResponseCallback callback) {
         final String LOGIN_URL = "http://203.0.113.45/api/login";
-        a_2.d().a(LOGIN_URL).a((Object) LOGIN_URL)
-                .a("user_id", user_id)
-                .a("passwd", passwd)
-                .a()
-                .b(callback);
+        OkHttpUtils.get().url(LOGIN_URL).tag((Object) LOGIN_URL)
+                .addParams("user_id", user_id)
+                .addParams("passwd", passwd)
+                .build()
+                .execute(callback);
     }
 
     public void addDict(String doctor_id, String title, String content, int type, JsonResponseCallback callback) {
@@ -147,19 +147,19 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(POST_ADD_DICT).a((Object) POST_ADD_DICT).a(jsonMediaType).a(
-                json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(POST_ADD_DICT).tag((Object) POST_ADD_DICT).mediaType(jsonMediaType).content(
+                json.toString()).build().execute(callback);
     }
 
     public void searchDoctor(String name, String area, String hospital, String office, JsonResponseCallback callback) {
         final String SEARCH_DOCTOR_URL = "http://203.0.113.45/api/searchDoctor";
-        a_2.d().a(SEARCH_DOCTOR_URL).a((Object) SEARCH_DOCTOR_URL)
-                .a("name", name)
-                .a("area", area)
-                .a("hospital", hospital)
-                .a("office", office)
-                .a()
-                .b(callback);
+        OkHttpUtils.get().url(SEARCH_DOCTOR_URL).tag((Object) SEARCH_DOCTOR_URL)
+                .addParams("name", name)
+                .addParams("area", area)
+                .addParams("hospital", hospital)
+                .addParams("office", office)
+                .build()
+                .execute(callback);
     }
 
     public void publishArticle(String user_id, String title, String content, String img, String type, JsonResponseCallback callback) {
@@ -174,7 +174,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(POST_PUBLISH_URL).a((Object) POST_PUBLISH_URL).a(jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(POST_PUBLISH_URL).tag((Object) POST_PUBLISH_URL).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void answerTreat(List<MyMedicalRecords.AskpageBean> answer, int treat_id, int page_id, JsonResponseCallback callback) {
@@ -188,8 +188,8 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(POST_ANSWER_TREAT_URL).a((Object) POST_ANSWER_TREAT_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(POST_ANSWER_TREAT_URL).tag((Object) POST_ANSWER_TREAT_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void prescribeTreat(List<RepliesBean> presc, int treat_id, JsonResponseCallback callback) {
@@ -203,51 +203,51 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        a_2.e().b(POST_PRESC_TREAT_URL).a((Object) POST_PRESC_TREAT_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(POST_PRESC_TREAT_URL).tag((Object) POST_PRESC_TREAT_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchOffices(JsonResponseCallback callback) {
         final String OFFICES_URL = "http://203.0.113.45/api/offices";
-        a_2.d().a(OFFICES_URL).a((Object) OFFICES_URL)
-                .a().b(callback);
+        OkHttpUtils.get().url(OFFICES_URL).tag((Object) OFFICES_URL)
+                .build().execute(callback);
     }
 
     public void uploadImage(File file, JsonResponseCallback callback) {
         final String UPLOAD_URL = "http://203.0.113.45/upload";
-        c request = a_2.f().a(UPLOAD_URL).a((Object) UPLOAD_URL)
-                .a("file", file.getName(), file).a("width", "345").a("height", "222");
-        request.a().b(callback);
+        PostFormBuilder request = OkHttpUtils.post().url(UPLOAD_URL).tag((Object) UPLOAD_URL)
+                .addFile("file", file.getName(), file).addParams("width", "345").addParams("height", "222");
+        request.build().execute(callback);
     }
 
     public void requestSmsCode(String mobile, JsonResponseCallback callback) {
         final String REQUEST_SMSCODE_URL = "http://203.0.113.45/api/smscode";
-        a_2.d().a(REQUEST_SMSCODE_URL).a((Object) REQUEST_SMSCODE_URL)
-                .a("id", mobile)
-                .a().b(callback);
+        OkHttpUtils.get().url(REQUEST_SMSCODE_URL).tag((Object) REQUEST_SMSCODE_URL)
+                .addParams("id", mobile)
+                .build().execute(callback);
     }
 
     public void loginDoctor(String doctor_id, String passwd, JsonResponseCallback callback) {
         final String LOGIN_URL = "http://203.0.113.45/api/login";
-        a_2.d().a(LOGIN_URL).a((Object) LOGIN_URL)
-                .a("doctor_id", doctor_id)
-                .a("passwd", passwd)
-                .a()
-                .b(callback);
+        OkHttpUtils.get().url(LOGIN_URL).tag((Object) LOGIN_URL)
+                .addParams("doctor_id", doctor_id)
+                .addParams("passwd", passwd)
+                .build()
+                .execute(callback);
     }
 
     public void fetchArticleTypes(JsonResponseCallback callback) {
         final String ARTICLETYPES_URL = "http://203.0.113.45/api/articleTypes";
-        a_2.d().a(ARTICLETYPES_URL).a((Object) ARTICLETYPES_URL)
-                .a().b(callback);
+        OkHttpUtils.get().url(ARTICLETYPES_URL).tag((Object) ARTICLETYPES_URL)
+                .build().execute(callback);
     }
 
     public void fetchAttention(String follow_id, JsonResponseCallback callback) {
         final String ATTENTION_URL = "http://203.0.113.45/api/attention";
-        a_2.d().a(ATTENTION_URL).a((Object) ATTENTION_URL)
-                .a("id", follow_id)
-                .a()
-                .b(callback);
+        OkHttpUtils.get().url(ATTENTION_URL).tag((Object) ATTENTION_URL)
+                .addParams("id", follow_id)
+                .build()
+                .execute(callback);
     }
 
     public void verifySmsCode(String phone, String smscode, JsonResponseCallback callback) {
@@ -259,15 +259,15 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(VALIDATESMS_URL).a((Object) VALIDATESMS_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(VALIDATESMS_URL).tag((Object) VALIDATESMS_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchArticleList(String article_type, JsonResponseCallback callback) {
         final String ARTICLELIST_URL = "http://203.0.113.45/api/articleList";
-        a_2.d().a(ARTICLELIST_URL).a((Object) ARTICLELIST_URL)
-                .a("type", article_type)
-                .a().b(callback);
+        OkHttpUtils.get().url(ARTICLELIST_URL).tag((Object) ARTICLELIST_URL)
+                .addParams("type", article_type)
+                .build().execute(callback);
     }
 
     public void registerUser(String id, String passwd, JsonResponseCallback callback) {
@@ -280,15 +280,15 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(REGISTER_USER_URL).a((Object) REGISTER_USER_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(REGISTER_USER_URL).tag((Object) REGISTER_USER_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchLikeList(String card_id, JsonResponseCallback callback) {
         final String LIKELIST_URL = "http://203.0.113.45/api/likeList";
-        a_2.d().a(LIKELIST_URL).a((Object) LIKELIST_URL)
-                .a("id", card_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(LIKELIST_URL).tag((Object) LIKELIST_URL)
+                .addParams("id", card_id)
+                .build().execute(callback);
     }
 
     public void loginUser(String id, String passwd, JsonResponseCallback callback) {
@@ -300,15 +300,15 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(LOGIN_USER_URL).a((Object) LOGIN_USER_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(LOGIN_USER_URL).tag((Object) LOGIN_USER_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void searchArticle(String word, JsonResponseCallback callback) {
         final String SEARCH_ARTICLE_URL = "http://203.0.113.45/api/searchArticle";
-        a_2.d().a(SEARCH_ARTICLE_URL).a((Object) SEARCH_ARTICLE_URL)
-                .a("word", word)
-                .a().b(callback);
+        OkHttpUtils.get().url(SEARCH_ARTICLE_URL).tag((Object) SEARCH_ARTICLE_URL)
+                .addParams("word", word)
+                .build().execute(callback);
     }
 
     public void registerDoctor(String id, String passwd, JsonResponseCallback callback) {
@@ -321,15 +321,15 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(REGISTER_DOCTOR_URL).a((Object) REGISTER_DOCTOR_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(REGISTER_DOCTOR_URL).tag((Object) REGISTER_DOCTOR_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchAppText(String text_title, JsonResponseCallback callback) {
         final String APP_TXT_URL = "http://203.0.113.45/api/apptxt";
-        a_2.d().a(APP_TXT_URL).a((Object) APP_TXT_URL)
-                .a("title", text_title)
-                .a().b(callback);
+        OkHttpUtils.get().url(APP_TXT_URL).tag((Object) APP_TXT_URL)
+                .addParams("title", text_title)
+                .build().execute(callback);
     }
 
     public void updateDoctorPassword(String doctor_id, String passwd, JsonResponseCallback callback) {
@@ -341,108 +341,108 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(POST_PASSWD_URL).a((Object) POST_PASSWD_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(POST_PASSWD_URL).tag((Object) POST_PASSWD_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchMyTreat(String user_id, JsonResponseCallback callback) {
         final String MYTREATS_URL = "http://203.0.113.45/api/mytreat";
-        a_2.d().a(MYTREATS_URL).a((Object) MYTREATS_URL)
-                .a("user_id", user_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(MYTREATS_URL).tag((Object) MYTREATS_URL)
+                .addParams("user_id", user_id)
+                .build().execute(callback);
     }
 
     public void fetchArticle(String article_id, String doctor_id, JsonResponseCallback callback) {
         final String ARTCILE_URL = "http://203.0.113.45/api/article";
-        a_2.d().a(ARTCILE_URL).a((Object) ARTCILE_URL)
-                .a("user_id", article_id)
-                .a("id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(ARTCILE_URL).tag((Object) ARTCILE_URL)
+                .addParams("user_id", article_id)
+                .addParams("id", doctor_id)
+                .build().execute(callback);
     }
 
     public void fetchMyArticles(String doctor_id, JsonResponseCallback callback) {
         final String MYARTICLES_URL = "http://203.0.113.45/api/myArticles";
-        a_2.d().a(MYARTICLES_URL).a((Object) MYARTICLES_URL)
-                .a("doctor_id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(MYARTICLES_URL).tag((Object) MYARTICLES_URL)
+                .addParams("doctor_id", doctor_id)
+                .build().execute(callback);
     }
 
     public void likeArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String LIKEACT_URL = "http://203.0.113.45/api/like";
-        a_2.d().a(LIKEACT_URL).a((Object) LIKEACT_URL)
-                .a("id", doctor_id)
-                .a("article_id", article_id)
-                .a()
-                .b(callback);
+        OkHttpUtils.get().url(LIKEACT_URL).tag((Object) LIKEACT_URL)
+                .addParams("id", doctor_id)
+                .addParams("article_id", article_id)
+                .build()
+                .execute(callback);
     }
 
     public void fetchGroupList(String doctor_id, JsonResponseCallback callback) {
         final String GROUPS_URL = "http://203.0.113.45/api/groupList";
-        a_2.d().a(GROUPS_URL).a((Object) GROUPS_URL)
-                .a("id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(GROUPS_URL).tag((Object) GROUPS_URL)
+                .addParams("id", doctor_id)
+                .build().execute(callback);
     }
 
     public void cancelLike(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String CANCEL_LIKE_URL = "http://203.0.113.45/api/cancelLike";
-        a_2.d().a(CANCEL_LIKE_URL).a((Object) CANCEL_LIKE_URL)
-                .a("id", doctor_id)
-                .a("article_id", article_id)
-                .a()
-                .b(callback);
+        OkHttpUtils.get().url(CANCEL_LIKE_URL).tag((Object) CANCEL_LIKE_URL)
+                .addParams("id", doctor_id)
+                .addParams("article_id", article_id)
+                .build()
+                .execute(callback);
     }
 
     public void fetchTeamMembers(String team_id, JsonResponseCallback callback) {
         final String TEAM_MEMBERS_URL = "http://203.0.113.45/api/teamMembers";
-        a_2.d().a(TEAM_MEMBERS_URL).a((Object) TEAM_MEMBERS_URL)
-                .a("id", team_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(TEAM_MEMBERS_URL).tag((Object) TEAM_MEMBERS_URL)
+                .addParams("id", team_id)
+                .build().execute(callback);
     }
 
     public void deleteArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String DEL_ARTICLE_URL = "http://203.0.113.45/api/delArticle";
-        a_2.d().a(DEL_ARTICLE_URL).a((Object) DEL_ARTICLE_URL)
-                .a("doctor_id", doctor_id)
-                .a("article_id", article_id)
-                .a()
-                .b(callback);
+        OkHttpUtils.get().url(DEL_ARTICLE_URL).tag((Object) DEL_ARTICLE_URL)
+                .addParams("doctor_id", doctor_id)
+                .addParams("article_id", article_id)
+                .build()
+                .execute(callback);
     }
 
     public void fetchEvaluateList(String doctor_id, JsonResponseCallback callback) {
         final String GET_EVALUATE_URL = "http://203.0.113.45/api/evaluateList";
-        a_2.d().a(GET_EVALUATE_URL).a((Object) GET_EVALUATE_URL)
-                .a("id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(GET_EVALUATE_URL).tag((Object) GET_EVALUATE_URL)
+                .addParams("id", doctor_id)
+                .build().execute(callback);
     }
 
     public void fetchDoctor(String doctor_id, String user_id, JsonResponseCallback callback) {
         final String GET_DOCTOR_URL = "http://203.0.113.45/api/doctor";
-        a_2.d().a(GET_DOCTOR_URL).a((Object) GET_DOCTOR_URL)
-                .a("id", doctor_id)
-                .a("user_id", user_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(GET_DOCTOR_URL).tag((Object) GET_DOCTOR_URL)
+                .addParams("id", doctor_id)
+                .addParams("user_id", user_id)
+                .build().execute(callback);
     }
 
     public void deleteEvaluate(String treat_id, JsonResponseCallback callback) {
         final String DEL_EVALUATE_URL = "http://203.0.113.45/api/delEvaluate";
-        a_2.d().a(DEL_EVALUATE_URL).a((Object) DEL_EVALUATE_URL)
-                .a("treat_id", treat_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(DEL_EVALUATE_URL).tag((Object) DEL_EVALUATE_URL)
+                .addParams("treat_id", treat_id)
+                .build().execute(callback);
     }
 
     public void startTreat(String user_id, String doctor_id, JsonResponseCallback callback) {
         final String START_TREAT_URL = "http://203.0.113.45/api/start_treat";
-        a_2.d().a(START_TREAT_URL).a((Object) START_TREAT_URL)
-                .a("user_id", user_id)
-                .a("doctor_id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(START_TREAT_URL).tag((Object) START_TREAT_URL)
+                .addParams("user_id", user_id)
+                .addParams("doctor_id", doctor_id)
+                .build().execute(callback);
     }
 
     public void fetchUserMedicalHistory(String user_id, JsonResponseCallback callback) {
         final String MEDICALHIS_URL = "http://203.0.113.45/api/medicalHistory";
-        a_2.d().a(MEDICALHIS_URL).a((Object) MEDICALHIS_URL)
-                .a("user_id", user_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(MEDICALHIS_URL).tag((Object) MEDICALHIS_URL)
+                .addParams("user_id", user_id)
+                .build().execute(callback);
     }
 
     public void updateDoctorImage(String doctor_id, String img, JsonResponseCallback callback) {
@@ -454,15 +454,15 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(UPDATE_IMG_URL).a((Object) UPDATE_IMG_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(UPDATE_IMG_URL).tag((Object) UPDATE_IMG_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchDoctorMedicalHistory(String doctor_id, JsonResponseCallback callback) {
         final String GET_MEDICALHIS_URL = "http://203.0.113.45/api/medicalHistory";
-        a_2.d().a(GET_MEDICALHIS_URL).a((Object) GET_MEDICALHIS_URL)
-                .a("doctor_id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(GET_MEDICALHIS_URL).tag((Object) GET_MEDICALHIS_URL)
+                .addParams("doctor_id", doctor_id)
+                .build().execute(callback);
     }
 
     public void updateDoctorSpecialty(String doctor_id, String special, JsonResponseCallback callback) {
@@ -474,15 +474,15 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(SPEC_URL).a((Object) SPEC_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(SPEC_URL).tag((Object) SPEC_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchUnpayedList(String doctor_id, JsonResponseCallback callback) {
         final String UNPAYED_URL = "http://203.0.113.45/api/unpayedList";
-        a_2.d().a(UNPAYED_URL).a((Object) UNPAYED_URL)
-                .a("doctor_id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(UNPAYED_URL).tag((Object) UNPAYED_URL)
+                .addParams("doctor_id", doctor_id)
+                .build().execute(callback);
     }
 
     public void updateDoctorCost(String doctor_id, String cost, JsonResponseCallback callback) {
@@ -494,15 +494,15 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(UPDATE_COST_URL).a((Object) UPDATE_COST_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(UPDATE_COST_URL).tag((Object) UPDATE_COST_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchDoctorDictList(String doctor_id, JsonResponseCallback callback) {
         final String DOC_DICT_LIST_URL = "http://203.0.113.45/api/dictList";
-        a_2.d().a(DOC_DICT_LIST_URL).a((Object) DOC_DICT_LIST_URL)
-                .a("doctor_id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(DOC_DICT_LIST_URL).tag((Object) DOC_DICT_LIST_URL)
+                .addParams("doctor_id", doctor_id)
+                .build().execute(callback);
     }
 
     public void updateDoctorLeftNum(String doctor_id, String leftNum, JsonResponseCallback callback) {
@@ -514,39 +514,39 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(UPDATE_LEFTNUM_URL).a((Object) UPDATE_LEFTNUM_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(UPDATE_LEFTNUM_URL).tag((Object) UPDATE_LEFTNUM_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void deleteDict(String dictId, JsonResponseCallback callback) {
         final String DEL_DICT_URL = "http://203.0.113.45/api/delDict";
-        a_2.d().a(DEL_DICT_URL).a((Object) DEL_DICT_URL)
-                .a("id", dictId)
-                .a().b(callback);
+        OkHttpUtils.get().url(DEL_DICT_URL).tag((Object) DEL_DICT_URL)
+                .addParams("id", dictId)
+                .build().execute(callback);
     }
 
     public void enterGroup(String group_id, String doctor_id, JsonResponseCallback callback) {
         final String ENTER_GROUP_URL = "http://203.0.113.45/api/enterGroup";
-        a_2.d().a(ENTER_GROUP_URL).a((Object) ENTER_GROUP_URL)
-                .a("id", group_id)
-                .a("doctor_id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(ENTER_GROUP_URL).tag((Object) ENTER_GROUP_URL)
+                .addParams("id", group_id)
+                .addParams("doctor_id", doctor_id)
+                .build().execute(callback);
     }
 
     public void exitGroup(String group_id, String doctor_id, JsonResponseCallback callback) {
         final String EXIT_GROUP_URL = "http://203.0.113.45/api/exitGroup";
-        a_2.d().a(EXIT_GROUP_URL).a((Object) EXIT_GROUP_URL)
-                .a("id", group_id)
-                .a("doctor_id", doctor_id)
-                .a().b(callback);
+        OkHttpUtils.get().url(EXIT_GROUP_URL).tag((Object) EXIT_GROUP_URL)
+                .addParams("id", group_id)
+                .addParams("doctor_id", doctor_id)
+                .build().execute(callback);
     }
 
     public void tryMedicalHistory(String type, String id, JsonResponseCallback callback) {
         final String TRY_MEDICALHISTORY_URL = "http://203.0.113.45/api/tryMedicalHistory";
-        a_2.d().a(TRY_MEDICALHISTORY_URL).a((Object) TRY_MEDICALHISTORY_URL)
-                .a("user_id", type)
-                .a("doctor_id", id)
-                .a().b(callback);
+        OkHttpUtils.get().url(TRY_MEDICALHISTORY_URL).tag((Object) TRY_MEDICALHISTORY_URL)
+                .addParams("user_id", type)
+                .addParams("doctor_id", id)
+                .build().execute(callback);
     }
 
     public void updateUserImage(String user_id, String img, JsonResponseCallback callback) {
@@ -558,7 +558,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e().b(UPDATE_USER_URL).a((Object) UPDATE_USER_URL).a(
-                jsonMediaType).a(json.toString()).a().b(callback);
+        OkHttpUtils.postString().url(UPDATE_USER_URL).tag((Object) UPDATE_USER_URL).mediaType(
+                jsonMediaType).content(json.toString()).build().execute(callback);
     }
 }

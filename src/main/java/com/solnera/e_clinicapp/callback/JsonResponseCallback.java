@@ -2,8 +2,10 @@ package com.solnera.e_clinicapp.callback;
 
 import com.solnera.e_clinicapp.base.utils.LogUtils;
 
-import okhttp3.e;
-import okhttp3.x;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  * 响应结果Callback
  * </p>
  */
-public abstract class JsonResponseCallback extends com.d.a.a.b.b {
+public abstract class JsonResponseCallback extends StringCallback {
 
     /**
      * 处理okhttp请求json响应结果，包括检查错误码
@@ -58,19 +60,19 @@ public abstract class JsonResponseCallback extends com.d.a.a.b.b {
     }
 
     @Override
-    public void onBefore(x request) {
+    public void onBefore(Request request) {
         super.onBefore(request);
     }
 
     @Override
-    public void onError(e call, Exception e) {
+    public void onError(Call call, Exception e) {
         // Transport errors reach the same onFailure as server error codes, carrying the exception
         // text instead of error_msg.
         onFailure(e.toString());
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         // The response must be a String here, or the cast throws.
         handleResponse((String) response);
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.a.a.a.a_2;
+import com.qihoo.linker.logcollector.LogCollector;
 import com.solnera.e_clinicapp.base.application.ContentApplication;
 import com.solnera.e_clinicapp.base.bean.CustomerBean;
 import com.solnera.e_clinicapp.base.bean.DoctorBean;
@@ -16,7 +16,7 @@ import com.solnera.e_clinicapp.doctor.presenter.base.DoctorPresenter;
 public class FontAppCompatActivity extends AppCompatActivity{
 
     private void uploadLogFile() {
-        a_2.a(true);
+        LogCollector.upload(true);
     }
 
     /**

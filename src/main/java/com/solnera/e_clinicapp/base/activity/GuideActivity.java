@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solnera.e_clinicapp.R;
-import com.shizhefei.view.indicator.a_2;
-import com.shizhefei.view.indicator.b;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Shows the guide pages only on the first run; every later run forwards straight to
@@ -20,27 +20,27 @@ import com.shizhefei.view.indicator.b;
  */
 public class GuideActivity extends FontAppCompatActivity implements ViewPager.OnPageChangeListener {
     private TextView startButton;
-    private b indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     /**
      * The page count comes from this array, but onPageSelected hard-codes index 3 as the last
      * page, so adding or removing images means updating that check.
      */
     private int guideImages[] = {R.drawable.whatsnew_00, R.drawable.whatsnew_01, R.drawable.whatsnew_02, R.drawable.whatsnew_03};
     private LayoutInflater layoutInflater;
-    private b.a_2 pagerAdapter = new b.b_2() {
+    private IndicatorViewPager.IndicatorPagerAdapter pagerAdapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
 
         @Override
-        public int a() {
+        public int getCount() {
             return guideImages.length;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.tab_guide, container, false);
             }
@@ -48,7 +48,7 @@ public class GuideActivity extends FontAppCompatActivity implements ViewPager.On
         }
 
         @Override
-        public View b(int position, View convertView, ViewGroup container) {
+        public View getViewForPage(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = new View(getApplicationContext());
                 convertView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -92,10 +92,10 @@ public class GuideActivity extends FontAppCompatActivity implements ViewPager.On
                 }
             });
             ViewPager pager = (ViewPager) findViewById(R.id.guide_viewPager);
-            a_2 indicator = (a_2) findViewById(R.id.guide_indicator);
-            indicatorHelper = new b(indicator, pager);
+            Indicator indicator = (Indicator) findViewById(R.id.guide_indicator);
+            indicatorHelper = new IndicatorViewPager(indicator, pager);
             layoutInflater = LayoutInflater.from(getApplicationContext());
-            indicatorHelper.a(pagerAdapter);
+            indicatorHelper.setAdapter(pagerAdapter);
             pager.setOnPageChangeListener(this);
         } else {
             startLaunch();

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b.b;
+import com.qihoo.linker.logcollector.LogCollector;
+import com.qihoo.linker.logcollector.upload.HttpParameters;
 import com.solnera.e_clinicapp.base.bean.CustomerBean;
 import com.solnera.e_clinicapp.base.bean.DoctorBean;
 import com.solnera.e_clinicapp.base.utils.HttpClientFactory;
@@ -16,6 +16,7 @@ import com.solnera.e_clinicapp.session.AppConfig;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.squareup.picasso.Picasso;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -66,8 +67,8 @@ public class ContentApplication extends Application {
      * 初始化日志收集
      */
     private void initLogCollector() {
-        new b().a("type", "log");
-        a_2.b(isDebug);
+        new HttpParameters().add("type", "log");
+        LogCollector.setDebugMode(isDebug);
     }
 
 
@@ -78,8 +79,8 @@ public class ContentApplication extends Application {
 
         InputStream[] inputStreams = new InputStream[0];
 
-         com.d.a.a.a_2.a().a(inputStreams);
-         com.d.a.a.a_2.a().a(20, TimeUnit.SECONDS);
+         OkHttpUtils.getInstance().setCertificates(inputStreams);
+         OkHttpUtils.getInstance().setConnectTimeout(20, TimeUnit.SECONDS);
 
         HttpClientFactory factory = new HttpClientFactory(this);
         Picasso picasso = new Picasso.Builder(getApplicationContext())

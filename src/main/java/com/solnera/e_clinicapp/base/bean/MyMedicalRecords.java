@@ -1,6 +1,6 @@
 package com.solnera.e_clinicapp.base.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -291,7 +291,7 @@ public class MyMedicalRecords {
          * default : 鲁米那
          */
 
-        @c(a = "default")
+        @SerializedName("default")
         private String defaultX;
         private int must;
 

@@ -1,0 +1,18 @@
+package com.solnera.e_clinicapp.doctor.activity;
+
+import android.os.Bundle;
+
+import com.solnera.e_clinicapp.R;
+import com.solnera.e_clinicapp.base.activity.FontAppCompatActivity;
+
+/**
+ * The doctor's main screen.
+ */
+public class DHomeActivity extends FontAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+    }
+}
