@@ -3,7 +3,7 @@ package com.solnera.e_clinicapp.base.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
 
 import com.solnera.e_clinicapp.R;
@@ -27,9 +27,9 @@ public class DialogActivity extends FontAppCompatActivity {
     }
 
     private void showKickoutDialog(String mKickoutMessage) {
-        b.a_2 builder = new b.a_2(DialogActivity.this);
-        builder.b(mKickoutMessage);
-        builder.a("确认", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(DialogActivity.this);
+        builder.setMessage(mKickoutMessage);
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -38,7 +38,7 @@ public class DialogActivity extends FontAppCompatActivity {
             }
         });
         // This listener does the same as the first one, so either choice logs the user out.
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -46,7 +46,7 @@ public class DialogActivity extends FontAppCompatActivity {
                 finish();
             }
         });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         // Back and outside taps cannot dismiss it, so the user must press a button, and every
         // button logs out.
         dialog.setCancelable(false);

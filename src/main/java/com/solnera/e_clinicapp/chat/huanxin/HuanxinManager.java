@@ -1,7 +1,12 @@
 package com.solnera.e_clinicapp.chat.huanxin;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.solnera.e_clinicapp.base.activity.DialogActivity;
 import com.solnera.e_clinicapp.base.application.ContentApplication;
 
 /**
@@ -18,8 +23,26 @@ public class HuanxinManager {
         return instance;
     }
 
-    public void init(Context context) {
-        ContentApplication.getInstance().init(context, null);
+    /**
+     * Initialises the SDK in the app's main process; a login of the same account on another
+     * device then opens DialogActivity, which logs out.
+     */
+    public void init(final Context context) {
+        if (ContentApplication.getInstance().init(context, null)) {
+            EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+                @Override
+                public void onConnected() {
+                }
+
+                @Override
+                public void onDisconnected(int error) {
+                    if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
+                        context.startActivity(new Intent(context, DialogActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                }
+            });
+        }
     }
 
     public void setCurrentUser(String currentUser) {

@@ -135,7 +135,7 @@ public class RegistActivity extends FontAppCompatActivity implements View.OnClic
             case R.id.tv_user_agreement:
                 Intent intent = new Intent();
                 intent.setClass(this, ProductIntroductionActivity.class);
-                intent.putExtra("TITLE", "");
+                intent.putExtra("TITLE", "用户协议");
                 startActivity(intent);
                 break;
             case R.id.btn_give_yzm:
