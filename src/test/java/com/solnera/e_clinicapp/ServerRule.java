@@ -36,7 +36,7 @@ public class ServerRule extends ExternalResource {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > deadline) {
-                    throw new AssertionError("timed out waiting");
+                    throw new AssertionError("timed out waiting (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

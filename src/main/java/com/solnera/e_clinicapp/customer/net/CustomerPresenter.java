@@ -1,8 +1,10 @@
 package com.solnera.e_clinicapp.customer.net;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.solnera.e_clinicapp.base.bean.CustomerBean;
+import com.solnera.e_clinicapp.customer.activity.LoginActivity;
 
 /**
  * Keeps the activity and customer given at construction; onDestroy is an empty hook.
@@ -19,6 +21,14 @@ public abstract class CustomerPresenter {
         this.activity = activity;
         this.customer = customer;
 
+    }
+
+    /**
+     * Hands on to the current login screen.
+     */
+    public void start() {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
     }
 
     public void onDestroy(){

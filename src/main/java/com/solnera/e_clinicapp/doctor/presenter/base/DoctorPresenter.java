@@ -1,8 +1,10 @@
 package com.solnera.e_clinicapp.doctor.presenter.base;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.solnera.e_clinicapp.base.bean.DoctorBean;
+import com.solnera.e_clinicapp.doctor.activity.DoctorLoginActivity;
 import com.solnera.e_clinicapp.doctor.presenter.DoctorContract;
 
 public abstract class DoctorPresenter {
@@ -27,6 +29,14 @@ public abstract class DoctorPresenter {
         }, new DoctorContract.ErrorCallback() {
 
         });
+    }
+
+    /**
+     * Hands on to the current login screen.
+     */
+    public void start() {
+        activity.startActivity(new Intent(activity, DoctorLoginActivity.class));
+        activity.finish();
     }
 
     public void onDestroy() {
