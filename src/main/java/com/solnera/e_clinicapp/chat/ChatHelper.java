@@ -5,8 +5,16 @@ import android.content.Context;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.solnera.e_clinicapp.chat.huanxin.HuanxinManager;
+import com.solnera.e_clinicapp.session.AppConfig;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Chat login and messages for the screens.
@@ -19,13 +27,21 @@ public class ChatHelper {
 
     /**
      * Logs the chat account in; an account the chat server does not know yet (doctors, and
-     * patients registered before chat) is created first. identity: 0 patient, 1 doctor.
+     * patients registered before chat) is created first. identity: 0 patient, 1 doctor, who also
+     * joins the group of their own patients.
      */
     public static void login2(final LoginCallback callback, final String user, final String pwd, Context context, final int identity) {
         EMClient.getInstance().login(user, pwd, new EMCallBack() {
             @Override
             public void onSuccess() {
                 HuanxinManager.getInstance().setCurrentUser(user);
+                if (identity == 1 && AppConfig.currentDoctor != null) {
+                    try {
+                        EMClient.getInstance().groupManager().joinGroup(AppConfig.currentDoctor.getDoctor().getHx_groupid());
+                    } catch (HyphenateException e) {
+                        // already a member
+                    }
+                }
                 callback.onLoginSuccess();
             }
 
@@ -45,5 +61,35 @@ public class ChatHelper {
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /**
+     * The logged-in account's conversations that hold messages, oldest last message first.
+     */
+    public static List<EMConversation> getRecentConversations() {
+        List<EMConversation> conversations = new ArrayList<>();
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            if (conversation.getLastMessage() != null) {
+                conversations.add(conversation);
+            }
+        }
+        Collections.sort(conversations, new Comparator<EMConversation>() {
+            @Override
+            public int compare(EMConversation a, EMConversation b) {
+                return Long.compare(a.getLastMessage().getMsgTime(), b.getLastMessage().getMsgTime());
+            }
+        });
+        return conversations;
+    }
+
+    /**
+     * Sends a text message; chatType 2 sends it to a group, otherwise to one person.
+     */
+    public static void sendMessage2(String to, String text, int chatType) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        if (chatType == 2) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 }

@@ -29,6 +29,7 @@ public class HuanxinManager {
      */
     public void init(final Context context) {
         if (ContentApplication.getInstance().init(context, null)) {
+            ChatListenerManager.getInstance().init(context);
             EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
                 @Override
                 public void onConnected() {
