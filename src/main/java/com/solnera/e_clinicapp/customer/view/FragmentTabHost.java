@@ -99,6 +99,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         info.fragment = fragmentManager.findFragmentByTag(info.tag);
         tabs.add(info);
         addTab(tabSpec);
+        // TabHost selects the first tab added and so shows its fragment; a TabHost that does not
+        // (Robolectric's stand-in) gets the same first tab here.
+        if (currentTab == null) {
+            onTabChanged(info.tag);
+        }
     }
 
     @Override
