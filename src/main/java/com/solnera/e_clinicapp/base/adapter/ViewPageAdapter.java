@@ -77,7 +77,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 @Override
                 public void onSuccess() {
                     loadListener.onDismiss();
-                    attacher.k();
+                    attacher.update();
                 }
 
                 @Override

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.Response;
 
-public abstract class JsonResponseParser<T> extends com.d.a.a.b.a_2<T> {
+public abstract class JsonResponseParser<T> extends com.zhy.http.okhttp.callback.Callback<T> {
     @Override
     public T parseNetworkResponse(Response response) throws Exception {
 

@@ -169,7 +169,7 @@ public class PageLoader {
         }
 
         @Override
-        public void onSuccess(okhttp3.z response, PageBean<T> t) {
+        public void onSuccess(okhttp3.Response response, PageBean<T> t) {
             // Server values replace the local counters, so the load-more check uses what the
             // server reports.
             builder.currentPage = t.getCurrentPage();
@@ -180,7 +180,7 @@ public class PageLoader {
         }
 
         @Override
-        public void onError(okhttp3.x call, Exception e) {
+        public void onError(okhttp3.Request call, Exception e) {
             dismissDialog();
             Toast.makeText(builder.context, "2131165494" + e.getMessage(),
                     Toast.LENGTH_SHORT).show();
@@ -193,7 +193,7 @@ public class PageLoader {
         }
 
         @Override
-        public void onResponseError(okhttp3.z response, int code, Exception e) {
+        public void onResponseError(okhttp3.Response response, int code, Exception e) {
             Toast.makeText(builder.context, R.string.load_data_fail, Toast.LENGTH_SHORT).show();
             if (1 == loadMode) {
                 builder.refreshLayout.finishRefresh();

@@ -206,10 +206,10 @@ public class AboutWeActivity extends FontAppCompatActivity implements View.OnCli
 
             }
         });
-        builder.a(R.string.update_dialog);
-        builder.b(updateDesc);
+        builder.setTitle(R.string.update_dialog);
+        builder.setMessage(updateDesc);
         // 参1：按钮的文字 参2：按钮的点击事件
-        builder.a(R.string.sheng_ji,
+        builder.setPositiveButton(R.string.sheng_ji,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -292,7 +292,7 @@ public class AboutWeActivity extends FontAppCompatActivity implements View.OnCli
                     }
                 });
         // 参1：按钮的文字 参2：按钮的点击事件
-        builder.b(R.string.shao_hou_zai_shuo,
+        builder.setNegativeButton(R.string.shao_hou_zai_shuo,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -301,7 +301,7 @@ public class AboutWeActivity extends FontAppCompatActivity implements View.OnCli
 
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -56,14 +56,14 @@ public class CollectionActivity extends FontAppCompatActivity implements View.On
         adapter.setOnItemLongClickListener(this);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Pull-down refresh reloads the whole list.
                 loadCollection();
-                materialRefreshLayout.e();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
         });
@@ -171,6 +171,6 @@ public class CollectionActivity extends FontAppCompatActivity implements View.On
                 }
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 }

@@ -127,7 +127,7 @@ public class EditRecordActivity extends BaseAppCompatActivity {
                     }
                 });
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -258,17 +258,17 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
         refreshLayout.setLoadMore(canLoadMore);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 Log.e("onRefresh", "刷新");
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 Log.e("onRefresh", "下拉");
                 pageNum++;
                 loadComments();
-                refreshLayout.f();
+                refreshLayout.finishRefreshLoadMore();
 
             }
         });
@@ -298,7 +298,7 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
         new ExpertDetailsHelper(doctorBean,commentCountView);
         new AttentionHelper(doctorBean,favoriteView,this);
         initPending();
-        googleApiClient = new GoogleApiClient.Builder(this).a(com.google.android.gms.a.b.a).b();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.appindexing.AppIndex.API).build();
     }
 
 
@@ -311,8 +311,8 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
 
     private void showLoginRequired() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("请登录后再操作");
-        builder.a("确认",
+        builder.setMessage("请登录后再操作");
+        builder.setPositiveButton("确认",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -321,14 +321,14 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
                         finish();
                     }
                 });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
     }

@@ -160,8 +160,8 @@ public class MyMedicalRecordsActivity extends FontAppCompatActivity implements V
                     if (selectedRecord.getIs_evaluated() == 0) {
                         openEditPage("评价", "", 300, 32769);
                     } else {
-                        new AlertDialog.Builder(MyMedicalRecordsActivity.this).b("您确定要删除评价吗?")
-                                .a("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(MyMedicalRecordsActivity.this).setMessage("您确定要删除评价吗?")
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The treat id is sent as a string here, while
@@ -180,8 +180,8 @@ public class MyMedicalRecordsActivity extends FontAppCompatActivity implements V
                                         });
                                     }
                                 })
-                                .b("取消", null)
-                                .c();
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
                     break;
                 case R.id.rl_reply:

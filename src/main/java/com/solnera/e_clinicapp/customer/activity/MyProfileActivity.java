@@ -443,7 +443,7 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
                 break;
             case R.id.rl_personal_portrait:
                 // The request code must match the 233 checked in onActivityResult.
-                PhotoPicker.builder().a(1).b(true).a(false).start(MyProfileActivity.this, 233);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).start(MyProfileActivity.this, 233);
                 break;
             case R.id.base_info_tv:
                 // Re-reading the current params keeps the width set in initTabLine; only

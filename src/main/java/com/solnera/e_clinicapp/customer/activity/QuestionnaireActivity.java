@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * 问卷填写界面Activity类
@@ -158,7 +158,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
 
     private void openPhotoPicker(int index, ArrayList<String> datas) {
         // Request code 11 ties this call to the preview branch of onActivityResult.
-        b_2.a().a(datas).a(index).a(QuestionnaireActivity.this, 11);
+        PhotoPreview.builder().setPhotos(datas).setCurrentItem(index).start(QuestionnaireActivity.this, 11);
     }
 
     /**

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -831,10 +831,10 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     }
 
     private void openPhotoPicker(int index, ArrayList<String> list) {
-        b_2.a()
-                .a(list)
-                .a(index)
-                .a(UserQuestionnaireActivity.this, 11);
+        PhotoPreview.builder()
+                .setPhotos(list)
+                .setCurrentItem(index)
+                .start(UserQuestionnaireActivity.this, 11);
     }
 
     private void bindImageAdapter(RecyclerView recyclerView, QuestionnaireImageAdapter adapter, final int index) {

@@ -40,7 +40,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener {
 
     private ViewPager viewPager;//内容广场
     private ScrollIndicatorView indicatorView;//标题指示器
-    private com.shizhefei.view.indicator.b indicatorViewPager;//指示器ViewPager
+    private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;//指示器ViewPager
     private List<View> pageViews;//ViewPager
 
 
@@ -113,13 +113,13 @@ public void loadClassifies(){
                     pageViews.add(pageView);
                 }
 
-                indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2()
-                        .a(0xFFBE8231, 0xFF666666)
-                        .a(14 * 1.2F, 14));
+                indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                        .setColor(0xFFBE8231, 0xFF666666)
+                        .setSize(14 * 1.2F, 14));
                 // The tab adapter reads classifies and pageViews, so it is installed only after
                 // both are filled.
-                indicatorViewPager = new com.shizhefei.view.indicator.b(indicatorView, viewPager);
-                indicatorViewPager.a(new ArticleTabAdapter());
+                indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicatorView, viewPager);
+                indicatorViewPager.setAdapter(new ArticleTabAdapter());
                 // The first page gets the shared articleAdapter and is loaded at once, using the
                 // first category's name as the type.
                 ListView lvArticles = (ListView) pageViews.get(0);
@@ -163,7 +163,7 @@ public void loadClassifies(){
     }
 
     //文章分类标签与页面适配器
-    private class ArticleTabAdapter extends com.shizhefei.view.indicator.b.b_2 {
+    private class ArticleTabAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter {
 
         /**
          * Returns the drawn text width in pixels, computed as the bounds' left offset plus their
@@ -181,17 +181,17 @@ public void loadClassifies(){
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return classifies.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -1;
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.article_type_tab_top, container, false);
             }
@@ -211,7 +211,7 @@ public void loadClassifies(){
          * returns at least one article. The articles field is overwritten with that page's result.
          */
         @Override
-        public View b(int position, View convertView, ViewGroup container) {
+        public View getViewForPage(int position, View convertView, ViewGroup container) {
             View viewPagerItem = pageViews.get(position);
             final ListView listView = (ListView) viewPagerItem;
             final ArticleListAdapter adapter = new ArticleListAdapter();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -93,7 +93,7 @@ public class ChatMessageFragment extends Fragment implements ConversationAdapter
     @Override
     public void onLongClick(View itemView, final int position) {
         String[] mItems = {"删除"};
-        android.support.v7.app.b dialog = new b.a_2(getContext()).a(mItems,
+        android.support.v7.app.AlertDialog dialog = new AlertDialog.Builder(getContext()).setItems(mItems,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int clickPosition) {
@@ -109,7 +109,7 @@ public class ChatMessageFragment extends Fragment implements ConversationAdapter
                                 break;
                         }
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 

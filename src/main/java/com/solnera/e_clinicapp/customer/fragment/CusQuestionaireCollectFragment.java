@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.q;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +44,10 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
     private void initView2() {
         Log.i("CusQuestionaireFragment", "initView()");
         adapter = new CollectQuestionAdapter(getContext(), answers);
-        q animator = new q();
-        animator.a(true);
-        animator.b(300);
-        animator.a(300);
+        DefaultItemAnimator animator = new DefaultItemAnimator();
+        animator.setSupportsChangeAnimations(true);
+        animator.setAddDuration(300);
+        animator.setMoveDuration(300);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(animator);
         recyclerView.setAdapter(adapter);
@@ -58,9 +58,9 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
             }
         });
         refreshLayout.setLoadMore(loadMore);
-        refreshLayout.setMaterialRefreshListener(new com.cjj.b() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(final MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 // Waits 300 ms, then clears the answers, resets page and reloads.
                 materialRefreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -68,19 +68,19 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
                         answers.clear();
                         page = 1;
                         loadData();
-                        materialRefreshLayout.e();
+                        materialRefreshLayout.finishRefresh();
                     }
                 }, 300);
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Load-more also clears answers before fetching the next page, so the list holds
                 // one page at a time.
                 answers.clear();
                 page = page + 1;
                 loadData();
-                materialRefreshLayout.e();
+                materialRefreshLayout.finishRefresh();
             }
         });
     }
@@ -91,14 +91,14 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
     private void showDeleteDialog(View itemView, int position) {
         // position indexes answers, the list the adapter was built with.
         answers.get(position).getAId();
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(getActivity());
-        builder.a("确定删除收藏该回复吗？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("确定删除收藏该回复吗？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.solnera.e_clinicapp.customer.activity.SearchDoctorActivity;
 import com.solnera.e_clinicapp.customer.view.ConsultationDialog;
 import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private ListView noticeList;
     private ImageView searchButton;
     private Intent intent;
-    private d gson = new d();
+    private Gson gson = new Gson();
     private List<NotificationBean> notices;
     private NotificationAdapter noticeAdapter;
 

@@ -235,6 +235,6 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
     @Override
     public void onDestroy() {
         super.onDestroy();
-        slider.b();
+        slider.stopAutoCycle();
     }
 }

@@ -96,8 +96,8 @@ public class AttentionHelper {
      */
     private void showLoginDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b("请登录后再操作");
-        builder.a("确认", new DialogInterface.OnClickListener() {
+        builder.setMessage("请登录后再操作");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -106,10 +106,10 @@ public class AttentionHelper {
                 activity.finish();
             }
         });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {}
         });
-        builder.b().show();
+        builder.create().show();
     }
 }

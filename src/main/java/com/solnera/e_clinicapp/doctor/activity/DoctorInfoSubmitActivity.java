@@ -332,10 +332,10 @@ public class DoctorInfoSubmitActivity extends FontAppCompatActivity implements
             case R.id.rl_doctor_portrait:
                 // The request code 233 here must match the check in onActivityResult, or the
                 // picked photo is ignored.
-                me.iwf.photopicker.a_2.a()
-                        .a(1)
-                        .b(true)
-                        .a(this, 233);
+                me.iwf.photopicker.PhotoPicker.builder()
+                        .setPhotoCount(1)
+                        .setShowCamera(true)
+                        .start(this, 233);
                 break;
             case R.id.rl_name:
                 // The current value is passed in so the editor opens pre-filled. doctorDetails

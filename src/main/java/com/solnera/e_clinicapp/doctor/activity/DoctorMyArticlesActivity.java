@@ -70,14 +70,14 @@ public class DoctorMyArticlesActivity extends FontAppCompatActivity implements V
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //请求服务
                 loadArticles();
-                materialRefreshLayout.e();
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
             }
 
@@ -146,7 +146,7 @@ public class DoctorMyArticlesActivity extends FontAppCompatActivity implements V
                                 break;
                         }
                     }
-                }).b().show();
+                }).create().show();
 
     }
 

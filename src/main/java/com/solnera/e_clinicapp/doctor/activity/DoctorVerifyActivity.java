@@ -20,7 +20,7 @@ import com.solnera.e_clinicapp.base.view.LoadingDialog;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.session.AppConfig;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -319,23 +319,23 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_image1:
-                a_2.a().a(1).b(true).a(this, 1000);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 1000);
                 break;
 
             case R.id.iv_image2:
-                a_2.a().a(1).b(true).a(this, 1001);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 1001);
                 break;
             case R.id.iv_image3:
-                a_2.a().a(1).b(true).a(this, 1002);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 1002);
                 break;
             case R.id.iv_image4:
-                a_2.a().a(1).b(true).a(this, 1003);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 1003);
                 break;
             case R.id.iv_image5:
-                a_2.a().a(1).b(true).a(this, 1004);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 1004);
                 break;
             case R.id.iv_image6:
-                a_2.a().a(1).b(true).a(this, 1005);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 1005);
                 break;
 
             case R.id.btn_next:

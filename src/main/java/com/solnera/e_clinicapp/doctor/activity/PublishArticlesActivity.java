@@ -302,7 +302,7 @@ public class PublishArticlesActivity extends FontAppCompatActivity implements Vi
                 break;
             case R.id.iv_article_img:
                 // The request code 233 is the one onActivityResult checks.
-                me.iwf.photopicker.a_2.a().a(1).b(true).a(this, 233);
+                me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 233);
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.solnera.e_clinicapp.doctor.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -93,10 +93,10 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void showWithdrawDialog() {
-        new b.a_2(this)
-                .b("提现请联系客服！")
-                .b("确定", null)
-                .c();
+        new AlertDialog.Builder(this)
+                .setMessage("提现请联系客服！")
+                .setNegativeButton("确定", null)
+                .show();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.solnera.e_clinicapp.doctor.bean;
 
 import com.solnera.e_clinicapp.customer.bean.Question;
-import com.d.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ public class DBaseBean implements IDBase {
     public void getQuestion(final String url, final String qId, final QuestionSuccessCallback successCallback,
             final FailCallback failCallback) {
         // The request carries a fixed sender value of 1 and the question id.
-        a_2.d().a("sender", "1").a("QId", qId).a(url).a().b(new QuestionCallback() {
+        OkHttpUtils.get().addParams("sender", "1").addParams("QId", qId).url(url).build().execute(new QuestionCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // A failure reaches the caller with no cause; the exception goes only to standard
@@ -35,7 +35,7 @@ public class DBaseBean implements IDBase {
     /**
      * Reads the whole response body as a string and maps it with Gson to one Question.
      */
-    abstract class QuestionCallback extends com.d.a.a.b.a_2<Question> {
+    abstract class QuestionCallback extends com.zhy.http.okhttp.callback.Callback<Question> {
         @Override
         public Question parseNetworkResponse(Response response) throws IOException {
             String string = response.body().string();

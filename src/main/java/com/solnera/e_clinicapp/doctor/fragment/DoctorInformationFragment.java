@@ -42,14 +42,14 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderLayout.Transformer;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType;
-import com.daimajia.slider.library.SliderTypes.a_2;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.gson.reflect.TypeToken;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.Response;
 
 /**
  * Article tab for the doctor side: an image slider, a horizontal row of article types, and a paged
@@ -167,12 +167,12 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 	 private void loadImages(){
 		 dataManager.get("", new LoadingDialogCallback<List<ImageBean>>(getContext()) {
 			@Override
-			public void onResponseError(z call, int errorType, Exception exception) {
+			public void onResponseError(Response call, int errorType, Exception exception) {
 			
 			}
 
 			@Override
-			public void onSuccess(z call, List<ImageBean> entity) {
+			public void onSuccess(Response call, List<ImageBean> entity) {
 				imageBeans=entity;
 				setupSlider();
 			}
@@ -185,10 +185,10 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 	 private void setupSlider(){
 		 if(imageBeans!=null){
 			  	for(ImageBean imageBean:imageBeans){
-			  		a_2 textSliderView = new a_2(getActivity());
+			  		TextSliderView textSliderView = new TextSliderView(getActivity());
 		            textSliderView
-		                    .b(imageBean.getPath())
-		                    .a(imageBean.getDescription())
+		                    .image(imageBean.getPath())
+		                    .description(imageBean.getDescription())
 		                    .setScaleType(ScaleType.Fit);
 		            sliderLayout.addSlider(textSliderView);
 		        }  
@@ -262,7 +262,7 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 	 @Override
 		public void onDestroy() {
 			super.onDestroy();
-			sliderLayout.b();
+			sliderLayout.stopAutoCycle();
 		}
 
 	@Override

@@ -11,7 +11,7 @@ import com.solnera.e_clinicapp.base.utils.ResultListener;
 
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Both loaders send the same request built from tId and differ only in the type parsed.
@@ -19,20 +19,20 @@ import okhttp3.e;
 public class ArticleApiImpl implements ArticleApi {
 
     private HttpHelper manager = HttpHelper.getInstance();
-    private com.d.a.a.a_2 httpUtils = com.d.a.a.a_2.a();
+    private com.zhy.http.okhttp.OkHttpUtils httpUtils = com.zhy.http.okhttp.OkHttpUtils.getInstance();
 
     @Override
     public void loadArticles(String tId, final ResultListener<List<ArticleBean>> listener) {
 
-        httpUtils.d().a(tId).a().b(new JsonResponseParser<List<ArticleBean>>() {
+        httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleBean>>() {
             @Override
-            public void handleSuccess(List<ArticleBean> articleBeen) {
+            public void onResponse(List<ArticleBean> articleBeen) {
                 listener.onSuccess(articleBeen);
                 Log.i("msg", "获取成功" + articleBeen.toString());
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onError(Call call, Exception e) {
 
                 Log.i("msg", "错误" + e.getMessage());
             }
@@ -41,9 +41,9 @@ public class ArticleApiImpl implements ArticleApi {
 
     @Override
     public void loadArticleTypes(String tId, final ResultListener<List<ArticleType>> listener) {
-        httpUtils.d().a(tId).a().b(new JsonResponseParser<List<ArticleType>>() {
+        httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleType>>() {
             @Override
-            public void handleSuccess(List<ArticleType> articleBeen) {
+            public void onResponse(List<ArticleType> articleBeen) {
 
                 Log.i("msg", "获取成功" + articleBeen.toString());
 
@@ -52,7 +52,7 @@ public class ArticleApiImpl implements ArticleApi {
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onError(Call call, Exception e) {
                 Log.i("msg", "错误" + e.getMessage());
 
 
