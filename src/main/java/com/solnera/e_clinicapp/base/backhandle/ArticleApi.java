@@ -13,6 +13,6 @@ public interface ArticleApi {
 
     void loadArticles(String tId, ResultListener<List<ArticleBean>> listener);
 
-    void loadArticleTypes(String tId, ResultListener<List<ArticleType>> listener);
+    void getArticleTypes(String tId, ResultListener<List<ArticleType>> listener);
 
 }

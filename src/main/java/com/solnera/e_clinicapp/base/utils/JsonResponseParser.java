@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.Response;
 
-public abstract class JsonResponseParser<T> extends com.d.a.a.b.a_2<T> {
+public abstract class JsonResponseParser<T> extends com.zhy.http.okhttp.callback.Callback<T> {
     @Override
     public T parseNetworkResponse(Response response) throws Exception {
 
@@ -32,4 +32,14 @@ public abstract class JsonResponseParser<T> extends com.d.a.a.b.a_2<T> {
 
         return (T) result;
     }
+
+    @Override
+    public void onResponse(T response) {
+        handleSuccess(response);
+    }
+
+    /**
+     * Receives the parsed body on the main thread.
+     */
+    public abstract void handleSuccess(T t);
 }

@@ -11,7 +11,7 @@ import okhttp3.Response;
 public abstract class LoadingDialogCallback<T> extends ResultCallback<T> {
 
     private Context context;
-    private dmax.dialog.e dialog;
+    private dmax.dialog.SpotsDialog dialog;
 
     /**
      * The dialog is built here, so the context must be able to host one.
@@ -22,7 +22,7 @@ public abstract class LoadingDialogCallback<T> extends ResultCallback<T> {
     }
 
     private void createDialog() {
-        dialog = new dmax.dialog.e(context, "正在为您加载，请稍候...");
+        dialog = new dmax.dialog.SpotsDialog(context, "正在为您加载，请稍候...");
     }
 
     public void showDialog() {
@@ -30,12 +30,12 @@ public abstract class LoadingDialogCallback<T> extends ResultCallback<T> {
     }
 
     @Override
-    public void onStart(okhttp3.x request) {
+    public void onStart(okhttp3.Request request) {
         showDialog();
     }
 
     @Override
-    public void onError(okhttp3.x request, Exception exception) {
+    public void onError(okhttp3.Request request, Exception exception) {
         dismissDialog();
     }
 

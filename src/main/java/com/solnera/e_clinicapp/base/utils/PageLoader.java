@@ -153,10 +153,10 @@ public class PageLoader {
     }
 
     /**
-     * Repeats the request with page and mode unchanged, so the result is dispatched under the last
-     * mode set (0 before any refresh).
+     * Requests the current page under the last mode set: right after setResultType that is the
+     * first page in mode 0 (onInitLoad).
      */
-    public void reload() {
+    public void load() {
         requestPage();
     }
 
@@ -169,7 +169,14 @@ public class PageLoader {
         }
 
         @Override
-        public void onSuccess(okhttp3.z response, PageBean<T> t) {
+        public void onStart(okhttp3.Request request) {
+            if (builder.showLoading) {
+                super.onStart(request);
+            }
+        }
+
+        @Override
+        public void onSuccess(okhttp3.Response response, PageBean<T> t) {
             // Server values replace the local counters, so the load-more check uses what the
             // server reports.
             builder.currentPage = t.getCurrentPage();
@@ -180,7 +187,7 @@ public class PageLoader {
         }
 
         @Override
-        public void onError(okhttp3.x call, Exception e) {
+        public void onError(okhttp3.Request call, Exception e) {
             dismissDialog();
             Toast.makeText(builder.context, "2131165494" + e.getMessage(),
                     Toast.LENGTH_SHORT).show();
@@ -193,7 +200,7 @@ public class PageLoader {
         }
 
         @Override
-        public void onResponseError(okhttp3.z response, int code, Exception e) {
+        public void onResponseError(okhttp3.Response response, int code, Exception e) {
             Toast.makeText(builder.context, R.string.load_data_fail, Toast.LENGTH_SHORT).show();
             if (1 == loadMode) {
                 builder.refreshLayout.finishRefresh();
@@ -223,6 +230,8 @@ public class PageLoader {
         private Context context;
 
         private boolean loadMoreEnabled;
+
+        private boolean showLoading = true;
 
         private Type dataType;
 
@@ -276,6 +285,14 @@ public class PageLoader {
             return builder;
         }
 
+        /**
+         * Whether a loading dialog shows while a page is requested (it does unless set false).
+         */
+        public PageLoaderBuilder setShowLoading(boolean showLoading) {
+            this.showLoading = showLoading;
+            return builder;
+        }
+
         public PageLoaderBuilder setLoadMoreEnabled(boolean loadMoreEnabled) {
             this.loadMoreEnabled = loadMoreEnabled;
             return builder;
@@ -284,7 +301,7 @@ public class PageLoader {
         /**
          * Context and type are set before validate() so its checks see them.
          */
-        public PageLoader build(Context context, Type dataType) {
+        public PageLoader setResultType(Context context, Type dataType) {
             this.dataType = dataType;
             this.context = context;
             validate();

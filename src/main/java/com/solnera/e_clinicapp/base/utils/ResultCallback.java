@@ -32,13 +32,13 @@ public abstract class ResultCallback<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
 
-        return $Gson$Types.d(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     /**
      * 请求网络开始前
      */
-    public abstract void onStart(okhttp3.x request);
+    public abstract void onStart(okhttp3.Request request);
 
     /**
      * 请求成功
@@ -53,7 +53,7 @@ public abstract class ResultCallback<T> {
     /**
      * 请求异常
      */
-    public abstract void onError(okhttp3.x request, Exception e);
+    public abstract void onError(okhttp3.Request request, Exception e);
 
     /**
      * 请求网络结束后

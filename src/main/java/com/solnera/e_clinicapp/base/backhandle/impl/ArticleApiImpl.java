@@ -8,10 +8,11 @@ import com.solnera.e_clinicapp.base.bean.ArticleType;
 import com.solnera.e_clinicapp.base.utils.HttpHelper;
 import com.solnera.e_clinicapp.base.utils.JsonResponseParser;
 import com.solnera.e_clinicapp.base.utils.ResultListener;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Both loaders send the same request built from tId and differ only in the type parsed.
@@ -19,12 +20,12 @@ import okhttp3.e;
 public class ArticleApiImpl implements ArticleApi {
 
     private HttpHelper manager = HttpHelper.getInstance();
-    private com.d.a.a.a_2 httpUtils = com.d.a.a.a_2.a();
+    private OkHttpUtils httpUtils = OkHttpUtils.getInstance();
 
     @Override
     public void loadArticles(String tId, final ResultListener<List<ArticleBean>> listener) {
 
-        httpUtils.d().a(tId).a().b(new JsonResponseParser<List<ArticleBean>>() {
+        httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleBean>>() {
             @Override
             public void handleSuccess(List<ArticleBean> articleBeen) {
                 listener.onSuccess(articleBeen);
@@ -32,7 +33,7 @@ public class ArticleApiImpl implements ArticleApi {
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onError(Call call, Exception e) {
 
                 Log.i("msg", "错误" + e.getMessage());
             }
@@ -40,8 +41,8 @@ public class ArticleApiImpl implements ArticleApi {
     }
 
     @Override
-    public void loadArticleTypes(String tId, final ResultListener<List<ArticleType>> listener) {
-        httpUtils.d().a(tId).a().b(new JsonResponseParser<List<ArticleType>>() {
+    public void getArticleTypes(String tId, final ResultListener<List<ArticleType>> listener) {
+        httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleType>>() {
             @Override
             public void handleSuccess(List<ArticleType> articleBeen) {
 
@@ -52,7 +53,7 @@ public class ArticleApiImpl implements ArticleApi {
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onError(Call call, Exception e) {
                 Log.i("msg", "错误" + e.getMessage());
 
 
