@@ -32,4 +32,14 @@ public abstract class JsonResponseParser<T> extends com.zhy.http.okhttp.callback
 
         return (T) result;
     }
+
+    @Override
+    public void onResponse(T response) {
+        handleSuccess(response);
+    }
+
+    /**
+     * Receives the parsed body on the main thread.
+     */
+    public abstract void handleSuccess(T t);
 }

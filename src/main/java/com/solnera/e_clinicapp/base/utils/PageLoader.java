@@ -153,10 +153,10 @@ public class PageLoader {
     }
 
     /**
-     * Repeats the request with page and mode unchanged, so the result is dispatched under the last
-     * mode set (0 before any refresh).
+     * Requests the current page under the last mode set: right after setResultType that is the
+     * first page in mode 0 (onInitLoad).
      */
-    public void reload() {
+    public void load() {
         requestPage();
     }
 
@@ -166,6 +166,13 @@ public class PageLoader {
             super(context);
             // The type given to build() decides how the body is parsed into PageBean.
             this.responseType = builder.dataType;
+        }
+
+        @Override
+        public void onStart(okhttp3.Request request) {
+            if (builder.showLoading) {
+                super.onStart(request);
+            }
         }
 
         @Override
@@ -224,6 +231,8 @@ public class PageLoader {
 
         private boolean loadMoreEnabled;
 
+        private boolean showLoading = true;
+
         private Type dataType;
 
         private PageListener listener;
@@ -276,6 +285,14 @@ public class PageLoader {
             return builder;
         }
 
+        /**
+         * Whether a loading dialog shows while a page is requested (it does unless set false).
+         */
+        public PageLoaderBuilder setShowLoading(boolean showLoading) {
+            this.showLoading = showLoading;
+            return builder;
+        }
+
         public PageLoaderBuilder setLoadMoreEnabled(boolean loadMoreEnabled) {
             this.loadMoreEnabled = loadMoreEnabled;
             return builder;
@@ -284,7 +301,7 @@ public class PageLoader {
         /**
          * Context and type are set before validate() so its checks see them.
          */
-        public PageLoader build(Context context, Type dataType) {
+        public PageLoader setResultType(Context context, Type dataType) {
             this.dataType = dataType;
             this.context = context;
             validate();

@@ -8,6 +8,7 @@ import com.solnera.e_clinicapp.base.bean.ArticleType;
 import com.solnera.e_clinicapp.base.utils.HttpHelper;
 import com.solnera.e_clinicapp.base.utils.JsonResponseParser;
 import com.solnera.e_clinicapp.base.utils.ResultListener;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
@@ -19,14 +20,14 @@ import okhttp3.Call;
 public class ArticleApiImpl implements ArticleApi {
 
     private HttpHelper manager = HttpHelper.getInstance();
-    private com.zhy.http.okhttp.OkHttpUtils httpUtils = com.zhy.http.okhttp.OkHttpUtils.getInstance();
+    private OkHttpUtils httpUtils = OkHttpUtils.getInstance();
 
     @Override
     public void loadArticles(String tId, final ResultListener<List<ArticleBean>> listener) {
 
         httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleBean>>() {
             @Override
-            public void onResponse(List<ArticleBean> articleBeen) {
+            public void handleSuccess(List<ArticleBean> articleBeen) {
                 listener.onSuccess(articleBeen);
                 Log.i("msg", "获取成功" + articleBeen.toString());
             }
@@ -40,10 +41,10 @@ public class ArticleApiImpl implements ArticleApi {
     }
 
     @Override
-    public void loadArticleTypes(String tId, final ResultListener<List<ArticleType>> listener) {
+    public void getArticleTypes(String tId, final ResultListener<List<ArticleType>> listener) {
         httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleType>>() {
             @Override
-            public void onResponse(List<ArticleType> articleBeen) {
+            public void handleSuccess(List<ArticleType> articleBeen) {
 
                 Log.i("msg", "获取成功" + articleBeen.toString());
 
