@@ -284,7 +284,7 @@ public class ApiClient {
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
-    public void fetchLikeList(String card_id, JsonResponseCallback callback) {
+    public void fetchCollectList(String card_id, JsonResponseCallback callback) {
         final String LIKELIST_URL = "http://203.0.113.45/api/likeList";
         OkHttpUtils.get().url(LIKELIST_URL).tag((Object) LIKELIST_URL)
                 .addParams("id", card_id)
@@ -367,7 +367,7 @@ public class ApiClient {
                 .build().execute(callback);
     }
 
-    public void likeArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
+    public void collectArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String LIKEACT_URL = "http://203.0.113.45/api/like";
         OkHttpUtils.get().url(LIKEACT_URL).tag((Object) LIKEACT_URL)
                 .addParams("id", doctor_id)
@@ -383,7 +383,7 @@ public class ApiClient {
                 .build().execute(callback);
     }
 
-    public void cancelLike(String doctor_id, String article_id, JsonResponseCallback callback) {
+    public void cancelCollectArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String CANCEL_LIKE_URL = "http://203.0.113.45/api/cancelLike";
         OkHttpUtils.get().url(CANCEL_LIKE_URL).tag((Object) CANCEL_LIKE_URL)
                 .addParams("id", doctor_id)

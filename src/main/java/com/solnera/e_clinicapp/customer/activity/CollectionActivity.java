@@ -117,7 +117,7 @@ public class CollectionActivity extends FontAppCompatActivity implements View.On
      * PageLoader callbacks only log; the list is loaded by loadCollection, not by paging.
      */
     @Override
-    public void onLoad(List<MyCollectList> items, int currentPage, int pageSize) {
+    public void onInitLoad(List<MyCollectList> items, int currentPage, int pageSize) {
         Log.i("CollectionActivity", "load------------");
     }
 

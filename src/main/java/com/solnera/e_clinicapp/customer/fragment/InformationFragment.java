@@ -32,7 +32,18 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import com.solnera.e_clinicapp.base.bean.ArticleType;
+import com.solnera.e_clinicapp.base.bean.ImageBean;
+import com.solnera.e_clinicapp.base.bean.PageBean;
+import com.solnera.e_clinicapp.base.utils.LoadingDialogCallback;
+import com.solnera.e_clinicapp.base.utils.ResultListener;
+import com.solnera.e_clinicapp.customer.adapter.InformationTopicAdapter;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
+
+import okhttp3.Response;
 
 /**
  * Article tab. The article list sits in a sliding-up panel, and it scrolls and loads more only
@@ -101,7 +112,7 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
         articleList.setAdapter(articleAdapter);
         articleList.setLayoutManager(new LinearLayoutManager(getActivity()));
         articleList.setItemAnimator(new DefaultItemAnimator());
-        articleAdapter.setOnArticleClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        articleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
@@ -150,7 +161,7 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), SearchInformationActivity.class);
-                intent.putExtra("Flag",flag);
+                intent.putExtra("flag", Integer.parseInt(flag));
                 startActivity(intent);
             }
         });
@@ -170,13 +181,25 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
         return rootView;
     }
 
+    /**
+     * Pages the articles of the type with this id into the panel's list.
+     */
     public void onCategoryChanged(String flag) {
+        PageLoader.builder()
+                .setUrl("http://203.0.113.45/api/articleList")
+                .addParam("form", "page")
+                .addParam("HTId", flag)
+                .setListener(this)
+                .setPageSize(5)
+                .setRefreshLayout(refreshLayout)
+                .setResultType(getContext(), new TypeToken<PageBean<ArticleBean>>(){}.getType())
+                .load();
     }
 
     @Override
     public void onInitLoad(final List<ArticleBean> list, int page, int pageCount) {
         articleAdapter = new ArticleAdapter(getContext(), list);
-        articleAdapter.setOnArticleClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        articleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 setupArticleList(list);
@@ -189,6 +212,7 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
         articleList.setAdapter(articleAdapter);
         articleList.setLayoutManager(new LinearLayoutManager(getContext()));
         articleList.setItemAnimator(new DefaultItemAnimator());
+        setupArticleList(list);
     }
 
     @Override
@@ -229,7 +253,41 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
         }
     }
 
+    /**
+     * Fills the type chips (a tap pages that type) and the slider.
+     */
     public void setupListener() {
+        presenter.getArticleTypes("http://203.0.113.45/api/articleTypes?form=legacy", new ResultListener<List<ArticleType>>() {
+            @Override
+            public void onSuccess(final List<ArticleType> types) {
+                InformationTopicAdapter adapter = new InformationTopicAdapter(types);
+                informationList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                informationList.setAdapter(adapter);
+                adapter.setOnItemClickListener(new InformationTopicAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        onCategoryChanged(String.valueOf(types.get(position).getHTId()));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        preferences.get("http://203.0.113.45/api/articleList?form=slides", new LoadingDialogCallback<List<ImageBean>>(getContext()) {
+            @Override
+            public void onSuccess(Response response, List<ImageBean> images) {
+                for (ImageBean image : images) {
+                    slider.addSlider(new TextSliderView(getActivity()).image(image.getPath()).description(image.getDescription()));
+                }
+                slider.setCustomIndicator(sliderIndicator);
+            }
+
+            @Override
+            public void onResponseError(Response response, int errorCode, Exception exception) {
+            }
+        });
     }
 
     @Override

@@ -21,6 +21,11 @@ import com.solnera.e_clinicapp.base.bean.ArticleBean;
 import com.solnera.e_clinicapp.base.utils.ResultListener;
 import com.solnera.e_clinicapp.customer.adapter.ArticleAdapter;
 
+import com.solnera.e_clinicapp.api.ApiClient;
+import com.solnera.e_clinicapp.callback.JsonResponseCallback;
+import com.solnera.e_clinicapp.session.AppConfig;
+import android.widget.Toast;
+
 import java.util.List;
 
 public class MyArticlesActivity extends BaseActivity {
@@ -39,7 +44,7 @@ public class MyArticlesActivity extends BaseActivity {
     }
 
     private void loadArticles() {
-        articleModel.loadArticles("", new ResultListener<List<ArticleBean>>() {
+        articleModel.loadArticles("http://203.0.113.45/api/myArticles?doctor_id=" + AppConfig.currentDoctor.getDoctor().getId() + "&form=legacy", new ResultListener<List<ArticleBean>>() {
             @Override
             public void onError(String error) {
 
@@ -100,6 +105,17 @@ public class MyArticlesActivity extends BaseActivity {
     }
 
     public void deleteArticle(String articleId) {
+        ApiClient.getInstance().deleteArticle(AppConfig.currentDoctor.getDoctor().getId(), articleId, new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                loadArticles();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

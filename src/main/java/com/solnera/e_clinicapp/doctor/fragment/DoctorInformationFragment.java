@@ -110,7 +110,7 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 			 @Override
 			 public void onClick(View v) {
 				 Intent intent = new Intent(getActivity(), SearchInformationActivity.class);
-				 intent.putExtra("Flag", flag);
+				 intent.putExtra("flag", Integer.parseInt(flag));
 				 startActivity(intent);
 			 }
 		 });
@@ -151,7 +151,8 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 	  */
 	 public void loadArticles(String type){
 		 PageLoader.builder()
-						.setUrl("")
+						.setUrl("http://203.0.113.45/api/articleList")
+						.addParam("form", "page")
 						.setShowLoading(true)
 						.addParam("HTId", type)
 						.setListener(this)
@@ -165,7 +166,7 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 	  * Errors are ignored, so on failure the slider gets no slides.
 	  */
 	 private void loadImages(){
-		 dataManager.get("", new LoadingDialogCallback<List<ImageBean>>(getContext()) {
+		 dataManager.get("http://203.0.113.45/api/articleList?form=slides", new LoadingDialogCallback<List<ImageBean>>(getContext()) {
 			@Override
 			public void onResponseError(Response call, int errorType, Exception exception) {
 			
@@ -233,7 +234,7 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 	  * a type reloads the article list with that type's HTId.
 	  */
 	 public void loadArticleTypes(){
-		articleTypeService.getArticleTypes("", new ResultListener<List<ArticleType>>() {
+		articleTypeService.getArticleTypes("http://203.0.113.45/api/articleTypes?form=legacy", new ResultListener<List<ArticleType>>() {
 			@Override
 			public void onError(String msg) {
 				 
@@ -284,6 +285,7 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 		articleRecycler.setAdapter(articleAdapter);
 		articleRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 		articleRecycler.setItemAnimator(new DefaultItemAnimator());
+		showArticles(items);
 	}
 
 	private void showArticles(final  List<ArticleBean> items){
