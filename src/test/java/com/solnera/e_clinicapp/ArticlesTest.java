@@ -34,6 +34,7 @@ import com.solnera.e_clinicapp.customer.fragment.ArticleFragment;
 import com.solnera.e_clinicapp.customer.fragment.InformationFragment;
 import com.solnera.e_clinicapp.customer.view.FragmentTabHost;
 import com.solnera.e_clinicapp.doctor.activity.DoctorMyArticlesActivity;
+import com.solnera.e_clinicapp.doctor.activity.MyArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.PublishArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.ReadActivity;
 import com.solnera.e_clinicapp.doctor.fragment.DoctorArticleFragment;
@@ -297,5 +298,16 @@ public class ArticlesTest {
         chooseInDialog(0);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(null, storedArticleId("冬季养生"));
+    }
+
+    @Test
+    public void olderMyArticlesScreenListsTheDoctorsArticlesAndDeletesOne() {
+        MyArticlesActivity mine = Robolectric.setupActivity(MyArticlesActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerview_article);
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.iv_article_item_up).performClick();
+        chooseInDialog(0);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(null, storedArticleId("秋冬季节如何预防感冒"));
     }
 }
