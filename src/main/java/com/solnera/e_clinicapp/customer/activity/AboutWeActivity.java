@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.base.activity.FontAppCompatActivity;
@@ -112,6 +113,7 @@ public class AboutWeActivity extends FontAppCompatActivity implements View.OnCli
         });
         splashProgressView = (TextView) findViewById(R.id.tv_splash_progress);
         shareLayout = (RelativeLayout) findViewById(R.id.shared);
+        shareLayout.setOnClickListener(this);
     }
 
     /**
@@ -424,6 +426,14 @@ public class AboutWeActivity extends FontAppCompatActivity implements View.OnCli
 
             case R.id.view_back:
                 finish();
+                break;
+            case R.id.shared:
+                ShareSDK.initSDK(this);
+                OnekeyShare oks = new OnekeyShare();
+                oks.setTitle("e门诊");
+                oks.setText("e门诊,点这里");
+                oks.setUrl("http://android.myapp.com/");
+                oks.show(this);
                 break;
         }
     }

@@ -475,7 +475,7 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
                 new AlertDialog.Builder(this).setItems(arrays, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (userInfo.getGender() != which) {
+                                if (userInfo.getGender() != (which == 1 ? 1 : 2)) {
                                     // Index 1 stores gender 1; any other index stores 2.
                                     switch (which) {
                                         case 1:
