@@ -28,6 +28,7 @@ import com.solnera.e_clinicapp.base.view.LoadingDialog;
 import com.solnera.e_clinicapp.chat.ChatHelper;
 import com.solnera.e_clinicapp.customer.adapter.CommentAdapter;
 import com.solnera.e_clinicapp.customer.alipay.PayResult;
+import com.solnera.e_clinicapp.session.AppConfig;
 import com.solnera.e_clinicapp.customer.bean.AlipayBean;
 import com.solnera.e_clinicapp.customer.view.AttentionHelper;
 import com.solnera.e_clinicapp.customer.view.ExpertDetailsHelper;
@@ -72,6 +73,7 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
     }
 
     private void handlePayResult(Message msg) {
+        loadingDialog.dismiss();
         PayResult result = new PayResult((String) msg.obj);
         result.parseResult();
         String status = result.getResultStatus();
@@ -115,6 +117,7 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
 
         if (doctorBean != null) {
             Log.i(TAG,doctorBean.toString());
+            residualCount = doctorBean.getResidualConultingNumber();
 
             nameView.setText(doctorBean.getDName());
             jobView.setText(doctorBean.getTName() + " " + doctorBean.getDJob());
@@ -132,12 +135,13 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
                 @Override
                 public void onClick(View v) {
 
-                        if (((ContentApplication) getApplication()).getCustomerBean() == null) {
+                        if (AppConfig.currentUser == null) {
                             showLoginRequired();
                         } else if (residualCount==0){
                     } else {
                         showLoadingDialog();
                         app=((ContentApplication)getApplication());
+                        pay("DNumber=" + doctorBean.getDNumber() + "&total_fee=" + doctorBean.getSalary());
                     }
                 }
             });
@@ -146,7 +150,7 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
                 @Override
                 public void onClick(View view) {
                     Intent toDoctorDetailsIntent = new Intent(getApplicationContext(), DocDetailsActivity.class);
-                    toDoctorDetailsIntent.putExtra("doctor", doctorBean);
+                    toDoctorDetailsIntent.putExtra("doctorId", doctorBean.getDNumber());
                     startActivity(toDoctorDetailsIntent);
                 }
             });
@@ -165,7 +169,7 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
                             try {
                                 EMClient.getInstance().groupManager().joinGroup(doctorBean.getChatgroupId());
                                 app=((ContentApplication)getApplication());
-                                ChatHelper.sendMessage2(doctorBean.getChatgroupId(),"大家好我是"+app.getCustomerBean().getUName(),2);
+                                ChatHelper.sendMessage2(doctorBean.getChatgroupId(),"大家好我是"+AppConfig.currentUser.getName(),2);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

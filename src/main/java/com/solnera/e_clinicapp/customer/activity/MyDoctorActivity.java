@@ -81,7 +81,7 @@ public class MyDoctorActivity extends FontAppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick(View view, int position, MyDoctor doctor) {
+    public void onDoctorClick(View view, int position, MyDoctor doctor) {
         Intent intent = new Intent();
         intent.setClass(this, DoctorDetailsActivity.class);
         intent.putExtra("id", doctor.getId());

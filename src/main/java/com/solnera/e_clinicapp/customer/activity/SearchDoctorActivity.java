@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.api.ApiClient;
-import com.solnera.e_clinicapp.session.UserSession;
+import com.solnera.e_clinicapp.session.AppConfig;
 import com.solnera.e_clinicapp.base.activity.FontAppCompatActivity;
 import com.solnera.e_clinicapp.base.bean.SearchDoctor;
 import com.solnera.e_clinicapp.base.utils.JsonUtils;
@@ -73,7 +73,7 @@ public class SearchDoctorActivity extends FontAppCompatActivity implements View.
             @Override
             public void onClick(View v) {
                 // 未登录时禁止搜索，跳转到登录页
-                if(UserSession.currentUser == null){
+                if(AppConfig.currentUser == null){
                     // Without a logged-in user, no search request is sent. This screen is
                     // finished, so going back from login does not return here.
                     Toast.makeText(getApplicationContext(), "请先登录，才可以搜索哦", Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class RecommendLoadModel {
    * Inner class, so it is created from a model instance; its pageIndex is overwritten by the
    * model's before sending.
    */
-  public class RecomDetailBuilder {
+  public class RequestBuilder {
 
     private String province;
     private String city;
@@ -74,45 +74,51 @@ public class RecommendLoadModel {
     private int pageSize;
     private int pageIndex;
     private RecommendChoose choose;
+    private int diseaseId;
 
-    public RecomDetailBuilder setProvince(String province) {
+    public RequestBuilder setProvince(String province) {
       this.province = province;
       return this;
     }
 
-    public RecomDetailBuilder setCity(String city) {
+    public RequestBuilder setCity(String city) {
       this.city = city;
       return this;
     }
 
-    public RecomDetailBuilder setCounty(String county) {
+    public RequestBuilder setCounty(String county) {
       this.county = county;
       return this;
     }
 
-    public RecomDetailBuilder setHospital(String hospital) {
+    public RequestBuilder setHospital(String hospital) {
       this.hospital = hospital;
       return this;
     }
 
-    public RecomDetailBuilder setPageSize(int pageSize) {
+    public RequestBuilder setPageSize(int pageSize) {
       this.pageSize = pageSize;
       return this;
     }
 
-    public RecomDetailBuilder setPageIndex(int pageIndex) {
+    public RequestBuilder setPageIndex(int pageIndex) {
       this.pageIndex = pageIndex;
       return this;
     }
 
-    public RecomDetailBuilder setChoose(RecommendChoose choose) {
+    public RequestBuilder setChooseType(RecommendChoose choose) {
       this.choose = choose;
       return this;
     }
 
-    public void load() {
+    public RequestBuilder setDiseaseId(int diseaseId) {
+      this.diseaseId = diseaseId;
+      return this;
+    }
+
+    public void execute() {
       loadWithDetail(new RecomDetailBean(province, city, county, hospital, choose,
-          pageSize, pageIndex));
+          pageSize, diseaseId));
     }
 
   }
@@ -209,7 +215,7 @@ public class RecommendLoadModel {
     String json = new Gson().toJson(detail);
     Log.i("RecomDetailLoadModel", "json----" + json);
     OkHttpUtils.postString()
-        .url("")
+        .url("http://203.0.113.45/api/searchDoctor")
         .content(json)
         .mediaType(JSON_MEDIA_TYPE)
         .build()

@@ -79,7 +79,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The listener is told first, then the highlight moves.
-                    itemClickListener.onItemClick(v, position);
+                    itemClickListener.onProvinceClick(v, position);
                     //切换选中项
                     if (selectedPosition != position) {
                         // Both the old and new rows are refreshed so only one row stays white;
@@ -108,10 +108,10 @@ public class ProvinceAdapter extends RecyclerView.Adapter {
     private OnProvinceClickListener itemClickListener;
 
     public interface OnProvinceClickListener {
-        void onItemClick(View view, int position);
+        void onProvinceClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnProvinceClickListener itemClickListener) {
+    public void setOnProvinceClickListener(OnProvinceClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -158,7 +158,7 @@ public class RoomChoosePopup implements DismissablePopup {
 
     private void loadDepartments() {
         showLoading("正在获取科室列表");
-        new CustomerApiImpl().getDiseaseList("", new PicUploader.DiseaseTypesCallback() {
+        new CustomerApiImpl().getDiseaseList("http://203.0.113.45/api/offices?form=legacy", new PicUploader.DiseaseTypesCallback() {
             @Override
             public void onLoaded(List<DiseaseTypeBean> departments) {
                 hideLoading();
@@ -224,7 +224,7 @@ public class RoomChoosePopup implements DismissablePopup {
         popupWindow.dismiss();
     }
 
-    public void setDismissListener(DismissablePopup.OnPopupDismissListener dismissListener) {
+    public void setOnDismissListener(DismissablePopup.OnPopupDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 
