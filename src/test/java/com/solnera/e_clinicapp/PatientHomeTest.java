@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.solnera.e_clinicapp.base.bean.DiseaseTypeBean;
 import com.solnera.e_clinicapp.base.bean.NotificationBean;
 import com.solnera.e_clinicapp.customer.activity.DocDetailsActivity;
 import com.solnera.e_clinicapp.customer.activity.DoctorDetailsActivity;
@@ -239,6 +240,10 @@ public class PatientHomeTest {
         ExpertDetailsActivity expert = Robolectric.buildActivity(ExpertDetailsActivity.class, intent).setup().get();
         assertEquals("李静", text(expert, R.id.expert_details_name));
         assertEquals("8", text(expert, R.id.expert_details_sumber));
+        ServerRule.waitFor(() -> text(expert, R.id.tv_right).equals("已收藏") && text(expert, R.id.expert_details_commentnum).equals("(1)"));
+        expert.findViewById(R.id.tv_right).performClick();
+        ServerRule.waitFor(() -> text(expert, R.id.tv_right).equals("收藏"));
+        assertEquals(2, rule.server.store().table("groups").size());
 
         expert.findViewById(R.id.rv_to_question).performClick();
         toastIs("支付失败");
@@ -251,5 +256,31 @@ public class PatientHomeTest {
         assertEquals("13800000002", questionnaire.getStringExtra("DNumber"));
         expert.findViewById(R.id.ll_details_doc).performClick();
         assertEquals("13800000002", shadowOf(expert).getNextStartedActivity().getStringExtra("doctorId"));
+    }
+
+    @Test
+    public void recommendationsFollowTheChosenDepartmentAndHospitalNeedsALocation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendDetailsActivity.class)
+                .putExtra("DiseaseTypeBean", new DiseaseTypeBean(2, "妇产科"));
+        RecommendDetailsActivity recommend = Robolectric.buildActivity(RecommendDetailsActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) recommend.findViewById(R.id.rv_recommend_list);
+        ServerRule.waitFor(() -> count(recommend, R.id.rv_recommend_list) == 2);
+        assertEquals("王芳医生", ((TextView) row(list, 0).findViewById(R.id.tv_recommend_doctor_name)).getText().toString());
+
+        recommend.findViewById(R.id.recommend_detail_hosp).performClick();
+        assertEquals("请先选择地区", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cityChoosePop_leftList) != null);
+
+        recommend.findViewById(R.id.recommend_detail_rank).performClick();
+        ListView rooms = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.roomChoosePop_rightList);
+        ServerRule.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 8);
+        int dentistry = 0;
+        while (!((DiseaseTypeBean) rooms.getAdapter().getItem(dentistry)).getTName().equals("口腔科")) dentistry++;
+        rooms.performItemClick(null, dentistry, 0);
+        assertEquals("口腔科", text(recommend, R.id.recommend_detail_rank_text));
+        ServerRule.waitFor(() -> count(recommend, R.id.rv_recommend_list) == 2
+                && ((TextView) row(list, 0).findViewById(R.id.tv_recommend_doctor_name)).getText().toString().equals("陈强医生"));
     }
 }

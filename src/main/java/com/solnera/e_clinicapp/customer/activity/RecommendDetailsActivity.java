@@ -200,7 +200,7 @@ public class RecommendDetailsActivity extends FontAppCompatActivity implements V
     @Override
     public void showType(DismissablePopup dismissable, DiseaseTypeBean object) {
         rankText.setText(object.getTName());
-        dismissPopup(dismissable, hospArrow);
+        dismissPopup(dismissable, rankArrow);
         this.diseaseType = object;
         loadRecommendList();
     }

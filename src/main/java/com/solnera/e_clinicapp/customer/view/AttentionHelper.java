@@ -10,7 +10,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.bean.DoctorBean;
+import com.solnera.e_clinicapp.base.bean.DoctorDetails;
+import com.solnera.e_clinicapp.base.utils.JsonUtils;
+import com.solnera.e_clinicapp.callback.JsonResponseCallback;
+import com.solnera.e_clinicapp.session.AppConfig;
 import com.solnera.e_clinicapp.customer.activity.LoginActivity;
 
 public class AttentionHelper {
@@ -62,7 +67,44 @@ public class AttentionHelper {
         });
     }
 
+    /**
+     * The favorite is the patient's follow of the doctor (the doctor's group, DNumber is the
+     * doctor id); without a patient every tap asks for login.
+     */
     private void init() {
+        if (AppConfig.currentUser == null) {
+            handler.sendEmptyMessage(errorState);
+            return;
+        }
+        ApiClient.getInstance().fetchDoctor(doctor.getDNumber(), AppConfig.currentUser.getId(), new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                DoctorDetails details = new JsonUtils<DoctorDetails>().parseObject(response, DoctorDetails.class);
+                handler.sendEmptyMessage(details.getInterest() == 1 ? favoritedState : noState);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                handler.sendEmptyMessage(errorState);
+            }
+        });
+    }
+
+    /**
+     * Sends state once the server has taken the change.
+     */
+    private JsonResponseCallback sendOnSuccess(final int state) {
+        return new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                handler.sendEmptyMessage(state);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                handler.sendEmptyMessage(errorState);
+            }
+        };
     }
 
     /**
@@ -74,6 +116,7 @@ public class AttentionHelper {
         favoriteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ApiClient.getInstance().exitGroup(AppConfig.currentUser.getId(), doctor.getDNumber(), sendOnSuccess(noState));
             }
         });
     }
@@ -87,6 +130,7 @@ public class AttentionHelper {
         favoriteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ApiClient.getInstance().enterGroup(AppConfig.currentUser.getId(), doctor.getDNumber(), sendOnSuccess(favoritedState));
             }
         });
     }

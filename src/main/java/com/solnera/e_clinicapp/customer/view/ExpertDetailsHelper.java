@@ -4,7 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.bean.DoctorBean;
+import com.solnera.e_clinicapp.base.bean.Evaluate;
+import com.solnera.e_clinicapp.base.utils.JsonUtils;
+import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 
 public class ExpertDetailsHelper {
 
@@ -39,7 +43,22 @@ public class ExpertDetailsHelper {
         init();
     }
 
+    /**
+     * Counts the doctor's evaluations (DNumber is the doctor id).
+     */
     private void init() {
+        ApiClient.getInstance().fetchEvaluateList(doctor.getDNumber(), new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                countText = "(" + new JsonUtils<Evaluate>().parseList(response, Evaluate.class).size() + ")";
+                handler.sendEmptyMessage(selectedIndex);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                handler.sendEmptyMessage(unselectedIndex);
+            }
+        });
     }
 
     /**
