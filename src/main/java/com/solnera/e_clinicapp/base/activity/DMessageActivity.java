@@ -12,6 +12,7 @@ import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.base.adapter.DoctorChatAdapter;
 import com.solnera.e_clinicapp.chat.huanxin.ChatListenerManager;
 import com.solnera.e_clinicapp.chat.huanxin.util.ChatTypeConverter;
+import com.solnera.e_clinicapp.session.AppConfig;
 import com.solnera.e_clinicapp.doctor.activity.AnswerShowActivity;
 import com.solnera.e_clinicapp.doctor.activity.CusMedicalHistoryActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorAnswerActivity;
@@ -123,7 +124,7 @@ public class DMessageActivity extends FontAppCompatActivity {
     }
 
     public void initViews() {
-        chatUserId = getIntent().getStringExtra("username");
+        chatUserId = AppConfig.encPrefix1 + getIntent().getStringExtra("username");
         userName = getIntent().getStringExtra("name");
         ((TextView) findViewById(R.id.tv_message_toUsername)).setText(userName);
 

@@ -32,7 +32,7 @@ public class SystemMessageActivity extends FontAppCompatActivity implements View
     private LinearLayout backView;
 
     private EMConversation conversation;
-    private int conversationType = 2;
+    private int conversationType = 1;
     private String chatName,chatId;
     private int type;
 
@@ -125,7 +125,7 @@ public class SystemMessageActivity extends FontAppCompatActivity implements View
         if (AppConfig.currentIdentity == 1){
             for (int i = 0;i<messages.size();i++){
                 if (System.currentTimeMillis()-messages.get(i).getMsgTime() > 24*3600*1000){
-                    EMClient.getInstance().chatManager().deleteConversation(messages.get(i).getUserName(),true);
+                    conversation.removeMessage(messages.get(i).getMsgId());
                     messages.remove(i);
                     i--;
                 }
@@ -146,7 +146,7 @@ public class SystemMessageActivity extends FontAppCompatActivity implements View
         if (AppConfig.currentIdentity == 1){
             for (int i = 0;i<messages.size();i++){
                 if (System.currentTimeMillis()-messages.get(i).getMsgTime() > 24*3600*1000){
-                    EMClient.getInstance().chatManager().deleteConversation(messages.get(i).getUserName(),true);
+                    conversation.removeMessage(messages.get(i).getMsgId());
                     messages.remove(i);
                     i--;
                 }
@@ -180,7 +180,7 @@ public class SystemMessageActivity extends FontAppCompatActivity implements View
 
                 // 如果是当前会话的消息，刷新聊天页面
                 if (username.equals(chatId)) {
-                    SystemMessageActivity.this.messages.addAll(messages);
+                    SystemMessageActivity.this.messages.add(message);
                     messageAdapter.notifyDataSetChanged();
                     // Scrolls to the newest item whenever the list is not empty.
                     if (SystemMessageActivity.this.messages.size() > 0) {

@@ -41,6 +41,9 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     private void bindUserInfo(int position, String userId, int mode, ImageView avatar, TextView nameView) {
+        EMMessage message = messages.get(position);
+        userInfoMap.put(userId, new ChatItemBean(message.getStringAttribute("name", "无名氏"), message.getStringAttribute("img", "")));
+        SimpleImageLoader.loadPortraitImage(context, "http://203.0.113.10/" + userInfoMap.get(userId).getImg(), avatar);
     }
 
 
@@ -87,6 +90,7 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 bindUserInfo(position, userId, mode, ((UserMessageHolder) holder).avatar, null);
 
             }
+            ((UserMessageHolder) holder).content.setText(messageBody.getMessage());
             ((UserMessageHolder) holder).time.setText(
                     DateUtils.getTimestampString(new Date(message.getMsgTime())));
             // Listeners are attached only if one was set before this bind. Setting one later takes
@@ -119,6 +123,8 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Log.i("GroupListToIdAdapter", "--不存在--");
                 bindUserInfo(position, userId, mode, ((DoctorMessageHolder) holder).avatar, null);
    }
+                ((DoctorMessageHolder) holder).content.setText(messageBody.getMessage());
+                ((DoctorMessageHolder) holder).time.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
                 // In the doctor branch, the content click listener is attached only when the
                 // sender is not yet in userInfoMap.
                 if (listener != null) {

@@ -91,7 +91,7 @@ public class ChatMessageFragment extends Fragment implements ConversationAdapter
      * 长按会话项，可删除该会话
      */
     @Override
-    public void onLongClick(View itemView, final int position) {
+    public void onItemLongClick(View itemView, final int position) {
         String[] mItems = {"删除"};
         android.support.v7.app.AlertDialog dialog = new AlertDialog.Builder(getContext()).setItems(mItems,
                 new DialogInterface.OnClickListener() {
@@ -117,7 +117,7 @@ public class ChatMessageFragment extends Fragment implements ConversationAdapter
      * 单击会话项，进入群聊
      */
     @Override
-    public void onClick(View itemView, int position, String name) {
+    public void onItemClick(View itemView, int position, String name) {
         EMConversation conversation = conversationAdapter.getConversation(position);
         String groupId = conversation.getUserName();
 

@@ -9,7 +9,7 @@ import com.solnera.e_clinicapp.base.activity.BaseActivity;
 public class CusMedicalHistoryActivity extends BaseActivity{
 
     //用户id
-    private int userId;
+    private long userId;
     /**
      * 获取用户id
      */
@@ -18,7 +18,7 @@ public class CusMedicalHistoryActivity extends BaseActivity{
         String id = getIntent().getStringExtra("UId");
         // UId must be a decimal integer string; a missing extra or any other text makes parseInt
         // throw NumberFormatException and onCreate fails.
-        userId = Integer.parseInt(id);
+        userId = Long.parseLong(id);
         Log.i("DMessageActivity",userId+"----");
     }
 

@@ -1,5 +1,6 @@
 package com.solnera.e_clinicapp.doctor.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.solnera.e_clinicapp.doctor.bean.AnswerBean;
 import com.solnera.e_clinicapp.doctor.bean.TemplateBean;
 import com.solnera.e_clinicapp.doctor.view.AnswerPopupWindow;
 import com.solnera.e_clinicapp.doctor.view.TemplateAddDialog;
+import com.solnera.e_clinicapp.session.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -116,12 +118,14 @@ public class DoctorAnswerActivity extends BaseActivity implements View.OnClickLi
         questionMessage = new QuestionMessage();
         // -1 is used when the launching intent carries no "UId" extra.
         questionMessage.setUId(getIntent().getIntExtra("UId", -1));
-        questionMessage.setDNumber(app.getDoctorBean().getDNumber());
+        questionMessage.setDNumber(AppConfig.currentDoctor.getDoctor().getId());
         questionMessage.setDocContent(answerBean);
         // The pattern joins the date and time with a hyphen and uses the device's default time
         // zone.
         questionMessage.setTime(new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date()));
         questionMessage.setSender(0);
+        setResult(RESULT_OK, new Intent().putExtra("result", disease + "\n" + diagnosis + "\n" + medication + "\n" + precautions + "\n" + remarks));
+        finish();
     }
 
     /**

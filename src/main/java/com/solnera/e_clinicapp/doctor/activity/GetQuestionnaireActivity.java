@@ -55,7 +55,7 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
 
     private void loadQuestion() {
         baseBean = new DBaseBean();
-        baseBean.getQuestion("", getIntent().getStringExtra("Question"), new IDBase.QuestionSuccessCallback() {
+        baseBean.getQuestion("http://203.0.113.45/api/question", getIntent().getStringExtra("Question"), new IDBase.QuestionSuccessCallback() {
             @Override
             public void onSuccess(Question question) {
                 System.out.println("ss" + question);
