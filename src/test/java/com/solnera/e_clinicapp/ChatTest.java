@@ -303,4 +303,25 @@ public class ChatTest {
         chat.findViewById(R.id.btn_groupSend).performClick();
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("grp_blank").getAllMsgCount());
     }
+
+    /** The doctor's notice screen drops notices older than a day, not the whole conversation. */
+    @Test
+    public void doctorNoticesOlderThanADayAreRemovedAlone() throws Exception {
+        patientLogin();
+        send(AppConfig.encPrefix2 + DOCTOR, "旧通知", 0);
+        send(AppConfig.encPrefix2 + DOCTOR, "新通知", 0);
+        doctorLogin();
+        com.hyphenate.chat.EMConversation c = EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix1 + PATIENT);
+        java.util.List<EMMessage> all = c.getAllMessages();
+        java.lang.reflect.Field time = EMMessage.class.getDeclaredField("msgTime");
+        time.setAccessible(true);
+        for (EMMessage m : all.subList(0, all.size() - 1)) time.setLong(m, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class)
+                .putExtra("name", "李华").putExtra("groupId", AppConfig.encPrefix1 + PATIENT).putExtra("type", 0);
+        SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
+        RecyclerView shown = list(notices.getWindow().getDecorView(), R.id.rv_groupChat);
+        assertEquals(1, shown.getAdapter().getItemCount());
+        assertEquals("新通知", text(shown, 0, R.id.tv_chatcontent));
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix1 + PATIENT).getAllMsgCount());
+    }
 }
