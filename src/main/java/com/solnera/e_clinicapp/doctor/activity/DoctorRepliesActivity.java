@@ -138,7 +138,7 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
                                 }
                             });
                         }
-                        if ("".equals(replies.get(i).getNotation())) {
+                        if ("注意事项".equals(replies.get(i).getNotation())) {
                             more.setVisibility(View.VISIBLE);
                             final int index = i;
                             more.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
                         }
                     }
                     if (arg0 == 24579) {
-                        if ("".equals(replies.get(i).getNotation())) {
+                        if ("注意事项".equals(replies.get(i).getNotation())) {
                             TextView content = ((TextView) replyViews.get(i)
                                     .findViewById(R.id.tv_replies));
                             replies.get(i).setContent((String) arg3);
@@ -430,6 +430,7 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (int i = 0; i < replies.size(); i++) EventBus.getInstance().unregister(i, eventListener);
         EventBus.getInstance().unregister(
                 24578,
                 eventListener);

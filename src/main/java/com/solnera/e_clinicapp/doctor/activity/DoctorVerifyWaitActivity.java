@@ -50,7 +50,7 @@ public class DoctorVerifyWaitActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         btnBackIndex = (Button) findViewById(R.id.btn_back_index);
 
-        doctorId = getIntent().getStringExtra("");
+        doctorId = getIntent().getStringExtra("doctorId");
 
         requestVerifyStatus(doctorId);
 

@@ -68,9 +68,7 @@ public class HistoryQuestionnaireListActivity extends FontAppCompatActivity impl
                         int identity = SharedPrefsUtil.getIntPreference(HistoryQuestionnaireListActivity.this, "isUser", "identity", -1);
                         Intent intent = new Intent(HistoryQuestionnaireListActivity.this, DoctorRepliesActivity.class);
                         intent.putExtra("isUser", identity);
-                        intent.putExtra("is_presced", records.get(position).getIs_presced());
-                        intent.putExtra("treat_id", records.get(position).getTreat_id());
-                        intent.putExtra("presc", records.get(position).getPresc());
+                        intent.putExtra("myMedicalRecordsJson", new Gson().toJson(records.get(position)));
                         startActivity(intent);
                     }
                     break;

@@ -6,9 +6,15 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.solnera.e_clinicapp.R;
+import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.activity.BaseActivity;
+import com.solnera.e_clinicapp.base.bean.Evaluate;
+import com.solnera.e_clinicapp.base.utils.JsonUtils;
+import com.solnera.e_clinicapp.callback.JsonResponseCallback;
+import com.solnera.e_clinicapp.session.AppConfig;
 import com.solnera.e_clinicapp.base.utils.DividerItemDecoration;
 import com.solnera.e_clinicapp.doctor.adapter.DoctorCommentAdapter;
 import com.solnera.e_clinicapp.doctor.bean.DoctorCommentBean;
@@ -16,6 +22,7 @@ import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MyEstimateActivity extends BaseActivity {
     private RecyclerView recyclerView;//评论的容器
@@ -35,7 +42,26 @@ public class MyEstimateActivity extends BaseActivity {
     private final String tag="MyEstimateActivity";
 
     private void loadData() {
+        ApiClient.getInstance().fetchEvaluateList(AppConfig.currentDoctor.getDoctor().getId(), new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String data) {
+                List<Evaluate> evaluates = new JsonUtils<Evaluate>().parseList(data, Evaluate.class);
+                comments.clear();
+                for (int i = 0; evaluates != null && i < evaluates.size(); i++) {
+                    DoctorCommentBean comment = new DoctorCommentBean();
+                    comment.setUName(evaluates.get(i).getUser().getName());
+                    comment.setContent(evaluates.get(i).getEvaluate());
+                    comment.setTime(evaluates.get(i).getEvaluate_time());
+                    comments.add(comment);
+                }
+                adapter.notifyDataSetChanged();
+            }
 
+            @Override
+            public void onFailure(String message) {
+                Toast.makeText(getApplicationContext(), "获取评价失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -56,7 +82,7 @@ public class MyEstimateActivity extends BaseActivity {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 loadMore=true;
                 page=1;
-                comments = new ArrayList<>();
+                comments.clear();
                 loadData();
                 // The refresh indicator is stopped as soon as loadData returns.
                 refreshLayout.finishRefresh();
@@ -98,6 +124,7 @@ public class MyEstimateActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_doctor_estimate);
         refreshLayout = (MaterialRefreshLayout) findViewById(R.id.mr_doctor_estimate);
         Log.i(tag,"MyEstimateActivity启动");
+        initList();
         loadData();
     }
 }

@@ -11,7 +11,19 @@ public class Template {
     private String content;
     private int type;
 
+    public int getId() {
+        return id;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getType() {
+        return type;
     }
 }

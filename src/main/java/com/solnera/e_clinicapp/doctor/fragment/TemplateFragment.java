@@ -47,9 +47,9 @@ public class TemplateFragment extends Fragment {
         templateRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         templateRecycler.addItemDecoration(new ListDividerDecoration(getContext(), 1));
         templateAdapter = new TemplateAdapter(getContext(), templates);
-        templateAdapter.setOnTemplateClickListener(new TemplateAdapter.TemplateClickListener() {
+        templateAdapter.setOnItemClickListener(new TemplateAdapter.TemplateClickListener() {
 			@Override
-			public void onTemplateClick(View v, int position) {
+			public void onItemClick(View v, int position) {
 				// Passes templateType, the tapped template and mode 2. The callback overrides
 				// nothing, so closing the dialog does not refresh this list.
 				new TemplateAddDialog(getContext(),templateType,templates.get(position), 2).show(new TemplateAddDialog.TemplateCallback() {});
