@@ -291,7 +291,7 @@ public class DoctorInfoSubmitActivity extends FontAppCompatActivity implements
             if (data != null) {
                 // Only the first selected path is used.
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                if (photos != null & photos.size() > 0) {
+                if (photos != null && photos.size() > 0) {
                     String photoPath = photos.get(0);
                     selectedPhotoFile = new File(photoPath);
                     if (selectedPhotoFile != null) {
