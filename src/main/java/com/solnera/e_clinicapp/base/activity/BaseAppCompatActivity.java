@@ -27,7 +27,7 @@ public abstract class BaseAppCompatActivity extends FontAppCompatActivity {
     private int toolbarId;
 
     /**
-     * @see #getTitleColor()
+     * @see #getToolbarTitleColor()
      */
     private int titleColorRes;
 
@@ -84,7 +84,7 @@ public abstract class BaseAppCompatActivity extends FontAppCompatActivity {
      *
      * @return 默认返回0。
      */
-    public int getTitleColor() {
+    public int getToolbarTitleColor() {
         // Zero means R.color.white. createToolbarTitle substitutes it.
         return 0;
     }
@@ -166,7 +166,7 @@ public abstract class BaseAppCompatActivity extends FontAppCompatActivity {
         // Read once, before setContentView, so overrides must not depend on views, and later
         // changes to their return values are ignored.
         toolbarId = getToolbarId();
-        titleColorRes = getTitleColor();
+        titleColorRes = getToolbarTitleColor();
     }
 
     /**

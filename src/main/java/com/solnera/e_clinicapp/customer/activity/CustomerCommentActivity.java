@@ -52,6 +52,7 @@ public class CustomerCommentActivity extends FontAppCompatActivity implements Vi
         // This only resets comments to an empty list. The views and adapter are built later, when
         // the handler receives message 1.
         initComments();
+        handler.sendEmptyMessage(1);
 
         //App Indexing 客户端
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -101,7 +102,7 @@ public class CustomerCommentActivity extends FontAppCompatActivity implements Vi
         rvComments = (RecyclerView)findViewById(R.id.rv_customer_comment);
 
         adapter = new BaseRecyclerAdapter<AtentionBean, BaseViewHolder>(this, comments, R.layout.item_customer_comment) {
-            @Override protected void convert(BaseViewHolder holder, final AtentionBean bean) {
+            @Override protected void bindItem(BaseViewHolder holder, final AtentionBean bean) {
                 /*查找关注信息容器*/
                 LinearLayout layout = (LinearLayout)holder.getView(R.id.item_customer_linearLayout).
                         findViewById(R.id.item_customer_linearLayout);

@@ -99,7 +99,7 @@ public class MyMedicalRecordsActivity extends FontAppCompatActivity implements V
      * Intentionally empty; nothing needs to happen when an item is attached.
      */
     @Override
-    public void onItemAttached(View v, int position) {
+    public void onItemClick(View v, int position) {
 
     }
 

@@ -477,7 +477,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
             Log.i("onActivityResult", Environment.getExternalStorageDirectory().getPath());
             // The camera result is read back from the external storage root under cameraFileName
             // rather than from the result Intent.
-            File file = new File(Environment.getExternalStorageDirectory(), cameraFileName);
+            File file = new File(Environment.getExternalStorageDirectory(), PhotoHelper.photoFileName);
             if (file != null) {
                 if (QuestionnaireImageAdapter.ImgType.PAT_IMG == currentImgType) {
                     selectedFiles.clear();

@@ -120,7 +120,7 @@ public class RepushQuestionActivity extends BaseAppCompatActivity implements Vie
     public void onBackPressed() {
         new AlertDialog.Builder(RepushQuestionActivity.this)
                 .setMessage("\u60a8\u7684\u95ee\u5377\u8fd8\u672a\u63d0\u4ea4,\u73b0\u5728\u79bb\u5f00\u60a8\u7684\u95ee\u5377\u5185\u5bb9\u5c06\u4e0d\u4f1a\u63d0\u4ea4,\u662f\u5426\u7ee7\u7eed?")
-                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog,

@@ -17,6 +17,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -321,7 +322,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 tvKey.setLayoutParams(tvParam);
                                 tvKey.setText(checkKeys.get(j));
-                                tvKey.setGravity(R.id.center_vertical);
+                                tvKey.setGravity(Gravity.CENTER_VERTICAL);
                                 tvKey.setTextColor(getResources().getColor(R.color.black_two));
                                 tvKey.setTextSize(14);
                                 layoutItem.addView(tvKey);
@@ -480,7 +481,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                     LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     tvKey.setLayoutParams(tvParam);
                                     tvKey.setText(checkKeys.get(j));
-                                    tvKey.setGravity(R.id.center_vertical);
+                                    tvKey.setGravity(Gravity.CENTER_VERTICAL);
                                     tvKey.setTextColor(getResources().getColor(R.color.black_two));
                                     tvKey.setTextSize(14);
                                     layoutItem.addView(tvKey);
@@ -596,6 +597,10 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
 
     private void startUpload() {
         entryIterator = fileListsByIndex.entrySet().iterator();
+        if (!entryIterator.hasNext()) {
+            submitQuestionnaire();
+            return;
+        }
         currentEntry = entryIterator.next();
         currentKey = currentEntry.getKey();
         currentFiles = currentEntry.getValue();
@@ -758,7 +763,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                 hideLoading();
                 new AlertDialog.Builder(UserQuestionnaireActivity.this).setTitle("")
                         .setMessage("您已成功提交问卷，医生将尽快为您回复，请等候")
-                        .setPositiveButton("", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
@@ -937,7 +942,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                 RecyclerView rv = (RecyclerView) questionViews.get(currentIndex).findViewById(R.id.rv_questionnaire_img1);
                 rv.getAdapter().notifyDataSetChanged();
             } else {
-                if (newSelectedPaths.size() != photoPaths.size()) {
+                if (newSelectedPaths.size() != selectedPathsByIndex.get(currentIndex).size()) {
                     fileListsByIndex.get(currentIndex).clear();
                     selectedPathsByIndex.put(currentIndex, newSelectedPaths);
                     loadImageFiles(newSelectedPaths);
@@ -952,12 +957,12 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     public void onBackPressed() {
         if (records.getIs_answered() == 0) {
             new AlertDialog.Builder(UserQuestionnaireActivity.this).setMessage("您的问卷还未提交,是否返回?")
-                    .setPositiveButton("", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).setNegativeButton("", null).show();
+                    }).setNegativeButton("取消", null).show();
         } else {
             finish();
         }
@@ -1059,13 +1064,13 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                 if (AppConfig.currentUser != null) {
                     new AlertDialog.Builder(UserQuestionnaireActivity.this)
                             .setTitle("").setMessage("")
-                            .setPositiveButton("", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     showLoading();
                                     startUpload();
                                 }
-                            }).setNegativeButton("", null).setCancelable(false).show();
+                            }).setNegativeButton("取消", null).setCancelable(false).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, LoginActivity.class));
@@ -1074,12 +1079,12 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             case R.id.view_back:
                 if (records.getIs_answered() == 0) {
                     new AlertDialog.Builder(UserQuestionnaireActivity.this).setMessage("您的问卷还未提交,是否返回?")
-                            .setPositiveButton("", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
-                            }).setNegativeButton("", null).show();
+                            }).setNegativeButton("取消", null).show();
                     break;
                 } else {
                     finish();

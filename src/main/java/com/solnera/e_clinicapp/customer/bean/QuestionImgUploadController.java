@@ -99,7 +99,7 @@ public abstract class QuestionImgUploadController{
 
         // Retries call this again with the same file and type, so a retried image keeps its list
         // and order.
-        iBase.upload("", photoFile, new PicUploader.UploadCallback() {
+        iBase.upload("http://203.0.113.45/upload", photoFile, new PicUploader.UploadCallback() {
             @Override
             public void inProgress(float progress) {
 

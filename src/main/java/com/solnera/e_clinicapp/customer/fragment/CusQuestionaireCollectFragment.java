@@ -102,15 +102,15 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
     }
 
     @Override
-    public void onRefreshed(List<AnswerBean> list, int totalPage, int flag) {
+    public void onRefresh(List<AnswerBean> list, int totalPage, int flag) {
     }
 
     @Override
-    public void onLoadedMore(List<AnswerBean> list, int totalPage, int flag) {
+    public void onLoadMore(List<AnswerBean> list, int totalPage, int flag) {
     }
 
     @Override
-    public void onLoadFailed(List<AnswerBean> list, int totalPage, int flag) {
+    public void onInitLoad(List<AnswerBean> list, int totalPage, int flag) {
     }
 
     @Override
