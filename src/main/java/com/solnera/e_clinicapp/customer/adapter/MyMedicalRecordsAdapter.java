@@ -56,6 +56,7 @@ public class MyMedicalRecordsAdapter extends RecyclerView.Adapter<MyMedicalRecor
                 holder.commentContentText.setText("评价：" + record.getEvaluate());
             }
             else {
+                holder.commentButton.setText("评价");
                 holder.commentContentText.setText("评价：无");
             }
             if(record.getIs_presced() == 1) {
