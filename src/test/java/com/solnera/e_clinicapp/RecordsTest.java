@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,11 +28,16 @@ import com.solnera.e_clinicapp.customer.activity.EditDataActivity;
 import com.solnera.e_clinicapp.customer.activity.LoginActivity;
 import com.solnera.e_clinicapp.customer.activity.MyMedicalRecordsActivity;
 import com.solnera.e_clinicapp.customer.activity.MyOrderActivity;
+import com.solnera.e_clinicapp.customer.activity.MyProfileActivity;
 import com.solnera.e_clinicapp.customer.activity.QuestionnaireActivity;
 import com.solnera.e_clinicapp.customer.activity.RepushQuestionActivity;
 import com.solnera.e_clinicapp.customer.activity.UserQuestionnaireActivity;
 import com.solnera.e_clinicapp.customer.adapter.QuestionnaireImageAdapter;
 import com.solnera.e_clinicapp.customer.service.QuestionnaireUploadService;
+import com.solnera.e_clinicapp.base.event.EventBus;
+import com.solnera.e_clinicapp.base.utils.PhotoHelper;
+import com.solnera.e_clinicapp.doctor.activity.DoctorRepliesActivity;
+import com.solnera.e_clinicapp.session.AppConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,10 +83,14 @@ public class RecordsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static <T extends Activity> T started(Activity from, Class<T> expected) {
+    private static Intent nextIntent(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup().get();
     }
 
     private static AlertDialog clickDialog(int button) {
@@ -89,25 +100,30 @@ public class RecordsTest {
         return dialog;
     }
 
-    /** Picks a small image through the picker stand-in after a tap on the grid's add cell. */
-    private static void pickImage(Activity activity, RecyclerView grid, boolean viaDialog) throws Exception {
+    /** Adds a small image through the picker stand-in (item 0) or the camera (item 1) after a tap on the add cell. */
+    private static void addImage(Activity activity, RecyclerView grid, int item) throws Exception {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1000, 400);
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.item_img).performClick();
-        if (viaDialog) {
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            dialog.getListView().performItemClick(null, 0, 0);
-        }
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(233, picker.requestCode);
-        File photo = new File(activity.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        File photo = item == 0 ? new File(activity.getCacheDir(), "photo.png")
+                : new File(Environment.getExternalStorageDirectory(), PhotoHelper.photoFileName);
+        photo.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(photo);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getPath());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        Intent result = null;
+        if (item == 0) {
+            assertEquals(233, request.requestCode);
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(photo.getPath());
+            result = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths);
+        } else {
+            assertEquals(1, request.requestCode);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         QuestionnaireImageAdapter adapter = (QuestionnaireImageAdapter) grid.getAdapter();
         ServerRule.waitFor(() -> adapter.files.size() == 1);
     }
@@ -125,7 +141,7 @@ public class RecordsTest {
         ViewGroupRows rows = new ViewGroupRows(form);
         ((EditText) rows.get(0).findViewById(R.id.et_input_content1)).setText("头痛三天");
         ((EditText) rows.get(2).findViewById(R.id.et_input_content1)).setText("30");
-        pickImage(form, (RecyclerView) rows.get(5).findViewById(R.id.rv_questionnaire_img1), true);
+        addImage(form, (RecyclerView) rows.get(5).findViewById(R.id.rv_questionnaire_img1), 0);
         form.findViewById(R.id.tv_right).performClick();
         AlertDialog confirm = clickDialog(DialogInterface.BUTTON_POSITIVE);
         ServerRule.waitFor(() -> treat(1).get("is_answered").getAsInt() == 1);
@@ -186,18 +202,10 @@ public class RecordsTest {
 
     @Test
     public void paidConsultQuestionnaireUploadsAndOffersTheResendScreenWhenTheUploadFails() throws Exception {
-        login();
-        CustomerBean customer = new CustomerBean();
-        customer.setUId(1);
-        ((ContentApplication) RuntimeEnvironment.application).setCustomerBean(customer);
-        PayTask.setPaidForTest(true);
-        LoginActivity any = Robolectric.setupActivity(LoginActivity.class);
-        assertTrue(new PayTask(any).pay("order", true).contains("{9000}"));
+        QuestionnaireActivity form = payAndOpenPaidQuestionnaire();
         Application app = RuntimeEnvironment.application;
-        Intent start = new Intent(app, QuestionnaireActivity.class).putExtra("DNumber", "13800000001").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        QuestionnaireActivity form = Robolectric.buildActivity(QuestionnaireActivity.class, start).setup().get();
         ((EditText) form.findViewById(R.id.et_questionnaire_name)).setText("李华");
-        pickImage(form, (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView1), true);
+        addImage(form, (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView1), 0);
         form.findViewById(R.id.tv_questionnaire_submit).performClick();
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(QuestionnaireUploadService.class.getName(), upload.getComponent().getClassName());
@@ -218,6 +226,46 @@ public class RecordsTest {
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_getquestionnaire_count)).getText().toString());
         again.findViewById(R.id.bt_getquestionnaire_push).performClick();
         assertEquals(QuestionnaireUploadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** After a test-set payment, opens the paid-consult questionnaire as ExpertDetailsActivity does. */
+    private QuestionnaireActivity payAndOpenPaidQuestionnaire() {
+        login();
+        // No login path sets the legacy CustomerBean yet (the screen's gate reads it).
+        CustomerBean customer = new CustomerBean();
+        customer.setUId(1);
+        ((ContentApplication) RuntimeEnvironment.application).setCustomerBean(customer);
+        PayTask.setPaidForTest(true);
+        assertTrue(new PayTask(Robolectric.setupActivity(LoginActivity.class)).pay("order", true).contains("{9000}"));
+        Intent start = new Intent(RuntimeEnvironment.application, QuestionnaireActivity.class)
+                .putExtra("DNumber", "13800000001").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return Robolectric.buildActivity(QuestionnaireActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void aCameraPictureIsReadBackFromTheFileTheCameraWasGiven() throws Exception {
+        QuestionnaireActivity form = payAndOpenPaidQuestionnaire();
+        addImage(form, (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView2), 1);
+    }
+
+    @Test
+    public void theDoctorSeesTheAnswerReadOnlyWithThePatientLinksAndTheReplyButton() {
+        AppConfig.currentIdentity = 1;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.application, UserQuestionnaireActivity.class)
+                    .putExtra("myMedicalRecordsJson", treat(2).toString());
+            UserQuestionnaireActivity view = Robolectric.buildActivity(UserQuestionnaireActivity.class, intent).setup().get();
+            assertEquals(View.VISIBLE, view.findViewById(R.id.rl_history).getVisibility());
+            assertTrue(!new ViewGroupRows(view).get(0).findViewById(R.id.et_input_content1).isEnabled());
+            view.findViewById(R.id.rl_personal).performClick();
+            assertEquals("13900000001", nextIntent(view, MyProfileActivity.class).getStringExtra("user_id"));
+            view.findViewById(R.id.tv_right).performClick();
+            assertEquals(treat(2).toString(), nextIntent(view, DoctorRepliesActivity.class).getStringExtra("myMedicalRecordsJson"));
+            EventBus.getInstance().post(65538, 0, 0, null);
+            assertEquals(View.GONE, view.findViewById(R.id.tv_right).getVisibility());
+        } finally {
+            AppConfig.currentIdentity = 0;
+        }
     }
 
     @Test

@@ -818,7 +818,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     private void showPickDialog(final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(UserQuestionnaireActivity.this);
         builder.setTitle("请选择上传图片方式");
-        final String items[] = {"本地相册上传", ""};
+        final String items[] = {"本地相册上传", "拍照上传"};
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
