@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.exceptions.HyphenateException;
 import com.alipay.sdk.app.PayTask;
 import com.solnera.e_clinicapp.base.application.ContentApplication;
 import com.solnera.e_clinicapp.base.bean.CustomerBean;
@@ -151,6 +154,14 @@ public class RecordsTest {
         assertTrue(form.isFinishing());
         String images = treat(1).getAsJsonArray("askpage").get(5).getAsJsonObject().get("content").getAsString();
         assertTrue(images, images.startsWith("[\"img/"));
+        // The doctor's chat gets the notice that opens this treat.
+        try {
+            EMClient.getInstance().createAccount(AppConfig.encPrefix2 + "13800000001", AppConfig.epPrefix + "13800000001");
+        } catch (HyphenateException alreadyThere) {
+        }
+        EMClient.getInstance().login(AppConfig.encPrefix2 + "13800000001", AppConfig.epPrefix + "13800000001", null);
+        EMMessage notice = EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix1 + "13900000001").getLastMessage();
+        assertEquals(1, notice.getIntAttribute("treat_id", 0));
 
         UserQuestionnaireActivity answered = openQuestionnaire(0);
         assertEquals(View.GONE, answered.findViewById(R.id.tv_right).getVisibility());
@@ -174,6 +185,10 @@ public class RecordsTest {
         MyMedicalRecordsActivity records = Robolectric.setupActivity(MyMedicalRecordsActivity.class);
         View third = row(records, R.id.rv_medical_records, 2);
         assertEquals(treat(3).get("time").getAsString(), ((TextView) third.findViewById(R.id.tv_records_time)).getText().toString());
+        row(records, R.id.rv_medical_records, 0).findViewById(R.id.rl_reply).performClick();
+        assertEquals("您还未提交问卷", ShadowToast.getTextOfLatestToast());
+        third.findViewById(R.id.rl_reply).performClick();
+        assertEquals(0, nextIntent(records, DoctorRepliesActivity.class).getIntExtra("isUser", -1));
         third.findViewById(R.id.tv_records_comment).performClick();
         EditDataActivity editor = started(records, EditDataActivity.class);
         assertEquals(32769, editor.getIntent().getIntExtra("TYPE", 0));
