@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solnera.e_clinicapp.api.ApiClient;
-import com.solnera.e_clinicapp.base.backhandle.TabHostCallback;
 import com.solnera.e_clinicapp.base.bean.DoctorDetails;
 import com.solnera.e_clinicapp.base.bean.UserInfo;
 import com.solnera.e_clinicapp.base.fragment.BaseFragment;
@@ -32,7 +31,6 @@ import com.solnera.e_clinicapp.customer.activity.CollectionActivity;
 import com.solnera.e_clinicapp.customer.activity.SearchInformationActivity;
 import com.solnera.e_clinicapp.customer.fragment.ArticleFragment;
 import com.solnera.e_clinicapp.customer.fragment.InformationFragment;
-import com.solnera.e_clinicapp.customer.view.FragmentTabHost;
 import com.solnera.e_clinicapp.doctor.activity.DoctorMyArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.MyArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.PublishArticlesActivity;
@@ -62,16 +60,6 @@ import java.util.ArrayList;
 public class ArticlesTest {
     @Rule
     public ServerRule rule = new ServerRule();
-
-    /** The home tab host the information tabs need (the real one is the home screen). */
-    public static class TabHost extends AppCompatActivity implements TabHostCallback {
-        public FragmentTabHost getTabHost() {
-            return new FragmentTabHost(this, null);
-        }
-
-        public void addFragment(BaseFragment fragment) {
-        }
-    }
 
     @Before
     public void signIn() {
@@ -119,7 +107,7 @@ public class ArticlesTest {
 
     @Test
     public void patientOpensAnArticleCollectsItAndSeesItComeAndGoInTheCollection() {
-        ArticleFragment tab = FragmentHost.show(new ArticleFragment());
+        ArticleFragment tab = FragmentHost.show(ArticleFragment.class);
         ListView list = firstPage(tab);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item_list).performClick();
         ArticleDetailActivity detail = next(tab.getActivity(), ArticleDetailActivity.class);
@@ -149,7 +137,7 @@ public class ArticlesTest {
 
     @Test
     public void doctorBrowsesTheArticlesTabAndOpensOneWithoutCollecting() {
-        DoctorArticleFragment tab = FragmentHost.show(new DoctorArticleFragment());
+        DoctorArticleFragment tab = FragmentHost.show(DoctorArticleFragment.class);
         ListView list = firstPage(tab);
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_item_list).performClick();
         ArticleDetailActivity detail = next(tab.getActivity(), ArticleDetailActivity.class);
@@ -159,7 +147,7 @@ public class ArticlesTest {
 
     @Test
     public void bothRolesSearchArticlesAndOpenAResult() {
-        ArticleFragment patientTab = FragmentHost.show(new ArticleFragment());
+        ArticleFragment patientTab = FragmentHost.show(ArticleFragment.class);
         patientTab.getView().findViewById(R.id.iv_information_search).performClick();
         SearchInformationActivity search = next(patientTab.getActivity(), SearchInformationActivity.class);
         ((EditText) search.findViewById(R.id.et_serchdoctor)).setText("孕期");
@@ -169,7 +157,7 @@ public class ArticlesTest {
         assertEquals(1, opened.getIntExtra("flag", 0));
         assertEquals(3, opened.getIntExtra("id", 0));
 
-        DoctorArticleFragment doctorTab = FragmentHost.show(new DoctorArticleFragment());
+        DoctorArticleFragment doctorTab = FragmentHost.show(DoctorArticleFragment.class);
         doctorTab.getView().findViewById(R.id.iv_information_search).performClick();
         SearchInformationActivity doctorSearch = next(doctorTab.getActivity(), SearchInformationActivity.class);
         ((EditText) doctorSearch.findViewById(R.id.et_serchdoctor)).setText("感冒");
@@ -211,10 +199,10 @@ public class ArticlesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
-    private void informationTabPagesAndOpens(BaseFragment tab, int listId, int refreshId, String flag) {
+    private void informationTabPagesAndOpens(Class<? extends BaseFragment> tabClass, int listId, int refreshId, String flag) {
         publishFourMore();
-        TabHost host = Robolectric.setupActivity(TabHost.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        BaseFragment tab = FragmentHost.show(tabClass);
+        Activity host = tab.getActivity();
         RecyclerView list = tab.getView().findViewById(listId);
         RecyclerView chips = tab.getView().findViewById(R.id.recyclerview_information);
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5
@@ -242,12 +230,12 @@ public class ArticlesTest {
 
     @Test
     public void patientInformationTabLoadsPagesAndOpensAnArticle() {
-        informationTabPagesAndOpens(new InformationFragment(), R.id.recyclerview_article, R.id.refresh_view, "1");
+        informationTabPagesAndOpens(InformationFragment.class, R.id.recyclerview_article, R.id.refresh_view, "1");
     }
 
     @Test
     public void doctorInformationTabLoadsPagesAndOpensAnArticle() {
-        informationTabPagesAndOpens(new DoctorInformationFragment(), R.id.doctor_recyclerview_article,
+        informationTabPagesAndOpens(DoctorInformationFragment.class, R.id.doctor_recyclerview_article,
                 R.id.doctor_refresh_view, "2");
     }
 

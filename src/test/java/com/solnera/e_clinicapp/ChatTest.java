@@ -116,7 +116,7 @@ public class ChatTest {
         String text = "复诊提醒 " + System.nanoTime();
         send(AppConfig.encPrefix1 + PATIENT, text, 0);
         patientLogin();
-        MessageFragment tab = FragmentHost.show(new MessageFragment());
+        MessageFragment tab = FragmentHost.show(MessageFragment.class);
         RecyclerView rows = list(tab.getActivity().getWindow().getDecorView(), R.id.rv_message_list);
         assertEquals(text, text(rows, 0, R.id.tv_message));
         assertEquals("1", text(rows, 0, R.id.tv_unread_msg_number));
@@ -150,7 +150,7 @@ public class ChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.et_groupContent)).getText().toString());
 
         doctorLogin();
-        DoctorHomeMessageFragment tab = FragmentHost.show(new DoctorHomeMessageFragment());
+        DoctorHomeMessageFragment tab = FragmentHost.show(DoctorHomeMessageFragment.class);
         tab.getActivity().findViewById(R.id.tv_chat_message).performClick();
         RecyclerView rows = list(tab.getActivity().getWindow().getDecorView(), R.id.rv_message_usermsg);
         assertEquals(text, text(rows, 0, R.id.tv_message));
@@ -206,7 +206,7 @@ public class ChatTest {
         send(AppConfig.encPrefix2 + DOCTOR, "问卷未填 " + System.nanoTime(), 1);
         send(AppConfig.encPrefix2 + DOCTOR, "问卷已填 " + System.nanoTime(), 2);
         doctorLogin();
-        DoctorHomeMessageFragment tab = FragmentHost.show(new DoctorHomeMessageFragment());
+        DoctorHomeMessageFragment tab = FragmentHost.show(DoctorHomeMessageFragment.class);
         RecyclerView rows = list(tab.getActivity().getWindow().getDecorView(), R.id.rv_message_list);
         rows.getChildAt(0).performClick();
         SystemMessageActivity notices = open(tab.getActivity(), SystemMessageActivity.class);

@@ -76,7 +76,7 @@ public class DoctorSideTest {
         login.findViewById(R.id.activity_doctorLogin_loginbtn).performClick();
         ServerRule.waitFor(login::isFinishing);
         shadowOf(login).getNextStartedActivity();
-        studio = FragmentHost.show(new DoctorPersonalFragment());
+        studio = FragmentHost.show(DoctorPersonalFragment.class);
     }
 
     /** Clicks a view and starts the activity the click asked for. */

@@ -107,7 +107,7 @@ public class PatientHomeTest {
 
     @Test
     public void homeTabShowsOfficesAndOpensANotice() {
-        HomeFragment home = FragmentHost.show(new HomeFragment());
+        HomeFragment home = FragmentHost.show(HomeFragment.class);
         Activity host = home.getActivity();
         ListView notices = (ListView) host.findViewById(R.id.lv_home_notice);
         ServerRule.waitFor(() -> notices.getAdapter() != null && text(host, R.id.tv_office_name6).length() > 0);
@@ -127,7 +127,7 @@ public class PatientHomeTest {
 
     @Test
     public void officesListLeadsToTheOfficesDoctors() {
-        HomeFragment home = FragmentHost.show(new HomeFragment());
+        HomeFragment home = FragmentHost.show(HomeFragment.class);
         home.getActivity().findViewById(R.id.tv_home_more).performClick();
         RecommendExpertActivity offices = next(home.getActivity(), RecommendExpertActivity.class);
         ServerRule.waitFor(() -> count(offices, R.id.tv_recommend_recyclerView) == 8);
@@ -227,7 +227,7 @@ public class PatientHomeTest {
 
     @Test
     public void consultationFromHomeRecommendsDoctorsAndExpertPaysBeforeTheQuestionnaire() {
-        HomeFragment home = FragmentHost.show(new HomeFragment());
+        HomeFragment home = FragmentHost.show(HomeFragment.class);
         home.getActivity().findViewById(R.id.btn_online_consultation).performClick();
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();

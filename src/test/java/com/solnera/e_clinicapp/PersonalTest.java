@@ -112,7 +112,7 @@ public class PersonalTest {
 
     /** The "me" tab with the patient logged in, and the screen its row opens. */
     private static Activity fromMeTab(int row) {
-        PersonalFragment me = FragmentHost.show(new PersonalFragment());
+        PersonalFragment me = FragmentHost.show(PersonalFragment.class);
         return open(me.getActivity(), row);
     }
 
@@ -124,7 +124,7 @@ public class PersonalTest {
     @Test
     public void meTabSendsAGuestToLoginAndShowsTheLoggedInPatient() {
         AppConfig.currentUser = null;
-        PersonalFragment me = FragmentHost.show(new PersonalFragment());
+        PersonalFragment me = FragmentHost.show(PersonalFragment.class);
         Activity host = me.getActivity();
         host.findViewById(R.id.rl_my_order).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -317,7 +317,7 @@ public class PersonalTest {
         CustomerBean customer = new CustomerBean();
         customer.setFamilyMedicalHistory("无");
         ((ContentApplication) RuntimeEnvironment.getApplication()).setCustomerBean(customer);
-        MedicalHistoryFragment history = FragmentHost.show(new MedicalHistoryFragment());
+        MedicalHistoryFragment history = FragmentHost.show(MedicalHistoryFragment.class);
         MedicalHistoryInfoActivity editor = (MedicalHistoryInfoActivity) open(history.getActivity(), R.id.rl_family_medical);
         EditText field = (EditText) editor.findViewById(R.id.edit_base_info);
         assertEquals("无", field.getText().toString());

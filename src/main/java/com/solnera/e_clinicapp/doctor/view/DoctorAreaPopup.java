@@ -83,10 +83,10 @@ public class DoctorAreaPopup implements DismissablePopup {
         sideBar = findViewSafely(contentView, R.id.cityChoosePop_sideBar);
         //初始化左列表,右边的list数据通过这里给的下标得到,左边list的数据来自外部传入的provinces
         provinceAdapter = new ProvinceAdapter(context, provinces);
-        provinceAdapter.setOnItemClickListener(new ProvinceAdapter.OnProvinceClickListener() {
+        provinceAdapter.setOnProvinceClickListener(new ProvinceAdapter.OnProvinceClickListener() {
             //左边list点击事件实现
             @Override
-            public void onItemClick(View view, int position) {
+            public void onProvinceClick(View view, int position) {
                 // position indexes provinces directly, so the adapter order must match this list.
                 cityList = provinces.get(position).getCity();//得到右边list的数据
                 selectedProvince=provinces.get(position).getName();//当前选中省
