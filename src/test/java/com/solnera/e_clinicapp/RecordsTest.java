@@ -24,8 +24,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.alipay.sdk.app.PayTask;
-import com.solnera.e_clinicapp.base.application.ContentApplication;
-import com.solnera.e_clinicapp.base.bean.CustomerBean;
 import com.solnera.e_clinicapp.customer.activity.CustomerCommentActivity;
 import com.solnera.e_clinicapp.customer.activity.EditDataActivity;
 import com.solnera.e_clinicapp.customer.activity.LoginActivity;
@@ -246,10 +244,6 @@ public class RecordsTest {
     /** After a test-set payment, opens the paid-consult questionnaire as ExpertDetailsActivity does. */
     private QuestionnaireActivity payAndOpenPaidQuestionnaire() {
         login();
-        // No login path sets the legacy CustomerBean yet (the screen's gate reads it).
-        CustomerBean customer = new CustomerBean();
-        customer.setUId(1);
-        ((ContentApplication) RuntimeEnvironment.application).setCustomerBean(customer);
         PayTask.setPaidForTest(true);
         assertTrue(new PayTask(Robolectric.setupActivity(LoginActivity.class)).pay("order", true).contains("{9000}"));
         Intent start = new Intent(RuntimeEnvironment.application, QuestionnaireActivity.class)

@@ -2,7 +2,6 @@
 package com.google.android.gms.appindexing;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class AppIndex {
     public static final Api API = new Api();

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.api.ApiClient;
+import com.solnera.e_clinicapp.base.application.ContentApplication;
+import com.solnera.e_clinicapp.base.bean.CustomerBean;
 import com.solnera.e_clinicapp.base.bean.DoctorDetails;
 import com.solnera.e_clinicapp.base.bean.UserInfo;
 import com.solnera.e_clinicapp.base.utils.JsonUtils;
@@ -89,6 +91,7 @@ public class LaunchActivity extends FontAppCompatActivity implements View.OnClic
                 if (userInfo != null) {
                     AppConfig.currentUser = userInfo;
                     AppConfig.currentIdentity = 0;
+                    ((ContentApplication) getApplication()).setCustomerBean(new CustomerBean(loginId, loginPassword));
                     // The chat account and password are built from prefixes plus the user id.
                     // Because the identity is saved only in the success callback, a failed chat
                     // login leaves no identity for the next start.

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.hyphenate.chat.EMClient;
 import com.solnera.e_clinicapp.base.activity.LaunchActivity;
+import com.solnera.e_clinicapp.base.application.ContentApplication;
 import com.solnera.e_clinicapp.chat.huanxin.HuanxinManager;
 import com.solnera.e_clinicapp.session.AppConfig;
 
@@ -23,6 +24,8 @@ public class LogoutUtils {
         AppConfig.currentUser = null;
         AppConfig.currentDoctor = null;
         AppConfig.currentIdentity = -1;
+        ContentApplication.getInstance().setCustomerBean(null);
+        ContentApplication.getInstance().setDoctorBean(null);
         Intent intent = new Intent(activity, LaunchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.activity.FontAppCompatActivity;
+import com.solnera.e_clinicapp.base.application.ContentApplication;
+import com.solnera.e_clinicapp.base.bean.CustomerBean;
 import com.solnera.e_clinicapp.base.bean.UserInfo;
 import com.solnera.e_clinicapp.base.utils.JsonUtils;
 import com.solnera.e_clinicapp.base.utils.SharedPrefsUtil;
@@ -66,6 +68,8 @@ public class LoginActivity extends FontAppCompatActivity implements View.OnClick
                     SharedPrefsUtil.putStringPreference(getApplicationContext(), "User", "passwd", password);
                     AppConfig.currentUser = userInfo;
                     AppConfig.currentIdentity = 0;
+                    // The older screens (paid-consult questionnaire) read the login from here.
+                    ((ContentApplication) getApplication()).setCustomerBean(new CustomerBean(phone, password));
                     SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 0);
                     ChatHelper.login2(new ChatHelper.LoginCallback() {
                         @Override
