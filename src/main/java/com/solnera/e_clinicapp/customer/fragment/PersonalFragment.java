@@ -191,7 +191,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 if (AppConfig.currentUser == null){
                     startActivity(new Intent(getActivity(),LoginActivity.class));
                 } else {
-                    intent = new Intent(getActivity(),CustomerCommentActivity.class);
+                    intent = new Intent(getActivity(),MyMedicalRecordsActivity.class);
                     startActivity(intent);
                 }
                 break;

@@ -140,7 +140,7 @@ public class MyArticlesActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.article_edit_doc: {
-                        Intent intent = new Intent(MyArticlesActivity.this,EditorActivity.class);
+                        Intent intent = new Intent(MyArticlesActivity.this,PublishArticlesActivity.class);
                         startActivity(intent);
                     }
                     break;

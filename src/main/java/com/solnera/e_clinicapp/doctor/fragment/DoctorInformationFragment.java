@@ -35,6 +35,7 @@ import com.solnera.e_clinicapp.customer.activity.SearchInformationActivity;
 import com.solnera.e_clinicapp.customer.adapter.ArticleAdapter;
 import com.solnera.e_clinicapp.customer.adapter.ArticleTypeAdapter;
 import com.solnera.e_clinicapp.doctor.activity.EditorActivity;
+import com.solnera.e_clinicapp.doctor.activity.PublishArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.ReadActivity;
 import com.cjj.MaterialRefreshLayout;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
@@ -102,7 +103,7 @@ public class DoctorInformationFragment extends BaseFragment implements PageLoade
 		 addButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(),EditorActivity.class));
+				startActivity(new Intent(getActivity(),PublishArticlesActivity.class));
 			}
 		 });
 		 searchButton=(ImageView)rootView.findViewById(R.id.iv_information_doctor_search);
