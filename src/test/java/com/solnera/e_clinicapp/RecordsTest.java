@@ -228,7 +228,7 @@ public class RecordsTest {
         JsonObject question = rule.server.store().table("questions").get(0);
         assertTrue(question.toString(), question.toString().contains("李华") && question.toString().contains("http://203.0.113.10/img/"));
 
-        rule.server.stop();
+        rule.stopServer();
         Robolectric.buildService(QuestionnaireUploadService.class, upload).create().startCommand(0, 2);
         final Intent[] started = new Intent[1];
         ServerRule.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null

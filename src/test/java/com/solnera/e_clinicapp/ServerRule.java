@@ -27,7 +27,18 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        stopServer();
+    }
+
+    /**
+     * Stops the stand-in; the proxy setting keeps pointing at its closed port, so a request made
+     * later is refused on loopback and never goes out to the app's fixed hosts.
+     */
+    public void stopServer() {
+        String port = System.getProperty("http.proxyPort");
         server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from okhttp's threads). */
