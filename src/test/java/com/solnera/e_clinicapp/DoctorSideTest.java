@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +41,8 @@ import com.solnera.e_clinicapp.doctor.fragment.DoctorPersonalFragment;
 import com.solnera.e_clinicapp.session.AppConfig;
 
 import org.junit.Before;
+import com.solnera.e_clinicapp.base.bean.DoctorDetails;
+import com.solnera.e_clinicapp.doctor.activity.MyPatientActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,7 +147,7 @@ public class DoctorSideTest {
         assertEquals("张明", ((TextView) studio.getView().findViewById(R.id.tv_personal_name)).getText().toString());
         int[] rows = {R.id.rl_wallet, R.id.fragment_personal_myPatient, R.id.rl_my_patient,
                 R.id.fragment_personal_myEstimate, R.id.fragment_personal_myTemplate, R.id.rl_my_team};
-        Class<?>[] screens = {WalletDetailsActivity.class, DoctorPatientActivity.class, DoctorPatientActivity.class,
+        Class<?>[] screens = {WalletDetailsActivity.class, MyPatientActivity.class, DoctorPatientActivity.class,
                 MyEstimateActivity.class, SelectTempletActivity.class, MyTeamActivity.class};
         for (int i = 0; i < rows.length; i++) {
             studio.getView().findViewById(rows[i]).performClick();
@@ -157,6 +160,18 @@ public class DoctorSideTest {
         until(() -> header.getText().toString().equals("张明"));
         assertEquals("佛山市南海区人民医院", text(record, R.id.activity_record_hospital));
         assertEquals("已认证", text(record, R.id.activity_record_num));
+    }
+
+    @Test
+    public void olderPatientScreenSetsTheDailyCount() {
+        studioOf("13800000001");
+        MyPatientActivity patients = fromStudio(R.id.fragment_personal_myPatient, MyPatientActivity.class);
+        patients.findViewById(R.id.my_patient_set).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        until(() -> ((TextView) dialog.findViewById(R.id.number_dialog_show_number)).getText().toString().startsWith("今天剩余咨询数："));
+        ((EditText) dialog.findViewById(R.id.number_dialog_set_number)).setText("7");
+        dialog.findViewById(R.id.number_dialog_button_r).performClick();
+        until(() -> row("doctors", "id", "13800000001").get("left_num").getAsInt() == 7);
     }
 
     @Test
@@ -179,8 +194,9 @@ public class DoctorSideTest {
                 shadowOf(info).getNextStartedActivity()).setup().get();
         int[] slots = {R.id.iv_image1, R.id.iv_image2, R.id.iv_image3, R.id.iv_image4, R.id.iv_image5, R.id.iv_image6};
         for (int i = 0; i < 6; i++) pick(verify, verify.findViewById(slots[i]), "cert" + i + ".png");
-        until(() -> !AppConfig.currentDoctor.getDoctor().getImg_idcard_b().isEmpty()
-                && !AppConfig.currentDoctor.getDoctor().getImg_paper().isEmpty());
+        DoctorDetails.DoctorBean doctor = AppConfig.currentDoctor.getDoctor();
+        until(() -> !doctor.getImg_paper().isEmpty() && !doctor.getImg_zige().isEmpty() && !doctor.getImg_yishi().isEmpty()
+                && !doctor.getImg_workcard().isEmpty() && !doctor.getImg_idcard_a().isEmpty() && !doctor.getImg_idcard_b().isEmpty());
         verify.findViewById(R.id.btn_next).performClick();
         until(verify::isFinishing);
         assertEquals(RecordActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());

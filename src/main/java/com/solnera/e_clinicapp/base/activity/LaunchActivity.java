@@ -13,6 +13,7 @@ import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.application.ContentApplication;
 import com.solnera.e_clinicapp.base.bean.CustomerBean;
+import com.solnera.e_clinicapp.base.bean.DoctorBean;
 import com.solnera.e_clinicapp.base.bean.DoctorDetails;
 import com.solnera.e_clinicapp.base.bean.UserInfo;
 import com.solnera.e_clinicapp.base.utils.JsonUtils;
@@ -157,6 +158,7 @@ public class LaunchActivity extends FontAppCompatActivity implements View.OnClic
                 final DoctorDetails doctorDetails = doctorDetailsJsonUtils.parseObject(response, DoctorDetails.class);
                 if (doctorDetails != null) {
                     AppConfig.currentDoctor = doctorDetails;
+                    ((ContentApplication) getApplication()).setDoctorBean(new DoctorBean(loginId, loginPassword));
                     AppConfig.currentIdentity = 1;
                     ChatHelper.login2(new ChatHelper.LoginCallback() {
                         @Override

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.base.activity.FontAppCompatActivity;
+import com.solnera.e_clinicapp.base.application.ContentApplication;
+import com.solnera.e_clinicapp.base.bean.DoctorBean;
 import com.solnera.e_clinicapp.base.bean.DoctorDetails;
 import com.solnera.e_clinicapp.base.utils.JsonUtils;
 import com.solnera.e_clinicapp.base.utils.SharedPrefsUtil;
@@ -87,6 +89,8 @@ public class DoctorLoginActivity extends FontAppCompatActivity implements
                     SharedPrefsUtil.putStringPreference(getApplicationContext(), "Doctor", "doctorId", doctorDetails.getDoctor().getId());
                     SharedPrefsUtil.putStringPreference(getApplicationContext(), "Doctor", "doctorPasswd", doctorDetails.getDoctor().getPasswd());
                     AppConfig.currentDoctor = doctorDetails;
+                    // The older screens (my patients) read the login from here.
+                    ((ContentApplication) getApplication()).setDoctorBean(new DoctorBean(number, password));
                     AppConfig.currentIdentity = 1;
                     SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 1);
 

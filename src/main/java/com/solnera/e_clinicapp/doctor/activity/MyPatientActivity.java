@@ -98,5 +98,6 @@ public class MyPatientActivity extends BaseActivity{
         setContentView(R.layout.activity_mypatient);
         super.onCreate(savedInstanceState);
         initData();
+        handler.sendEmptyMessage(1);
     }
 }

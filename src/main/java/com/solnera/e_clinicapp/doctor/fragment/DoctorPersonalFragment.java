@@ -155,7 +155,7 @@ public class DoctorPersonalFragment extends Fragment implements OnClickListener{
 			startActivity(new Intent(getActivity(), WalletDetailsActivity.class));
 			break;
 		case R.id.fragment_personal_myPatient:
-			startActivity(new Intent(getActivity(), DoctorPatientActivity.class));
+			startActivity(new Intent(getActivity(), MyPatientActivity.class));
 			break;
 		case R.id.rl_my_patient:
 			startActivity(new Intent(getActivity(), DoctorPatientActivity.class));

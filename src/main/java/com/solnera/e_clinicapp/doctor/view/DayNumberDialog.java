@@ -13,6 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solnera.e_clinicapp.R;
+import com.solnera.e_clinicapp.api.ApiClient;
+import com.solnera.e_clinicapp.base.bean.DoctorDetails;
+import com.solnera.e_clinicapp.base.utils.JsonUtils;
+import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 
 /**
  * Dialog for entering a day's consultation count. Confirm validates the input and then closes;
@@ -87,8 +91,24 @@ public class DayNumberDialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         dialog.setContentView(contentView);
     }
+    /**
+     * Loads today's remaining consultations of the doctor numbered dayCount.
+     */
     private void initData(){
+        ApiClient.getInstance().fetchDoctor(dayCount, dayCount, new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String data) {
+                DoctorDetails details = new JsonUtils<DoctorDetails>().parseObject(data, DoctorDetails.class);
+                if (details != null) {
+                    remainingCount = String.valueOf(details.getDoctor().getLeft_num());
+                    handler.sendEmptyMessage(1);
+                }
+            }
 
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
     }
 
     @Override
@@ -110,6 +130,17 @@ public class DayNumberDialog implements View.OnClickListener {
         // Empty input fails parsing and gets the format message.
         if(text==null) Toast.makeText(context,"请输入",Toast.LENGTH_SHORT).show();
         else if(!isValidNumber(text)) Toast.makeText(context,"请输入正确格式",Toast.LENGTH_SHORT).show();
+        else ApiClient.getInstance().updateDoctorLeftNum(dayCount, text, new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String data) {
+                Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
+            }
+        });
 
     }
     public void show3() {
