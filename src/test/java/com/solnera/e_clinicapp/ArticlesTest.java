@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,12 @@ public class ArticlesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
+    private static int topInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     private void informationTabPagesAndOpens(Class<? extends BaseFragment> tabClass, int listId, int refreshId, String flag) {
         publishFourMore();
         BaseFragment tab = FragmentHost.show(tabClass);
@@ -207,9 +214,16 @@ public class ArticlesTest {
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5
                 && chips.getAdapter() != null && chips.getAdapter().getItemCount() == 3);
 
+        SlidingUpPanelLayout panel = tab.getView().findViewById(R.id.sliding_layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        View panelList = panel.getChildAt(1);   // the title, the slider and the chips lie above the collapsed panel
+        for (int id : new int[]{R.id.tv_title, R.id.slider, R.id.recyclerview_information}) {
+            View view = tab.getView().findViewById(id);
+            assertTrue(view.getHeight() > 0 && topInWindow(view) + view.getHeight() <= topInWindow(panelList));
+        }
+
         View refresh = tab.getView().findViewById(refreshId);
         swipeUp(refresh);   // collapsed panel: no next page
-        SlidingUpPanelLayout panel = tab.getView().findViewById(R.id.sliding_layout);
         panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         swipeUp(refresh);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -228,11 +242,13 @@ public class ArticlesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void patientInformationTabLoadsPagesAndOpensAnArticle() {
         informationTabPagesAndOpens(InformationFragment.class, R.id.recyclerview_article, R.id.refresh_view, "1");
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void doctorInformationTabLoadsPagesAndOpensAnArticle() {
         informationTabPagesAndOpens(DoctorInformationFragment.class, R.id.doctor_recyclerview_article,
                 R.id.doctor_refresh_view, "2");
