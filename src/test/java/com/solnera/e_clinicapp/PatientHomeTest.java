@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.bean.DiseaseTypeBean;
 import com.solnera.e_clinicapp.base.bean.NotificationBean;
+import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.customer.activity.DocDetailsActivity;
 import com.solnera.e_clinicapp.customer.activity.DoctorDetailsActivity;
 import com.solnera.e_clinicapp.customer.activity.ExpertDetailsActivity;
@@ -256,6 +258,48 @@ public class PatientHomeTest {
         assertEquals("13800000002", questionnaire.getStringExtra("DNumber"));
         expert.findViewById(R.id.ll_details_doc).performClick();
         assertEquals("13800000002", shadowOf(expert).getNextStartedActivity().getStringExtra("doctorId"));
+    }
+
+    /** The expert details of the doctor at the position in the department's recommendations. */
+    private static ExpertDetailsActivity expert(DiseaseTypeBean department, int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendDetailsActivity.class).putExtra("DiseaseTypeBean", department);
+        RecommendDetailsActivity recommend = Robolectric.buildActivity(RecommendDetailsActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> count(recommend, R.id.rv_recommend_list) > position);
+        row((RecyclerView) recommend.findViewById(R.id.rv_recommend_list), position).performClick();
+        return Robolectric.buildActivity(ExpertDetailsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    private static String comment(ExpertDetailsActivity expert, int position) {
+        View row = row((RecyclerView) expert.findViewById(R.id.expert_details_rv), position);
+        return ((TextView) row.findViewById(R.id.list_item_comment_name)).getText() + "|" + ((TextView) row.findViewById(R.id.list_item_comment_time)).getText()
+                + "|" + ((TextView) row.findViewById(R.id.list_item_comment_content)).getText();
+    }
+
+    @Test
+    public void expertDetailsListTheDoctorsEvaluationsAndANewOneOnReopening() {
+        ExpertDetailsActivity none = expert(new DiseaseTypeBean(2, "妇产科"), 0);
+        assertEquals("王芳", text(none, R.id.expert_details_name));
+        ServerRule.waitFor(() -> count(none, R.id.expert_details_rv) == 0 && ((RecyclerView) none.findViewById(R.id.expert_details_rv)).getAdapter() != null
+                && text(none, R.id.expert_details_commentnum).equals("(0)"));
+
+        ExpertDetailsActivity zhang = expert(new DiseaseTypeBean(5, "内科"), 0);
+        ServerRule.waitFor(() -> count(zhang, R.id.expert_details_rv) == 2 && text(zhang, R.id.expert_details_commentnum).equals("(2)"));
+        assertEquals("周婷|2026-12-02 09:40|解答很清楚。", comment(zhang, 0));
+        assertEquals("李华|2026-11-29 20:15|张医生回复很及时，建议很有用，谢谢！", comment(zhang, 1));
+
+        ApiClient.getInstance().submitEvaluation("13900000001", 3, "复诊很顺利", new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+        ServerRule.waitFor(() -> rule.server.store().table("treats").stream().anyMatch(t -> "复诊很顺利".equals(t.get("evaluate").getAsString())));
+        ExpertDetailsActivity reopened = expert(new DiseaseTypeBean(5, "内科"), 0);
+        ServerRule.waitFor(() -> count(reopened, R.id.expert_details_rv) == 3);
+        assertTrue(comment(reopened, 0).startsWith("李华|") && comment(reopened, 0).endsWith("|复诊很顺利"));
     }
 
     @Test

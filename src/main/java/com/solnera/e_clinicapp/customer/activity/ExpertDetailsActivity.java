@@ -19,12 +19,16 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.solnera.e_clinicapp.R;
+import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.activity.FontAppCompatActivity;
 import com.solnera.e_clinicapp.base.activity.GroupActivity;
 import com.solnera.e_clinicapp.base.application.ContentApplication;
 import com.solnera.e_clinicapp.base.bean.DoctorBean;
+import com.solnera.e_clinicapp.base.bean.Evaluate;
+import com.solnera.e_clinicapp.base.utils.JsonUtils;
 import com.solnera.e_clinicapp.base.utils.SimpleImageLoader;
 import com.solnera.e_clinicapp.base.view.LoadingDialog;
+import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.chat.ChatHelper;
 import com.solnera.e_clinicapp.customer.adapter.CommentAdapter;
 import com.solnera.e_clinicapp.customer.alipay.PayResult;
@@ -112,6 +116,7 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
         questionView= (TextView) findViewById(R.id.tv_to_question);
         costView= (TextView) findViewById(R.id.tv_cost);
         commentRecycler= (RecyclerView) findViewById(R.id.expert_details_rv);
+        refreshLayout= (MaterialRefreshLayout) findViewById(R.id.expert_details_refresh);
         questionLayout= (RelativeLayout) findViewById(R.id.rv_to_question);
         doctorDetailsLayout= (RelativeLayout) findViewById(R.id.ll_details_doc);
 
@@ -279,8 +284,18 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
     }
 
     private void loadComments() {
+        ApiClient.getInstance().fetchEvaluateList(doctorBean.getDNumber(), new JsonResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                commentAdapter = new CommentAdapter(ExpertDetailsActivity.this, new JsonUtils<Evaluate>().parseList(response, Evaluate.class), commentRecycler);
+                handler.sendEmptyMessage(1);
+            }
 
-
+            @Override
+            public void onFailure(String message) {
+                handler.sendEmptyMessage(-1);
+            }
+        });
     }
 
     @Override
