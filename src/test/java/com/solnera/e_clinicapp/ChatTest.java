@@ -23,8 +23,10 @@ import com.hyphenate.chat.EMMessage;
 import com.solnera.e_clinicapp.base.activity.DMessageActivity;
 import com.solnera.e_clinicapp.base.activity.GroupActivity;
 import com.solnera.e_clinicapp.base.activity.SystemMessageActivity;
+import com.solnera.e_clinicapp.base.bean.DoctorBean;
 import com.solnera.e_clinicapp.chat.ChatHelper;
 import com.solnera.e_clinicapp.chat.huanxin.ChatListenerManager;
+import com.solnera.e_clinicapp.customer.activity.ExpertDetailsActivity;
 import com.solnera.e_clinicapp.customer.activity.LoginActivity;
 import com.solnera.e_clinicapp.customer.activity.UserQuestionnaireActivity;
 import com.solnera.e_clinicapp.customer.fragment.MessageFragment;
@@ -64,9 +66,13 @@ public class ChatTest {
 
     /** Logs the patient in through the real login screen. */
     private static void patientLogin() {
+        patientLogin(PATIENT, "123456");
+    }
+
+    private static void patientLogin(String phone, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.activity_login_tele, PATIENT);
-        type(login, R.id.activity_login_password, "123456");
+        type(login, R.id.activity_login_tele, phone);
+        type(login, R.id.activity_login_password, password);
         login.findViewById(R.id.activity_login_loginbtn).performClick();
         ServerRule.waitFor(login::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -130,17 +136,16 @@ public class ChatTest {
     }
 
     @Test
-    public void d2d4PatientGroupMessageReachesTheDoctorsListsAndGroupChat() {
+    public void d2d4PatientJoinsTheGroupAndItsMessagesReachTheDoctorUnderThePatientsName() {
         doctorLogin();
-        String group = AppConfig.currentDoctor.getDoctor().getHx_groupid();
-        patientLogin();
-        try {
-            EMClient.getInstance().groupManager().joinGroup(group);
-        } catch (Exception alreadyMember) {
-            // joined in an earlier test
-        }
+        DoctorBean doctor = new DoctorBean(DOCTOR, "");
+        doctor.setChatgroupId(AppConfig.currentDoctor.getDoctor().getHx_groupid());
+        patientLogin("13900000002", "654321");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), ExpertDetailsActivity.class).putExtra("DoctorBean", doctor);
+        Robolectric.buildActivity(ExpertDetailsActivity.class, details).setup().get().findViewById(R.id.expert_details_groub).performClick();
+        ServerRule.waitFor(() -> "入群成功!!".equals(ShadowToast.getTextOfLatestToast()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)
-                .putExtra("name", "张明").putExtra("groupId", group).putExtra("type", 1);
+                .putExtra("name", "张明").putExtra("groupId", doctor.getChatgroupId()).putExtra("type", 1);
         GroupActivity chat = Robolectric.buildActivity(GroupActivity.class, intent).setup().get();
         String text = "医生您好 " + System.nanoTime();
         type(chat, R.id.et_groupContent, "  " + text + " ");
@@ -159,7 +164,9 @@ public class ChatTest {
         RecyclerView received = list(doctorChat.getWindow().getDecorView(), R.id.rv_groupChat);
         int last = received.getChildCount() - 1;
         assertEquals(text, text(received, last, R.id.tv_chatcontent));
-        assertEquals("李华", text(received, last, R.id.tv_chatName));
+        assertEquals("大家好我是周婷", text(received, last - 1, R.id.tv_chatcontent));
+        assertEquals("周婷", text(received, last - 1, R.id.tv_chatName));
+        assertEquals("周婷", text(received, last, R.id.tv_chatName));
     }
 
     @Test
@@ -261,6 +268,14 @@ public class ChatTest {
         assertEquals(1, shadowOf(notifications).size());
         ChatListenerManager.getInstance().getNotifier().reset();
         assertEquals(0, shadowOf(notifications).size());
+        ChatHelper.sendMessage2(AppConfig.encPrefix2 + DOCTOR, "c", 1);
+        ChatHelper.sendMessage2(AppConfig.encPrefix2 + DOCTOR, "d", 1);
+        doctorLogin();
+        assertEquals("2条新消息", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        ChatHelper.sendMessage2(AppConfig.encPrefix1 + PATIENT, "e", 1);
+        patientLogin();   // the patient's count starts again
+        assertEquals("1条新消息", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        ChatListenerManager.getInstance().getNotifier().reset();
 
         app.sendBroadcast(new Intent("com.hyphenate.sdk.push").addCategory(app.getPackageName()).putExtra("alert", "新回复"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -83,12 +83,24 @@ public class ChatHelper {
     }
 
     /**
-     * Sends a text message; chatType 2 sends it to a group, otherwise to one person.
+     * Sends a text message; chatType 2 sends it to a group with the sender's attributes, otherwise to one person.
      */
     public static void sendMessage2(String to, String text, int chatType) {
         EMMessage message = EMMessage.createTxtSendMessage(text, to);
         if (chatType == 2) {
             message.setChatType(EMMessage.ChatType.GroupChat);
+            // The sender's uid, name, avatar and role, as GroupActivity puts them on its messages.
+            if (AppConfig.currentIdentity == 1) {
+                message.setAttribute("uid", AppConfig.currentDoctor.getDoctor().getId());
+                message.setAttribute("name", AppConfig.currentDoctor.getDoctor().getName());
+                message.setAttribute("img", AppConfig.currentDoctor.getDoctor().getImg());
+                message.setAttribute("type", "doctor");
+            } else if (AppConfig.currentIdentity == 0) {
+                message.setAttribute("uid", AppConfig.currentUser.getId());
+                message.setAttribute("name", AppConfig.currentUser.getName());
+                message.setAttribute("img", AppConfig.currentUser.getImg());
+                message.setAttribute("type", "user");
+            }
         }
         EMClient.getInstance().chatManager().sendMessage(message);
     }

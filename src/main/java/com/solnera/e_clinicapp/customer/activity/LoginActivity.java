@@ -21,6 +21,7 @@ import com.solnera.e_clinicapp.base.utils.SharedPrefsUtil;
 import com.solnera.e_clinicapp.base.view.LoadingDialog;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.chat.ChatHelper;
+import com.solnera.e_clinicapp.chat.huanxin.ChatListenerManager;
 import com.solnera.e_clinicapp.session.AppConfig;
 
 /**
@@ -145,5 +146,11 @@ public class LoginActivity extends FontAppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ChatListenerManager.getInstance().getNotifier().reset();
     }
 }
