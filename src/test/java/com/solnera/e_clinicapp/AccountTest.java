@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solnera.e_clinicapp.base.activity.DialogActivity;
 import com.solnera.e_clinicapp.base.activity.LaunchActivity;
+import com.solnera.e_clinicapp.base.activity.SettingActivity;
 import com.solnera.e_clinicapp.base.utils.SharedPrefsUtil;
 import com.solnera.e_clinicapp.chat.huanxin.HuanxinManager;
 import com.solnera.e_clinicapp.customer.activity.HomeActivity;
@@ -23,10 +25,12 @@ import com.solnera.e_clinicapp.customer.activity.LoginActivity;
 import com.solnera.e_clinicapp.customer.activity.ProductIntroductionActivity;
 import com.solnera.e_clinicapp.customer.activity.RegistActivity;
 import com.solnera.e_clinicapp.customer.activity.ResetPasswordActivity;
+import com.solnera.e_clinicapp.customer.fragment.PersonalFragment;
 import com.solnera.e_clinicapp.doctor.activity.DHomeActivity;
 import com.solnera.e_clinicapp.doctor.activity.DocRegistActivity;
 import com.solnera.e_clinicapp.doctor.activity.DocResetPasswordActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorLoginActivity;
+import com.solnera.e_clinicapp.doctor.fragment.DoctorPersonalFragment;
 import com.solnera.e_clinicapp.session.AppConfig;
 
 import org.junit.Rule;
@@ -142,6 +146,41 @@ public class AccountTest {
         final LoginActivity again = patientLogin("13900000002", "newpass");
         ServerRule.waitFor(again::isFinishing);
         assertEquals(HomeActivity.class.getName(), next(again));
+    }
+
+    private DoctorLoginActivity doctorLogin(String id, String password) {
+        DoctorLoginActivity login = Robolectric.setupActivity(DoctorLoginActivity.class);
+        type(login, R.id.activity_doctorLogin_number, id);
+        type(login, R.id.activity_doctorLogin_password, password);
+        login.findViewById(R.id.activity_doctorLogin_loginbtn).performClick();
+        return login;
+    }
+
+    /** Settings from the role's own tab, its password row, and a new password set with the SMS code. */
+    private void changePasswordInSettings(Fragment tab, int settingsRow, Class<? extends Activity> resetScreen, String phone, String password) {
+        SettingActivity settings = startFrom(tab.getActivity(), settingsRow, SettingActivity.class);
+        final Activity reset = startFrom(settings, R.id.activity_setting_password, resetScreen);
+        fillCodeForm(reset, phone, password);
+        ServerRule.waitFor(reset::isFinishing);
+    }
+
+    @Test
+    public void bothRolesChangeThePasswordFromSettings() {
+        ServerRule.waitFor(patientLogin("13900000002", "654321")::isFinishing);
+        changePasswordInSettings(FragmentHost.show(PersonalFragment.class), R.id.fragment_personal_setting, ResetPasswordActivity.class, "13900000002", "changed1");
+        int toasts = ShadowToast.shownToastCount();
+        assertFalse(patientLogin("13900000002", "654321").isFinishing());
+        toastAfter(toasts);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        ServerRule.waitFor(patientLogin("13900000002", "changed1")::isFinishing);
+
+        ServerRule.waitFor(doctorLogin("13800000003", "888888")::isFinishing);
+        changePasswordInSettings(FragmentHost.show(DoctorPersonalFragment.class), R.id.doctor_personal_setting, DocResetPasswordActivity.class, "13800000003", "changed2");
+        toasts = ShadowToast.shownToastCount();
+        assertFalse(doctorLogin("13800000003", "888888").isFinishing());
+        toastAfter(toasts);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        ServerRule.waitFor(doctorLogin("13800000003", "changed2")::isFinishing);
     }
 
     @Test

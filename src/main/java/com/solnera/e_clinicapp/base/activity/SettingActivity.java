@@ -20,6 +20,8 @@ import com.solnera.e_clinicapp.base.utils.LogoutUtils;
 import com.solnera.e_clinicapp.base.view.ReWriteSwitchButton;
 import com.solnera.e_clinicapp.customer.activity.AboutWeActivity;
 import com.solnera.e_clinicapp.customer.activity.EditDataActivity;
+import com.solnera.e_clinicapp.customer.activity.ResetPasswordActivity;
+import com.solnera.e_clinicapp.doctor.activity.DocResetPasswordActivity;
 import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.session.AppConfig;
@@ -199,6 +201,9 @@ public class SettingActivity extends FontAppCompatActivity  implements View.OnCl
                 })
                          .setNegativeButton("取消",null)
                          .show();
+                break;
+            case R.id.activity_setting_password:
+                startActivity(new Intent(this, type.equals("user") ? ResetPasswordActivity.class : DocResetPasswordActivity.class));
                 break;
             case R.id.rl_personal_about:
                 startActivity(new Intent(this, AboutWeActivity.class));
