@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -110,6 +113,16 @@ public class DoctorSideTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    /** The toolbar has the primary colour behind its light title, and its back arrow closes the screen. */
+    private static void backArrowOnPrimaryCloses(Activity screen) {
+        ViewGroup bar = (ViewGroup) screen.findViewById(R.id.toolbar_grean);
+        assertEquals(screen.getResources().getColor(R.color.colorPrimary), ((ColorDrawable) bar.getBackground()).getColor());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
     private static void until(Callable<Boolean> condition) {
         ServerRule.waitFor(condition);
     }
@@ -172,6 +185,7 @@ public class DoctorSideTest {
         ((EditText) dialog.findViewById(R.id.number_dialog_set_number)).setText("7");
         dialog.findViewById(R.id.number_dialog_button_r).performClick();
         until(() -> row("doctors", "id", "13800000001").get("left_num").getAsInt() == 7);
+        backArrowOnPrimaryCloses(patients);
     }
 
     @Test
@@ -333,6 +347,7 @@ public class DoctorSideTest {
         View first = list(estimates, R.id.rv_doctor_estimate).getChildAt(0);
         assertNotEquals("", ((TextView) first.findViewById(R.id.list_item_estimate_name)).getText().toString());
         assertNotEquals("", ((TextView) first.findViewById(R.id.list_item_estimate_content)).getText().toString());
+        backArrowOnPrimaryCloses(estimates);
     }
 
     @Test
