@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BiFunction;
+
 /** C1–C9: login, registration, reset, auto-login and logout for both roles. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -164,23 +166,24 @@ public class AccountTest {
         ServerRule.waitFor(reset::isFinishing);
     }
 
+    /** The old password is refused with the login error, the new one logs in. */
+    private void onlyTheNewPasswordLogsIn(BiFunction<String, String, Activity> login, String id, String old, String changed) {
+        int toasts = ShadowToast.shownToastCount();
+        assertFalse(login.apply(id, old).isFinishing());
+        toastAfter(toasts);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        ServerRule.waitFor(login.apply(id, changed)::isFinishing);
+    }
+
     @Test
     public void bothRolesChangeThePasswordFromSettings() {
         ServerRule.waitFor(patientLogin("13900000002", "654321")::isFinishing);
         changePasswordInSettings(FragmentHost.show(PersonalFragment.class), R.id.fragment_personal_setting, ResetPasswordActivity.class, "13900000002", "changed1");
-        int toasts = ShadowToast.shownToastCount();
-        assertFalse(patientLogin("13900000002", "654321").isFinishing());
-        toastAfter(toasts);
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        ServerRule.waitFor(patientLogin("13900000002", "changed1")::isFinishing);
+        onlyTheNewPasswordLogsIn(this::patientLogin, "13900000002", "654321", "changed1");
 
         ServerRule.waitFor(doctorLogin("13800000003", "888888")::isFinishing);
         changePasswordInSettings(FragmentHost.show(DoctorPersonalFragment.class), R.id.doctor_personal_setting, DocResetPasswordActivity.class, "13800000003", "changed2");
-        toasts = ShadowToast.shownToastCount();
-        assertFalse(doctorLogin("13800000003", "888888").isFinishing());
-        toastAfter(toasts);
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        ServerRule.waitFor(doctorLogin("13800000003", "changed2")::isFinishing);
+        onlyTheNewPasswordLogsIn(this::doctorLogin, "13800000003", "888888", "changed2");
     }
 
     @Test

@@ -89,19 +89,31 @@ public class ChatHelper {
         EMMessage message = EMMessage.createTxtSendMessage(text, to);
         if (chatType == 2) {
             message.setChatType(EMMessage.ChatType.GroupChat);
-            // The sender's uid, name, avatar and role, as GroupActivity puts them on its messages.
-            if (AppConfig.currentIdentity == 1) {
-                message.setAttribute("uid", AppConfig.currentDoctor.getDoctor().getId());
-                message.setAttribute("name", AppConfig.currentDoctor.getDoctor().getName());
-                message.setAttribute("img", AppConfig.currentDoctor.getDoctor().getImg());
-                message.setAttribute("type", "doctor");
-            } else if (AppConfig.currentIdentity == 0) {
-                message.setAttribute("uid", AppConfig.currentUser.getId());
-                message.setAttribute("name", AppConfig.currentUser.getName());
-                message.setAttribute("img", AppConfig.currentUser.getImg());
-                message.setAttribute("type", "user");
-            }
+            putSender(message);
         }
         EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /**
+     * Receivers get the sender's uid, name, avatar and role from these attributes. Doctor values
+     * come from AppConfig.currentDoctor and user values from AppConfig.currentUser, so the one
+     * matching currentIdentity must already be loaded. False, with nothing put, when
+     * currentIdentity is neither 0 nor 1.
+     */
+    public static boolean putSender(EMMessage message) {
+        if (AppConfig.currentIdentity == 1) {
+            message.setAttribute("uid", AppConfig.currentDoctor.getDoctor().getId());
+            message.setAttribute("name", AppConfig.currentDoctor.getDoctor().getName());
+            message.setAttribute("img", AppConfig.currentDoctor.getDoctor().getImg());
+            message.setAttribute("type", "doctor");
+        } else if (AppConfig.currentIdentity == 0) {
+            message.setAttribute("uid", AppConfig.currentUser.getId());
+            message.setAttribute("name", AppConfig.currentUser.getName());
+            message.setAttribute("img", AppConfig.currentUser.getImg());
+            message.setAttribute("type", "user");
+        } else {
+            return false;
+        }
+        return true;
     }
 }

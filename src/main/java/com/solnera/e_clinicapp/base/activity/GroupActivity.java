@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.base.adapter.ChatMessageAdapter;
 import com.solnera.e_clinicapp.base.backhandle.impl.EmptyPlaceholder;
+import com.solnera.e_clinicapp.chat.ChatHelper;
 import com.solnera.e_clinicapp.chat.huanxin.util.ChatTypeConverter;
-import com.solnera.e_clinicapp.session.AppConfig;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -81,23 +81,8 @@ public class GroupActivity extends FontAppCompatActivity implements View.OnClick
     private void sendText(String content) {
         EMMessage message = EMMessage.createTxtSendMessage(content, groupId);
         // 设置扩展信息
-        if (chatType == 2) {
-            // Receivers get the sender's uid, name, avatar and role from these attributes. Doctor
-            // values come from AppConfig.currentDoctor and user values from AppConfig.currentUser,
-            // so the one matching currentIdentity must already be loaded.
-            if (AppConfig.currentIdentity == 1) {
-                message.setChatType(EMMessage.ChatType.GroupChat);
-                message.setAttribute("uid", AppConfig.currentDoctor.getDoctor().getId());
-                message.setAttribute("name", AppConfig.currentDoctor.getDoctor().getName());
-                message.setAttribute("img", AppConfig.currentDoctor.getDoctor().getImg());
-                message.setAttribute("type", "doctor");
-            } else if (AppConfig.currentIdentity == 0) {
-                message.setChatType(EMMessage.ChatType.GroupChat);
-                message.setAttribute("uid", AppConfig.currentUser.getId());
-                message.setAttribute("name", AppConfig.currentUser.getName());
-                message.setAttribute("img", AppConfig.currentUser.getImg());
-                message.setAttribute("type", "user");
-            }
+        if (chatType == 2 && ChatHelper.putSender(message)) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
         }
         //发送消息
         EMClient.getInstance().chatManager().sendMessage(message);
