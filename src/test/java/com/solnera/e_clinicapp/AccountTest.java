@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.solnera.e_clinicapp.base.activity.DialogActivity;
 import com.solnera.e_clinicapp.base.activity.LaunchActivity;
 import com.solnera.e_clinicapp.base.activity.SettingActivity;
@@ -42,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BiFunction;
 
 /** C1–C9: login, registration, reset, auto-login and logout for both roles. */
@@ -118,6 +121,27 @@ public class AccountTest {
         login = patientLogin("13900000001", "");
         assertEquals("用户名、密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void patientLoginShowsAFailureWhenTheReplyIsNoJson() throws Exception {
+        // A network gateway that answers every request with its own page instead of the API.
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html>Wi-Fi</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        try {
+            patientLogin("13900000001", "123456");
+            toastAfter(0);
+            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

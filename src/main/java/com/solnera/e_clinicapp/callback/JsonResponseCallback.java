@@ -21,8 +21,8 @@ public abstract class JsonResponseCallback extends StringCallback {
      * 处理okhttp请求json响应结果，包括检查错误码
      */
     public void handleResponse(String response) {
-        // Any non-JSON body, or one without error_code, throws JSONException and is only printed,
-        // so neither onSuccess nor onFailure is called.
+        // Any non-JSON body, or one without error_code, throws JSONException, which reaches
+        // onFailure with the exception text.
         try {
             LogUtils.logError("请求返回: " + response);
 
@@ -42,6 +42,7 @@ public abstract class JsonResponseCallback extends StringCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(e.toString());
         }
 
     }
