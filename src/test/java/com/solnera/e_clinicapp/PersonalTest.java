@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -250,6 +251,13 @@ public class PersonalTest {
         assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
         assertFalse(before.equals(text(settings, R.id.setting_cache_size)));
+    }
+
+    @Test
+    public void aGuestsSettingsOfferNoHistorySharing() {
+        AppConfig.currentUser = null;
+        Activity settings = fromMeTab(R.id.fragment_personal_setting);
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_read_permission).getVisibility());
     }
 
     @Test

@@ -121,11 +121,12 @@ public class SettingActivity extends FontAppCompatActivity  implements View.OnCl
         type = getIntent().getStringExtra("TYPE");
         if (type.equals("user")){
             numberLayout.setVisibility(View.GONE);
-            readPermissionLayout.setVisibility(View.VISIBLE);
             // userInfo refers to the same object as AppConfig.currentUser, so the switch
-            // listener's setShared changes that object before the server replies.
+            // listener's setShared changes that object before the server replies. The switch
+            // row shows only when a user is loaded.
             userInfo = AppConfig.currentUser;
             if (userInfo!=null){
+                readPermissionLayout.setVisibility(View.VISIBLE);
                 if (userInfo.getShared() == 1){
                     shareSwitch.setChecked(true);
                 }else {
