@@ -36,6 +36,7 @@ public class ArticleApiImpl implements ArticleApi {
             public void onError(Call call, Exception e) {
 
                 Log.i("msg", "错误" + e.getMessage());
+                listener.onError(e.getMessage());
             }
         });
     }
@@ -57,7 +58,7 @@ public class ArticleApiImpl implements ArticleApi {
                 Log.i("msg", "错误" + e.getMessage());
 
 
-                // Unlike loadArticles, failures here reach the listener as the exception message.
+                // As in loadArticles, failures reach the listener as the exception message.
                 listener.onError(e.getMessage());
             }
         });
