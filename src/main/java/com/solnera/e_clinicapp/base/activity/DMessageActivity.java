@@ -67,7 +67,7 @@ public class DMessageActivity extends FontAppCompatActivity {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
             //消息到达，判断是否是对方发送的，如果是，就刷新列表
-            for (EMMessage message : messages) {
+            for (final EMMessage message : messages) {
                 String username = null;
 
                 // For group and chat-room messages the recipient identifies the conversation, and
@@ -80,11 +80,16 @@ public class DMessageActivity extends FontAppCompatActivity {
                 }
 
                 // Messages for other conversations are ignored. The adapter is refreshed once per
-                // matching message.
+                // matching message, on the UI thread: the chat SDK calls this listener on its own.
                 if (username.equals(chatUserId)) {
-                    DMessageActivity.this.messages.add(message);
-                    messageAdapter.notifyDataSetChanged();
-                    System.out.println("消息详情页面更新数据了");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DMessageActivity.this.messages.add(message);
+                            messageAdapter.notifyDataSetChanged();
+                            System.out.println("消息详情页面更新数据了");
+                        }
+                    });
                 }
             }
         }

@@ -170,7 +170,7 @@ public class GroupActivity extends FontAppCompatActivity implements View.OnClick
         @Override
         public void onMessageReceived(List<EMMessage> message) {
             //收到消息
-            for (EMMessage msg : message) {
+            for (final EMMessage msg : message) {
 
                 String username = null;
                 //群组消息
@@ -186,12 +186,19 @@ public class GroupActivity extends FontAppCompatActivity implements View.OnClick
                 if (!username.equals(groupId)) {
                     continue;
                 }
-                messages.add(msg);
+                // The chat SDK calls this listener on its own thread; the list and views change on
+                // the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        messages.add(msg);
 
-                messageAdapter.notifyDataSetChanged();
-                if (messages.size() > 0) {
-                    chatRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
-                }
+                        messageAdapter.notifyDataSetChanged();
+                        if (messages.size() > 0) {
+                            chatRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
+                        }
+                    }
+                });
             }
         }
 

@@ -166,7 +166,7 @@ public class SystemMessageActivity extends FontAppCompatActivity implements View
 
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
-            for (EMMessage message : messages) {
+            for (final EMMessage message : messages) {
                 String username = null;
                 // 群组消息
                 if (message.getChatType() == EMMessage.ChatType.GroupChat
@@ -179,13 +179,19 @@ public class SystemMessageActivity extends FontAppCompatActivity implements View
                 }
 
                 // 如果是当前会话的消息，刷新聊天页面
+                // The chat SDK calls this on its own thread; the page changes on the UI thread.
                 if (username.equals(chatId)) {
-                    SystemMessageActivity.this.messages.add(message);
-                    messageAdapter.notifyDataSetChanged();
-                    // Scrolls to the newest item whenever the list is not empty.
-                    if (SystemMessageActivity.this.messages.size() > 0) {
-                        messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SystemMessageActivity.this.messages.add(message);
+                            messageAdapter.notifyDataSetChanged();
+                            // Scrolls to the newest item whenever the list is not empty.
+                            if (SystemMessageActivity.this.messages.size() > 0) {
+                                messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
+                            }
+                        }
+                    });
                 }
             }
         }
