@@ -124,7 +124,7 @@ public class MessageActivity extends FontAppCompatActivity {
         @Override
         public void onMessageReceived(List<EMMessage> message) {
             //收到消息
-            for (EMMessage msg : message) {
+            for (final EMMessage msg : message) {
 
                 String username = null;
                 //群组消息
@@ -137,9 +137,16 @@ public class MessageActivity extends FontAppCompatActivity {
                 if (!username.equals(chatUsername))
                     continue;
 
-                messages.add(msg);
-                // Unlike the group screen, a new message does not scroll the list.
-                messageAdapter.notifyDataSetChanged();
+                // The chat SDK calls this listener on its own thread; the list changes on the UI
+                // thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        messages.add(msg);
+                        // Unlike the group screen, a new message does not scroll the list.
+                        messageAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         }
 
