@@ -23,6 +23,7 @@ import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.customer.activity.DocDetailsActivity;
 import com.solnera.e_clinicapp.customer.activity.DoctorDetailsActivity;
 import com.solnera.e_clinicapp.customer.activity.ExpertDetailsActivity;
+import com.solnera.e_clinicapp.customer.activity.HomeActivity;
 import com.solnera.e_clinicapp.customer.activity.LoginActivity;
 import com.solnera.e_clinicapp.customer.activity.MyDoctorActivity;
 import com.solnera.e_clinicapp.customer.activity.NotifyDetailActivity;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,20 @@ public class PatientHomeTest {
         assertEquals("口腔科", shadowOf(host).getNextStartedActivity().getStringExtra("office"));
         host.findViewById(R.id.iv_home_search).performClick();
         next(host, SearchDoctorActivity.class);
+    }
+
+    /** An office tile tapped before the offices arrive, then the home screen left before its requests answer or fail. */
+    @Test
+    public void homeTabTappedAndLeftBeforeItsRequestsAnswer() {
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) rule.stopServer();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create().start();
+            home.get().findViewById(R.id.rl_gynecology).performClick();
+            assertNull(shadowOf(home.get()).getNextStartedActivity());
+            home.stop().destroy();
+            long until = System.currentTimeMillis() + 2000;
+            ServerRule.waitFor(() -> System.currentTimeMillis() > until);
+        }
     }
 
     @Test

@@ -35,7 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home tab. The six fixed office tiles show, in order, entries 0 to 5 of the fetched office list.
+ * Home tab. The six fixed office tiles show, in order, entries 0 to 5 of the fetched office list;
+ * a tile past the list's end stays empty.
  * The notice list below is sized to show every row at once.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener{
@@ -146,6 +147,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         ApiClient.getInstance().fetchOffices(new JsonResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if(!isAdded()) return;
                 JsonUtils<OfficeType> utils = new JsonUtils<OfficeType>();
                 // Tile n shows element n-1 of the response. onClick opens the same index for the
                 // same tile, so the response order decides which office each tile stands for.
@@ -156,18 +158,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     SimpleImageLoader.loadUrlImage(getContext(), "http://203.0.113.1/"+officeTypes.get(0).getImg(), officeImage1);
                     officeName1.setText(officeTypes.get(0).getName());
 
+                    if(officeTypes.size() == 1) return;
                     SimpleImageLoader.loadUrlImage(getContext(), "http://203.0.113.1/"+officeTypes.get(1).getImg(), officeImage2);
                     officeName2.setText(officeTypes.get(1).getName());
 
+                    if(officeTypes.size() == 2) return;
                     SimpleImageLoader.loadUrlImage(getContext(), "http://203.0.113.1/"+officeTypes.get(2).getImg(), officeImage3);
                     officeName3.setText(officeTypes.get(2).getName());
 
+                    if(officeTypes.size() == 3) return;
                     SimpleImageLoader.loadUrlImage(getContext(), "http://203.0.113.1/"+officeTypes.get(3).getImg(), officeImage4);
                     officeName4.setText(officeTypes.get(3).getName());
 
+                    if(officeTypes.size() == 4) return;
                     SimpleImageLoader.loadUrlImage(getContext(), "http://203.0.113.1/"+officeTypes.get(4).getImg(), officeImage5);
                     officeName5.setText(officeTypes.get(4).getName());
 
+                    if(officeTypes.size() == 5) return;
                     SimpleImageLoader.loadUrlImage(getContext(), "http://203.0.113.1/"+officeTypes.get(5).getImg(), officeImage6);
                     officeName6.setText(officeTypes.get(5).getName());
                 }
@@ -175,12 +182,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(String message) {
+                if(!isAdded()) return;
                 Toast.makeText(getContext(), "获取热门科室失败", Toast.LENGTH_SHORT).show();
             }
         });
         ApiClient.getInstance().fetchAttentionList(new JsonResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if(!isAdded()) return;
                 JsonUtils<NotificationBean> utils = new JsonUtils<NotificationBean>();
                 notices = utils.parseList(response, NotificationBean.class);
                 // The adapter is attached only after a non-empty list arrives. An empty response
@@ -195,6 +204,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(String message) {
+                if(!isAdded()) return;
                 Toast.makeText(getContext(), "获取信息失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -225,7 +235,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Each office layout maps to a fixed index (gynecology 0 … pediatrics 5), the same index its
-     * tile was filled from. These cases expect officeTypes to be loaded with at least six entries.
+     * tile was filled from. A tile whose entry has not arrived (list not loaded yet, or shorter)
+     * does nothing.
      */
     @Override
     public void onClick(View view) {
@@ -234,22 +245,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 new ConsultationDialog(getActivity()).show();
                 break;
             case R.id.rl_gynecology:
-                openOffice(officeTypes.get(0).getName());
+                if(officeTypes != null && officeTypes.size() > 0) openOffice(officeTypes.get(0).getName());
                 break;
             case R.id.rl_gynecology_obsterics:
-                openOffice(officeTypes.get(1).getName());
+                if(officeTypes != null && officeTypes.size() > 1) openOffice(officeTypes.get(1).getName());
                 break;
             case R.id.rl_dentistry:
-                openOffice(officeTypes.get(2).getName());
+                if(officeTypes != null && officeTypes.size() > 2) openOffice(officeTypes.get(2).getName());
                 break;
             case R.id.rl_surgery:
-                openOffice(officeTypes.get(3).getName());
+                if(officeTypes != null && officeTypes.size() > 3) openOffice(officeTypes.get(3).getName());
                 break;
             case R.id.rl_medicine:
-                openOffice(officeTypes.get(4).getName());
+                if(officeTypes != null && officeTypes.size() > 4) openOffice(officeTypes.get(4).getName());
                 break;
             case R.id.rl_pediatrics:
-                openOffice(officeTypes.get(5).getName());
+                if(officeTypes != null && officeTypes.size() > 5) openOffice(officeTypes.get(5).getName());
                 break;
             case R.id.iv_home_search:
                 startActivity(new Intent(getActivity(), SearchDoctorActivity.class));
