@@ -27,9 +27,11 @@ import com.solnera.e_clinicapp.base.fragment.BaseFragment;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.customer.activity.ArticleDetailActivity;
 import com.solnera.e_clinicapp.customer.activity.CollectionActivity;
+import com.solnera.e_clinicapp.customer.activity.HomeActivity;
 import com.solnera.e_clinicapp.customer.activity.SearchInformationActivity;
 import com.solnera.e_clinicapp.customer.fragment.ArticleFragment;
 import com.solnera.e_clinicapp.customer.fragment.InformationFragment;
+import com.solnera.e_clinicapp.customer.view.FragmentTabHost;
 import com.solnera.e_clinicapp.doctor.activity.DoctorMyArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.MyArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.PublishArticlesActivity;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +136,20 @@ public class ArticlesTest {
         other.findViewById(R.id.tv_right).performClick();
         ServerRule.waitFor(() -> text(other, R.id.tv_right).equals("收藏"));
         assertFalse(collected("13900000002", 4));
+    }
+
+    /** The article tab left before its categories answer or fail. */
+    @Test
+    public void articleTabLeftBeforeItsCategoriesAnswer() {
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) rule.stopServer();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create().start();
+            ((FragmentTabHost) home.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("article");
+            home.get().getSupportFragmentManager().executePendingTransactions();
+            home.stop().destroy();
+            long until = System.currentTimeMillis() + 2000;
+            ServerRule.waitFor(() -> System.currentTimeMillis() > until);
+        }
     }
 
     @Test

@@ -74,6 +74,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(String error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "获取列表失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -103,6 +104,7 @@ public void loadClassifies(){
     ApiClient.getInstance().fetchArticleTypes(new JsonResponseCallback() {
         @Override
         public void onSuccess(String data) {
+            if (!isAdded()) return;
             JsonUtils<ArticleClassify> jsonUtils = new JsonUtils<>();
             classifies = jsonUtils.parseList(data, ArticleClassify.class);
             if (classifies != null && classifies.size() > 0) {
@@ -131,6 +133,7 @@ public void loadClassifies(){
 
         @Override
         public void onFailure(String error) {
+            if (!isAdded()) return;
             Toast.makeText(getContext(), "获取分类失败", Toast.LENGTH_SHORT).show();
         }
     });
@@ -228,6 +231,7 @@ public void loadClassifies(){
 
                 @Override
                 public void onFailure(String error) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "获取列表失败", Toast.LENGTH_SHORT).show();
                 }
             });
