@@ -258,6 +258,31 @@ public class RecordsTest {
     }
 
     @Test
+    public void theAddCellIsHiddenOnceSixImagesAreChosen() throws Exception {
+        QuestionnaireActivity form = payAndOpenPaidQuestionnaire();
+        RecyclerView grid = (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 400);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            File photo = new File(form.getCacheDir(), "photo" + i + ".png");
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            paths.add(photo.getPath());
+        }
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        ServerRule.waitFor(() -> ((QuestionnaireImageAdapter) grid.getAdapter()).files.size() == 6);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 400);
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.item_img).getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).getVisibility());
+    }
+
+    @Test
     public void theDoctorSeesTheAnswerReadOnlyWithThePatientLinksAndTheReplyButton() {
         AppConfig.currentIdentity = 1;
         try {

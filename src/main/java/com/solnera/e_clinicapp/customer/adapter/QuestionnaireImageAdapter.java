@@ -61,6 +61,8 @@ public class QuestionnaireImageAdapter extends RecyclerView.Adapter<Questionnair
     //绑定ViewHolder
     @Override
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
+        // Only the add cell after the sixth file is hidden; a recycled holder shows again.
+        holder.image.setVisibility(position == maxCount ? View.GONE : View.VISIBLE);
         // The last position is never a file. With 3 files the count is 4, and position 3 is the
         // add cell.
         if (position == getItemCount() - 1) {
