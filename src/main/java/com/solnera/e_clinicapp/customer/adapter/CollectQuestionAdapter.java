@@ -55,9 +55,11 @@ public class CollectQuestionAdapter extends RecyclerView.Adapter<CollectQuestion
     @Override
     public void onBindViewHolder(QuestionViewHolder holder, int position) {
         AnswerBean answer = answers.get(position);
-        // With a null title, setText is skipped and the view keeps the text it last showed.
+        // With a null title the view is cleared, so a recycled row shows no earlier title.
         if (answer.getcTitle() != null) {
             holder.title.setText(answer.getcTitle());
+        } else {
+            holder.title.setText("");
         }
 
         Log.i("CollectQuesAdapter", "answer--" + answer);
