@@ -108,9 +108,9 @@ public abstract class QuestionImgUploadController{
             @Override
             public void onSuccess(UploadPicBean bean) {
                 Log.i("ImgUploadController",bean.getImgpath());
-                reTryCount=0;
                 // An empty image path counts as a failure and takes the same retry path as onFail.
                 if(!"".equals(bean.getImgpath())){
+                    reTryCount=0;
                     //添加链接
                     if(imgType== QuestionnaireImageAdapter.ImgType.PAT_IMG){
                         patUrl.add(bean.getImgpath());
