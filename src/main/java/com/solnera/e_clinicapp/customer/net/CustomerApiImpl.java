@@ -64,10 +64,9 @@ public class CustomerApiImpl implements PicUploader {
 
 
 					@Override
-					public void inProgress(float progress) {
-						super.inProgress(progress);
-						// finished is notified on every progress update, so it can run several
-						// times for one request.
+					public void onAfter() {
+						super.onAfter();
+						// finished is notified once, after the answer or the error was handed on.
 						finished.onFinished();
 					}
 				});
