@@ -1,6 +1,7 @@
 package com.solnera.e_clinicapp.customer.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -22,7 +23,8 @@ public class RecordViewPagerFragmentAdapter extends FragmentPagerAdapter {
         return fragments.get(position); // 根据位置信息，返回指定的某一个子界面
     }
 
-    protected RecordViewPagerFragmentAdapter() {
-        super(null);
+    protected RecordViewPagerFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
