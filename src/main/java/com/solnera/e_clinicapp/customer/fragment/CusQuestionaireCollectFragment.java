@@ -75,9 +75,7 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                // Load-more also clears answers before fetching the next page, so the list holds
-                // one page at a time.
-                answers.clear();
+                // Load-more keeps the answers shown and fetches the next page after them.
                 page = page + 1;
                 loadData();
                 materialRefreshLayout.finishRefresh();
