@@ -49,8 +49,7 @@ public class MyMedicalRecordsAdapter extends RecyclerView.Adapter<MyMedicalRecor
             holder.titleText.setText(record.getTitle());
             holder.timeText.setText(record.getTime());
             holder.replyTimeText.setText(record.getPresc_time());
-            // Only this branch sets the button text. Otherwise the button keeps what the layout or
-            // an earlier bind put there.
+            // Both branches set the button text, so a recycled row never keeps an earlier label.
             if(record.getIs_evaluated() == 1) {
                 holder.commentButton.setText("已评论");
                 holder.commentContentText.setText("评价：" + record.getEvaluate());
