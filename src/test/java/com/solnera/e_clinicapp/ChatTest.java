@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -133,6 +134,19 @@ public class ChatTest {
         items.performItemClick(items.getChildAt(0), 0, 0);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertNull(EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix2 + DOCTOR));
+    }
+
+    @Test
+    public void messagesTabMadeAgainKeepsTwoTabsAndTwoPages() {
+        patientLogin();
+        MessageFragment tab = FragmentHost.show(MessageFragment.class);
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        ViewPager pager = tab.getView().findViewById(R.id.message_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        tab.getView().findViewById(R.id.tv_chat_message).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -50,6 +50,9 @@ public class MessageFragment extends Fragment {
         systemMessageFragment = new SystemMessageFragment();
         chatMessageFragment = new ChatMessageFragment();
 
+        // A view made again for this same fragment starts from empty lists.
+        tabViews.clear();
+        fragments.clear();
         tabViews.add((ColorTrackView) rootView.findViewById(R.id.tv_system_message));
         tabViews.add((ColorTrackView) rootView.findViewById(R.id.tv_chat_message));
 
