@@ -122,7 +122,7 @@ public class PersonalRecordFragment extends Fragment implements View.OnClickList
             heightLayout.setOnClickListener(PersonalRecordFragment.this);
             weightLayout.setOnClickListener(PersonalRecordFragment.this);
 
-            Log.i("getUImage()", customerBean.getUImage());
+            Log.i("getUImage()", String.valueOf(customerBean.getUImage()));
         }
     }
 
