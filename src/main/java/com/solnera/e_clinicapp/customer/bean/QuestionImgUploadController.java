@@ -52,7 +52,7 @@ public abstract class QuestionImgUploadController{
         // Throws NullPointerException if either list is null, so pass empty lists when there are
         // no images.
         fileSize=patFiles.size()+tonFiles.size();
-        // The dialog appears as soon as the controller is built, showing 0 of fileSize.
+        // LoadingDialog.show only builds the dialog (0 of fileSize); it is never shown here.
         dialog= LoadingDialog.show(context,"正在上传问卷图片,已上传"+hasUploadFile+"/"+fileSize);
     }
 
