@@ -52,7 +52,7 @@ public abstract class QuestionImgUploadController{
         // Throws NullPointerException if either list is null, so pass empty lists when there are
         // no images.
         fileSize=patFiles.size()+tonFiles.size();
-        // The dialog appears as soon as the controller is built, showing 0 of fileSize.
+        // LoadingDialog.show only builds the dialog (0 of fileSize); it is never shown here.
         dialog= LoadingDialog.show(context,"正在上传问卷图片,已上传"+hasUploadFile+"/"+fileSize);
     }
 
@@ -108,9 +108,9 @@ public abstract class QuestionImgUploadController{
             @Override
             public void onSuccess(UploadPicBean bean) {
                 Log.i("ImgUploadController",bean.getImgpath());
-                reTryCount=0;
                 // An empty image path counts as a failure and takes the same retry path as onFail.
                 if(!"".equals(bean.getImgpath())){
+                    reTryCount=0;
                     //添加链接
                     if(imgType== QuestionnaireImageAdapter.ImgType.PAT_IMG){
                         patUrl.add(bean.getImgpath());
