@@ -22,6 +22,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.solnera.e_clinicapp.base.activity.DMessageActivity;
 import com.solnera.e_clinicapp.base.activity.GroupActivity;
+import com.solnera.e_clinicapp.base.activity.MessageActivity;
 import com.solnera.e_clinicapp.base.activity.SystemMessageActivity;
 import com.solnera.e_clinicapp.base.bean.DoctorBean;
 import com.solnera.e_clinicapp.chat.ChatHelper;
@@ -204,6 +205,42 @@ public class ChatTest {
         assertTrue(reply.startsWith("答"));
         assertEquals(reply, ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation(AppConfig.encPrefix1 + PATIENT).getLastMessage().getBody()).getMessage());
+    }
+
+    /** A questionnaire image that fails to load ends the viewer's loading state. */
+    @Test
+    public void d3QuestionnaireImageThatFailsStopsLoading() throws Exception {
+        String qid = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://203.0.113.45/api/question").post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"UserContent\":{\"Name\":\"李华\",\"TongueImg\":\"http://203.0.113.10/img/none.png\"}}")).build()).execute().body().string();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetQuestionnaireActivity.class).putExtra("Question", qid);
+        GetQuestionnaireActivity form = Robolectric.buildActivity(GetQuestionnaireActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> ((RecyclerView) form.findViewById(R.id.getquestionnaire_RecyclerView2)).getAdapter() != null);
+        list(form.getWindow().getDecorView(), R.id.getquestionnaire_RecyclerView2).getChildAt(0).findViewById(R.id.item_img).performClick();
+        View loading = ShadowDialog.getLatestDialog().findViewById(R.id.vdi_ll_progress);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));   // Picasso answers in batches after 200 ms
+            return loading.getVisibility() != View.VISIBLE;
+        });
+    }
+
+    /** The older one-to-one screen shows each message's text, received and sent. */
+    @Test
+    public void d3OlderChatScreenShowsTheTexts() {
+        doctorLogin();
+        String received = "医生的话 " + System.nanoTime();
+        send(AppConfig.encPrefix1 + PATIENT, received, 0);
+        patientLogin();
+        String sent = "病人的话 " + System.nanoTime();
+        send(AppConfig.encPrefix2 + DOCTOR, sent, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("name", "张明").putExtra("username", AppConfig.encPrefix2 + DOCTOR);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        RecyclerView rows = list(chat.getWindow().getDecorView(), R.id.rv_message_msg);
+        int last = rows.getChildCount() - 1;
+        assertEquals(received, text(rows, last - 1, R.id.tv_msg_thedoctormsg));
+        assertEquals(sent, text(rows, last, R.id.tv_msg_theusermsg));
     }
 
     /** The notice list: a notice with an answered treat opens the questionnaire, an unanswered one says so. */

@@ -52,12 +52,13 @@ public class ChatMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final EMMessage message = messages.get(position);
 
-        // Assumes every message has a text body. The body is captured here so click handlers pass
-        // the text as it was at bind time.
-        final EMTextMessageBody textMessageBody = (EMTextMessageBody) message.getBody();
+        // A non-text body (image, voice, file) gives an empty text. The text is captured here so
+        // click handlers pass the text as it was at bind time.
+        final String text = message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
 
         if (holder instanceof UserMessageViewHolder) {
             ((UserMessageViewHolder) holder).avatarView.setImageResource(R.drawable.iv_recommend_photo);
+            ((UserMessageViewHolder) holder).messageView.setText(text);
             ((UserMessageViewHolder) holder).timeView.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
             System.out.println("时间"+DateUtils.getTimestampString(new Date(message.getMsgTime())));
             // Listeners are attached only if a listener is set when the row is bound.
@@ -76,12 +77,13 @@ public class ChatMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        listener.onMessageClick(((UserMessageViewHolder) holder).messageView, textMessageBody.getMessage(), position);
+                        listener.onMessageClick(((UserMessageViewHolder) holder).messageView, text, position);
                     }
                 });
             }
         } else if (holder instanceof DoctorMessageViewHolder) {
             ((DoctorMessageViewHolder) holder).avatarView.setImageResource(R.drawable.iv_recommend_photo);
+            ((DoctorMessageViewHolder) holder).messageView.setText(text);
             ((DoctorMessageViewHolder) holder).timeView.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
             System.out.println("时间"+DateUtils.getTimestampString(new Date(message.getMsgTime())));
             if (listener != null) {
@@ -89,7 +91,7 @@ public class ChatMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        listener.onDoctorMessageClick(((DoctorMessageViewHolder) holder).messageView, textMessageBody.getMessage(), position);
+                        listener.onDoctorMessageClick(((DoctorMessageViewHolder) holder).messageView, text, position);
                     }
                 });
             }

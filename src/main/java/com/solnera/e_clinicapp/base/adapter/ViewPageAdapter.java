@@ -66,8 +66,8 @@ public class ViewPageAdapter extends PagerAdapter {
 
             final uk.co.senab.photoview.PhotoViewAttacher attacher = new uk.co.senab.photoview.PhotoViewAttacher(view);
 
-            // onShow runs once for each page built here. onDismiss runs only from onSuccess, and
-            // onError does nothing.
+            // onShow runs once for each page built here. onDismiss runs when the load succeeds or
+            // fails.
             loadListener.onShow();
 
 
@@ -82,7 +82,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
                 @Override
                 public void onError() {
-
+                    loadListener.onDismiss();
                 }
             });
 
