@@ -89,9 +89,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mode = 0;
         }
 
-        // Every message body is cast to a text body, so a non-text message throws
-        // ClassCastException.
-        EMTextMessageBody messageBody = (EMTextMessageBody) message.getBody();
+        // A non-text body (image, voice, file) shows an empty text.
+        String text = message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
         if (holder instanceof SentMessageHolder) {
             //userInfo
             if (userInfoMap.containsKey(userId)) {
@@ -100,7 +99,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bindUserInfo(position, userId, mode, ((SentMessageHolder) holder).avatar, null);
 
             }
-            ((SentMessageHolder) holder).content.setText(messageBody.getMessage());
+            ((SentMessageHolder) holder).content.setText(text);
 
                     // The first row always shows its time. A later row hides its time when it is
                     // close enough to the previous message, whichever way that message went, so a
@@ -133,7 +132,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Log.i("GroupListToIdAdapter", "--不存在--");
                 bindUserInfo(position, userId, mode, ((ReceivedMessageHolder) holder).avatar, ((ReceivedMessageHolder) holder).name);
             }
-            ((ReceivedMessageHolder) holder).content.setText(messageBody.getMessage());
+            ((ReceivedMessageHolder) holder).content.setText(text);
             // Same timestamp rule as for sent rows: always shown at position 0, otherwise hidden
             // when close to the previous message.
             if (position == 0) {

@@ -68,15 +68,15 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
             if (conversation.getType() == EMConversation.EMConversationType.Chat) {
                 EMMessage message = conversation.getLastMessage();
                 // Avatar path and display name come from the "img" and "name" attributes of the
-                // last message, not from the conversation. An empty "img" falls back to the
-                // default avatar.
-                String message1 = message.getStringAttribute("img","");
-                if (!ValidateUtils.isEmpty((CharSequence) message.getStringAttribute("img",""))){
+                // last message, not from the conversation. An empty "img", or no last message,
+                // falls back to the default avatar and an empty name.
+                String message1 = message != null ? message.getStringAttribute("img","") : "";
+                if (!ValidateUtils.isEmpty((CharSequence) message1)){
                     SimpleImageLoader.loadAvatarImage(context, "http://203.0.113.10/"+message1, holder.avatarView);
                 }else {
                     holder.avatarView.setImageResource(R.drawable.default_avatar_img);
                 }
-                holder.nameView.setText(message.getStringAttribute("name", ""));
+                holder.nameView.setText(message != null ? message.getStringAttribute("name", "") : "");
 
                 if (conversation.getUnreadMsgCount() > 0) {
                     holder.unreadView.setText(String.valueOf(conversation.getUnreadMsgCount()));
@@ -87,11 +87,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                     holder.unreadView.setVisibility(View.INVISIBLE);
                 }
 
-                // The cast assumes the last message has a text body. Text, time and failure marker
-                // are set only when the conversation holds messages.
+                // A non-text last message shows an empty text. Text, time and failure marker are
+                // set only when the conversation holds messages.
                 if (conversation.getAllMsgCount() != 0) {
-                    EMTextMessageBody textMessageBody = (EMTextMessageBody) message.getBody();
-                    holder.messageView.setText(textMessageBody.getMessage());
+                    String text = message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
+                    holder.messageView.setText(text);
                     holder.timeView.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
 
                     // The failure marker shows only for messages this side sent that failed.

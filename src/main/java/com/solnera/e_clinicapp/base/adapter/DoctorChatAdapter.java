@@ -77,9 +77,8 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             mode = 0;
         }
 
-        // Every message body is cast to a text body, so a non-text message throws
-        // ClassCastException.
-        final EMTextMessageBody messageBody = (EMTextMessageBody) message.getBody();
+        // A non-text body (image, voice, file) shows an empty text.
+        final String text = message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
         if (holder instanceof UserMessageHolder) {
             //userInfo
             if (userInfoMap.containsKey(userId)) {
@@ -90,7 +89,7 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 bindUserInfo(position, userId, mode, ((UserMessageHolder) holder).avatar, null);
 
             }
-            ((UserMessageHolder) holder).content.setText(messageBody.getMessage());
+            ((UserMessageHolder) holder).content.setText(text);
             ((UserMessageHolder) holder).time.setText(
                     DateUtils.getTimestampString(new Date(message.getMsgTime())));
             // Listeners are attached only if one was set before this bind. Setting one later takes
@@ -110,7 +109,7 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
                         listener.onMessageClick(((UserMessageHolder) holder).content,
-                                messageBody.getMessage(), position);
+                                text, position);
                     }
                 });
             }
@@ -123,7 +122,7 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Log.i("GroupListToIdAdapter", "--不存在--");
                 bindUserInfo(position, userId, mode, ((DoctorMessageHolder) holder).avatar, null);
    }
-                ((DoctorMessageHolder) holder).content.setText(messageBody.getMessage());
+                ((DoctorMessageHolder) holder).content.setText(text);
                 ((DoctorMessageHolder) holder).time.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
                 // In the doctor branch, the content click listener is attached only when the
                 // sender is not yet in userInfoMap.
@@ -133,7 +132,7 @@ public class DoctorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onClick(View v) {
                             int position = holder.getLayoutPosition();
                             listener.onDoctorMessageClick(((DoctorMessageHolder) holder).content,
-                                    messageBody.getMessage(), position);
+                                    text, position);
                         }
                     });
                 }

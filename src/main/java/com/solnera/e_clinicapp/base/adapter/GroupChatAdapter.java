@@ -115,7 +115,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             role = 1;
         }
-        final EMTextMessageBody textMessageBody = (EMTextMessageBody) message.getBody();
+        final String text = message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
 
         if (holder instanceof SystemMessageViewHolder) {
 
@@ -128,7 +128,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Log.i("GroupListToIdAdapter","--不存在--");
                 bindSenderInfo(position, from, role, ((ReceivedMessageViewHolder) holder).avatarView, ((ReceivedMessageViewHolder) holder).nameView);
             }
-            ((ReceivedMessageViewHolder) holder).contentView.setText(textMessageBody.getMessage());
+            ((ReceivedMessageViewHolder) holder).contentView.setText(text);
 
             // The first row always shows its time. Later rows hide it when DateUtils.isCloseEnough
             // judges them near the previous message's time.
