@@ -49,7 +49,7 @@ public class SimpleImageLoader {
         if (url != null && url.trim().length() == 0)
             Log.e("SimpleImgLoader", "URL NOT NULL");
         else {
-            Log.e("SimpleImgLoader", url);
+            Log.e("SimpleImgLoader", String.valueOf(url));
             Picasso.with(context).
                     load(url).
                     placeholder(R.drawable.icon_loding_bg). //没加载前显示的图片
@@ -92,7 +92,7 @@ public class SimpleImageLoader {
         if (url != null && url.trim().length() == 0)
             Log.e("SimpleImgLoader", "URL NOT NULL");
         else {
-            Log.e("SimpleImgLoader", url);
+            Log.e("SimpleImgLoader", String.valueOf(url));
             // centerCrop needs a target size, so the resize before it is required. The image fills
             // the 100dp square and any overflow is cut off.
             Picasso.with(context).
@@ -111,7 +111,7 @@ public class SimpleImageLoader {
         if (url != null && url.trim().length() == 0)
             Log.e("SimpleImgLoader", "URL NULL");
         else {
-            Log.e("SimpleImgLoader", url);
+            Log.e("SimpleImgLoader", String.valueOf(url));
             // resize(345, 222) is in pixels, so the size does not scale with density; centerCrop
             // fills that box.
             Picasso.with(context).load(url).
