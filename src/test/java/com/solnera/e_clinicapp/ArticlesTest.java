@@ -254,6 +254,31 @@ public class ArticlesTest {
                 R.id.doctor_refresh_view, "2");
     }
 
+    /** The patient's tab keeps paging itself after the doctor's tab pages, and asks again for a page that failed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void informationTabPagesOnAfterAnotherTabAndAFailedPage() {
+        publishFourMore();
+        BaseFragment tab = FragmentHost.show(InformationFragment.class);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview_article);
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        BaseFragment other = FragmentHost.show(DoctorInformationFragment.class);
+        RecyclerView otherList = other.getView().findViewById(R.id.doctor_recyclerview_article);
+        ServerRule.waitFor(() -> otherList.getAdapter() != null && otherList.getAdapter().getItemCount() == 5);
+
+        ((SlidingUpPanelLayout) tab.getView().findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        View refresh = tab.getView().findViewById(R.id.refresh_view);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");   // the network is down for the next page
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        int toasts = ShadowToast.shownToastCount();
+        swipeUp(refresh);
+        ServerRule.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        System.setProperty("http.proxyPort", port);
+        swipeUp(refresh);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 6);
+    }
+
     private String storedArticleId(String title) {
         return rule.server.store().table("articles").stream().filter(a -> title.equals(a.get("title").getAsString()))
                 .map(a -> a.get("id").getAsString()).findFirst().orElse(null);

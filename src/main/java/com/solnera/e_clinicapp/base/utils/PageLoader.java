@@ -22,10 +22,10 @@ import java.util.Set;
 public class PageLoader {
 
     /**
-     * Holds the most recent builder(). Every loader reads its settings from here, so calling
-     * builder() again changes what existing loaders read.
+     * The builder this loader was made from. Every request of this loader reads its settings from
+     * here, so a later builder() for another screen does not change them.
      */
-    private static PageLoaderBuilder builder;
+    private PageLoaderBuilder builder;
 
     private HttpHelper httpClient;
 
@@ -35,7 +35,8 @@ public class PageLoader {
      * Only reachable through build(), which runs validate() first, so refreshLayout is non-null
      * when bindRefreshListener runs.
      */
-    private PageLoader() {
+    private PageLoader(PageLoaderBuilder builder) {
+        this.builder = builder;
         httpClient = HttpHelper.getInstance();
         bindRefreshListener();
     }
@@ -102,7 +103,7 @@ public class PageLoader {
     }
 
     /**
-     * Each request reads the static builder at call time, so params and page reflect its state at
+     * Each request reads this loader's builder at call time, so params and page reflect its state at
      * that moment.
      */
     private void requestPage() {
@@ -120,8 +121,8 @@ public class PageLoader {
 
     private void loadNextPage() {
         loadMode = 2;
-        // Advanced before the request goes out; only a successful response replaces it with the
-        // server's value.
+        // Advanced before the request goes out; a successful response replaces it with the
+        // server's value, a failed one steps it back.
         ++builder.currentPage;
         requestPage();
     }
@@ -196,6 +197,7 @@ public class PageLoader {
                 builder.refreshLayout.finishRefresh();
             } else if (2 == loadMode) {
                 builder.refreshLayout.finishRefreshLoadMore();
+                --builder.currentPage;
             }
         }
 
@@ -206,16 +208,16 @@ public class PageLoader {
                 builder.refreshLayout.finishRefresh();
             } else if (2 == loadMode) {
                 builder.refreshLayout.finishRefreshLoadMore();
+                --builder.currentPage;
             }
         }
     }
 
     /**
-     * Creates a builder and replaces the static one; its setters return that static instance.
+     * Creates a new builder; its setters return that same builder.
      */
     public static PageLoaderBuilder builder() {
-        builder = new PageLoaderBuilder();
-        return builder;
+        return new PageLoaderBuilder();
     }
 
     public static class PageLoaderBuilder {
@@ -262,27 +264,27 @@ public class PageLoader {
 
         public PageLoaderBuilder setPageSize(int pageSize) {
             this.pageSize = pageSize;
-            return builder;
+            return this;
         }
 
         public PageLoaderBuilder setListener(PageListener listener) {
             this.listener = listener;
-            return builder;
+            return this;
         }
 
         public PageLoaderBuilder setRefreshLayout(MaterialRefreshLayout refreshLayout) {
             this.refreshLayout = refreshLayout;
-            return builder;
+            return this;
         }
 
         public PageLoaderBuilder setUrl(String url) {
-            builder.url = url;
-            return builder;
+            this.url = url;
+            return this;
         }
 
         public PageLoaderBuilder addParam(String key, Object value) {
             params.put(key, value);
-            return builder;
+            return this;
         }
 
         /**
@@ -290,12 +292,12 @@ public class PageLoader {
          */
         public PageLoaderBuilder setShowLoading(boolean showLoading) {
             this.showLoading = showLoading;
-            return builder;
+            return this;
         }
 
         public PageLoaderBuilder setLoadMoreEnabled(boolean loadMoreEnabled) {
             this.loadMoreEnabled = loadMoreEnabled;
-            return builder;
+            return this;
         }
 
         /**
@@ -305,7 +307,7 @@ public class PageLoader {
             this.dataType = dataType;
             this.context = context;
             validate();
-            return new PageLoader();
+            return new PageLoader(this);
         }
     }
 }
