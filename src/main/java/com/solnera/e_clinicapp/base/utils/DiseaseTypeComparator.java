@@ -16,7 +16,9 @@ public class DiseaseTypeComparator implements Comparator<Object> {
      */
     public int compareDiseaseLetters(DiseaseTypeBean o1, DiseaseTypeBean o2) {
         // 根据拼音排序
-        if (o1.getEc_letter().equals("@")
+        if (o1.getEc_letter().equals(o2.getEc_letter())) {
+            return 0;
+        } else if (o1.getEc_letter().equals("@")
                 || o2.getEc_letter().equals("#")) {
             return -1;
         } else if (o1.getEc_letter().equals("#")
