@@ -93,6 +93,8 @@ public abstract class BaseRecyclerAdapter<T, Holder extends BaseViewHolder> exte
     public void setItems(List<T> items) {
         // A null or empty argument leaves the current items as they are; it does not clear them.
         if (items != null && items.size() > 0) {
+            // A copy, so clear() cannot empty the argument when it is this adapter's own list.
+            items = new ArrayList<T>(items);
             clear();//先全部删除
             int itemSize = items.size();
             for (int i = 0; i < itemSize; i++) {
