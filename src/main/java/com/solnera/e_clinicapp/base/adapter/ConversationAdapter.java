@@ -95,14 +95,14 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 // INVISIBLE keeps the badge's space so the row layout does not shift, unlike GONE.
                 holder.unreadBadge.setVisibility(View.INVISIBLE);
             }
-            // The last message is read only when the conversation has messages. Its body is cast
-            // to a text body.
+            // The last message is read only when the conversation has messages. A non-text body
+            // shows an empty text.
             if (conversation.getAllMsgCount() != 0) {
 
                 EMMessage lastMessage = conversation.getLastMessage();
-                EMTextMessageBody txt_body = (EMTextMessageBody) lastMessage.getBody();
+                String text = lastMessage.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) lastMessage.getBody()).getMessage() : "";
 
-                holder.lastMessage.setText(txt_body.getMessage());
+                holder.lastMessage.setText(text);
                 holder.time.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
                 // The failure marker shows only for sent messages whose status is FAIL.
                 if (lastMessage.direct() == EMMessage.Direct.SEND && lastMessage.status() == EMMessage.Status.FAIL) {
