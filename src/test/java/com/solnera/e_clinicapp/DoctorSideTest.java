@@ -27,11 +27,14 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solnera.e_clinicapp.customer.activity.DoctorDetailsActivity;
 import com.solnera.e_clinicapp.customer.activity.EditDataActivity;
+import com.solnera.e_clinicapp.base.bean.DoctorBean;
 import com.solnera.e_clinicapp.doctor.activity.DoctorInfoSubmitActivity;
+import com.solnera.e_clinicapp.doctor.activity.DoctorInforActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorLoginActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorPatientActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorRepliesActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorVerifyActivity;
+import com.solnera.e_clinicapp.doctor.activity.EditRecordActivity;
 import com.solnera.e_clinicapp.doctor.activity.EditTempletActivity;
 import com.solnera.e_clinicapp.doctor.activity.HistoryQuestionnaireListActivity;
 import com.solnera.e_clinicapp.doctor.activity.MyEstimateActivity;
@@ -220,6 +223,35 @@ public class DoctorSideTest {
     }
 
     @Test
+    public void profileRowsWaitForTheDoctorWhoseFetchFailed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorInfoSubmitActivity.class).putExtra("doctorId", "13800000099");
+        DoctorInfoSubmitActivity info = Robolectric.buildActivity(DoctorInfoSubmitActivity.class, intent).setup().get();
+        until(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        info.findViewById(R.id.rl_name).performClick();
+        info.findViewById(R.id.tv_right).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void olderProfileFormsOpenTheDepartmentListAndRefuseAnIncompleteArea() {
+        DoctorInforActivity form = Robolectric.buildActivity(DoctorInforActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorInforActivity.class).putExtra("RId", "7")).setup().get();
+        form.findViewById(R.id.doctor_r_departments).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.doctor_r_choose_departments).getVisibility());
+        ((EditText) form.findViewById(R.id.doctor_r_area)).setText("广东省 佛山市");
+        form.findViewById(R.id.doctor_r_button).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        DoctorBean bean = new DoctorBean();
+        bean.setDName("王医生");
+        EditRecordActivity edit = Robolectric.buildActivity(EditRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditRecordActivity.class).putExtra("DoctorBean", bean)).setup().get();
+        assertEquals("", text(edit, R.id.doctor_e_area));
+        edit.findViewById(R.id.doctor_e_departments).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.doctor_r_choose_departments).getVisibility());
+    }
+
+    @Test
     public void walletListsTheUnpaidConsultationsAndRefusesAnEmptyWithdrawal() {
         studioOf("13800000001");
         WalletDetailsActivity wallet = fromStudio(R.id.rl_wallet, WalletDetailsActivity.class);
@@ -307,6 +339,17 @@ public class DoctorSideTest {
         EMMessage notice = EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix2 + "13800000001").getLastMessage();
         assertEquals("张明回复了您的问卷，请点击查看", ((EMTextMessageBody) notice.getBody()).getMessage());
         assertEquals(2, notice.getIntAttribute("treat_id", 0));
+    }
+
+    @Test
+    public void replyRowsAfterAnItemOfAnotherTypeAreCheckedOnSubmit() {
+        String record = "{\"treat_id\":9,\"user_id\":\"13900000001\",\"is_presced\":0,\"presc\":\"\",\"prescpage\":["
+                + "{\"item_id\":1,\"type\":0,\"notation\":\"备注\",\"default\":\"\",\"must\":0},"
+                + "{\"item_id\":2,\"type\":7,\"notation\":\"诊断结果\",\"default\":\"\",\"must\":1}]}";
+        DoctorRepliesActivity reply = Robolectric.buildActivity(DoctorRepliesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorRepliesActivity.class).putExtra("myMedicalRecordsJson", record)).setup().get();
+        reply.findViewById(R.id.tv_right).performClick();
+        assertEquals("诊断结果", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -328,6 +328,8 @@ public class DoctorInfoSubmitActivity extends FontAppCompatActivity implements
 
     @Override
     public void onClick(View v) {
+        // The field rows and Next read doctorDetails, which is null until the fetch succeeds.
+        if (doctorDetails == null && v.getId() != R.id.rl_doctor_portrait && v.getId() != R.id.view_back) return;
         switch (v.getId()) {
             case R.id.rl_doctor_portrait:
                 // The request code 233 here must match the check in onActivityResult, or the

@@ -107,8 +107,8 @@ public class DoctorInforActivity extends BaseAppCompatActivity implements View.O
 
     /**
      * Hospital and title choices are fixed in code. The department adapter is not built here but
-     * in the handler's message 2. This must run after initViews, because the adapters bind to
-     * those edits and lists.
+     * in the handler's message 2, which this sends. This must run after initViews, because the
+     * adapters bind to those edits and lists.
      */
     private void initData() {
         hospitalNames = new ArrayList<>();
@@ -126,7 +126,7 @@ public class DoctorInforActivity extends BaseAppCompatActivity implements View.O
 
         titleAdapter = new StringListAdapter(this, titleNames, titleEdit, titleList);
         titleList.setAdapter(titleAdapter);
-
+        handler.sendEmptyMessage(2);
     }
 
     private void initViews() {
@@ -230,9 +230,11 @@ public class DoctorInforActivity extends BaseAppCompatActivity implements View.O
         doctorInfo.setRJob(titleEdit.getText().toString());
         // area text is "province city county", separated by spaces
         if (areaEdit != null && areaEdit.length() != 0 && !(areaEdit.equals(""))) {
-            // The text must have at least three space-separated parts. Example: "A B C" gives
-            // province A, city B and county C. Parts beyond the third are ignored.
+            // The text must have at least three space-separated parts, else the input is refused.
+            // Example: "A B C" gives province A, city B and county C. Parts beyond the third are
+            // ignored.
             String[] parts = areaEdit.getText().toString().split(" ");
+            if (parts.length < 3) return false;
             doctorInfo.setRocProvince(parts[0]);
             doctorInfo.setRocCity(parts[1]);
             doctorInfo.setRCounty(parts[2]);

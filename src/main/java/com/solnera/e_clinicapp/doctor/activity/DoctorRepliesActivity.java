@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
     private List<RepliesBean> replies;
     private LinearLayout repliesContainer;
     private LoadingDialog loadingDialog = null;
-    private List<View> replyViews = new ArrayList<>();
+    private SparseArray<View> replyViews = new SparseArray<>();
     private String presc;
     private int isUser;
 
@@ -204,7 +205,7 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
                         view.setLayoutParams(params);
 
                         repliesContainer.addView(view);
-                        replyViews.add(view);
+                        replyViews.put(i, view);
                     }
                 }
             }

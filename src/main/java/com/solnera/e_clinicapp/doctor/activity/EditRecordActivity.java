@@ -145,7 +145,7 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
 
     /**
      * The hospital and title choices are fixed in this list. diseases starts empty and is only
-     * consumed when message 2 builds the department adapter.
+     * consumed when message 2, sent here, builds the department adapter.
      */
     private void initAdapters() {
         this.hospitals = new ArrayList<>();
@@ -161,6 +161,7 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
         this.hospitalList.setAdapter(this.hospitalAdapter);
         this.titleAdapter = new StringListAdapter(this, this.titles, this.titleEdit, this.titleList);
         this.titleList.setAdapter(this.titleAdapter);
+        this.handler.sendEmptyMessage(2);
     }
 
     /**
@@ -247,9 +248,10 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
             this.titleEdit.setText(this.doctorBean.getDJob());
             this.schoolEdit.setText(this.doctorBean.getDGraduation());
             this.introEdit.setText(this.doctorBean.getDIntrouce());
-            // Joined with single spaces so saveRecord's split recovers the three parts. A null
-            // part becomes the text "null" through string concatenation.
-            this.areaEdit.setText(this.doctorBean.getDocProvince() + " " + this.doctorBean.getDocCity() + " " + this.doctorBean.getDocCounty());
+            // Joined with single spaces so saveRecord's split recovers the three parts. The field
+            // stays empty, to be picked, until all three parts are set.
+            if (!TextUtils.isEmpty(this.doctorBean.getDocProvince()) && !TextUtils.isEmpty(this.doctorBean.getDocCity()) && !TextUtils.isEmpty(this.doctorBean.getDocCounty()))
+                this.areaEdit.setText(this.doctorBean.getDocProvince() + " " + this.doctorBean.getDocCity() + " " + this.doctorBean.getDocCounty());
             this.departmentId = this.doctorBean.getTId();
         }
         // Baselines are read back from the fields, not the bean, so they match the field text
