@@ -2,19 +2,23 @@ package com.solnera.e_clinicapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import com.solnera.e_clinicapp.customer.activity.SearchInformationActivity;
 import com.solnera.e_clinicapp.customer.fragment.ArticleFragment;
 import com.solnera.e_clinicapp.customer.fragment.InformationFragment;
 import com.solnera.e_clinicapp.doctor.activity.DoctorMyArticlesActivity;
+import com.solnera.e_clinicapp.doctor.activity.EditorActivity;
 import com.solnera.e_clinicapp.doctor.activity.MyArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.PublishArticlesActivity;
 import com.solnera.e_clinicapp.doctor.activity.ReadActivity;
@@ -53,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** F1–F7: article tabs, detail with collect, search, collection, information tabs, own articles. */
@@ -143,6 +149,15 @@ public class ArticlesTest {
         ArticleDetailActivity detail = next(tab.getActivity(), ArticleDetailActivity.class);
         ServerRule.waitFor(() -> text(detail, R.id.tv_read_title).equals("高血压患者的日常饮食"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_right).getVisibility());
+    }
+
+    @Test
+    public void doctorArticlesTabLeftBeforeItsTypesCome() {
+        DoctorArticleFragment tab = FragmentHost.show(DoctorArticleFragment.class);
+        tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
+        ServerRule.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.getContext());
     }
 
     @Test
@@ -301,6 +316,41 @@ public class ArticlesTest {
         chooseInDialog(0);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(null, storedArticleId("冬季养生"));
+    }
+
+    @Test
+    public void myArticlesRefreshToAnEmptyListShowsNoOldRows() throws Exception {
+        DoctorMyArticlesActivity mine = Robolectric.setupActivity(DoctorMyArticlesActivity.class);
+        RecyclerView rows = mine.findViewById(R.id.recyclerview_collect_article);
+        ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        // the doctor's articles are deleted elsewhere (the older my-articles screen)
+        for (String id : new String[]{storedArticleId("秋冬季节如何预防感冒"), storedArticleId("高血压患者的日常饮食")}) {
+            ApiClient.getInstance().deleteArticle("13800000001", id, new JsonResponseCallback() {
+                public void onSuccess(String data) {
+                }
+
+                public void onFailure(String error) {
+                }
+            });
+        }
+        ServerRule.waitFor(() -> storedArticleId("秋冬季节如何预防感冒") == null && storedArticleId("高血压患者的日常饮食") == null);
+        // the pull ends in the refresh layout's listener (Robolectric draws no spinner animation to end it)
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(mine.findViewById(R.id.refresh_view_article_collect))).onRefresh();
+        ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void olderEditorKeepsNoCoverWhenTheCropIsCancelled() throws Exception {
+        EditorActivity editor = Robolectric.setupActivity(EditorActivity.class);
+        File earlierCrop = new File(new File(editor.getExternalCacheDir(), "TempImgs"), "editor_temp.jpg");
+        earlierCrop.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(earlierCrop)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).callOnActivityResult(4, Activity.RESULT_CANCELED, null);
+        assertEquals(R.drawable.article_default_img, shadowOf(((ImageView) editor.findViewById(R.id.iv_article_cover)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -91,10 +91,8 @@ public class DoctorMyArticlesActivity extends FontAppCompatActivity implements V
                     @Override
                     public void onSuccess(String response) {
                         articles = new JsonUtils<ArticleList>().parseList(response, ArticleList.class);
-                        if (articles.size() > 0) {
-                            articleAdapter.setArticles(articles);
-                            articleAdapter.notifyDataSetChanged();
-                        }
+                        articleAdapter.setArticles(articles);
+                        articleAdapter.notifyDataSetChanged();
                     }
 
                     @Override

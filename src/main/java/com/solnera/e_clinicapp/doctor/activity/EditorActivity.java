@@ -267,8 +267,9 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Flow: code 2 is cropped 2:1 and comes back as 5. Code 3 is cropped 1000:618 and comes
-        // back as 4. Code 1 is cropped 1:1 and goes to 2. resultCode is never read. Exceptions are
-        // only printed.
+        // back as 4. Code 1 is cropped 1:1 and goes to 2. A cancelled pick or crop is ignored.
+        // Exceptions are only printed.
+        if (resultCode != RESULT_OK) return;
         try {
             File tempDir = new File(getExternalCacheDir(), "TempImgs");
             Bitmap image;

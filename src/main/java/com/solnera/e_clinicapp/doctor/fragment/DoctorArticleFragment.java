@@ -74,6 +74,7 @@ public class DoctorArticleFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(String errorStr) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "获取列表失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -103,6 +104,8 @@ public class DoctorArticleFragment extends Fragment implements View.OnClickListe
         ApiClient.getInstance().fetchArticleTypes(new JsonResponseCallback() {
             @Override
             public void onSuccess(String result) {
+                // A fragment left before the answer has no context to build pages in.
+                if (getContext() == null) return;
                 classifyList = new JsonUtils<ArticleClassify>().parseList(result, ArticleClassify.class);
                 // With no classifies nothing is wired up: no tabs, no pages, and
                 // articleListAdapter stays null.
@@ -130,6 +133,7 @@ public class DoctorArticleFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(String errorStr) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "获取分类失败", Toast.LENGTH_SHORT).show();
             }
         });
