@@ -35,6 +35,7 @@ import com.solnera.e_clinicapp.doctor.activity.DoctorAnswerActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorLoginActivity;
 import com.solnera.e_clinicapp.doctor.activity.GetQuestionnaireActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorRepliesActivity;
+import com.solnera.e_clinicapp.doctor.fragment.DoctorGroupMessageFragment;
 import com.solnera.e_clinicapp.doctor.fragment.DoctorHomeMessageFragment;
 import com.solnera.e_clinicapp.session.AppConfig;
 import com.solnera.e_clinicapp.wxapi.WXEntryActivity;
@@ -80,8 +81,12 @@ public class ChatTest {
 
     /** Logs the doctor in through the real login screen (it joins the doctor's group). */
     private static void doctorLogin() {
+        doctorLogin(DOCTOR);
+    }
+
+    private static void doctorLogin(String phone) {
         DoctorLoginActivity login = Robolectric.setupActivity(DoctorLoginActivity.class);
-        type(login, R.id.activity_doctorLogin_number, DOCTOR);
+        type(login, R.id.activity_doctorLogin_number, phone);
         type(login, R.id.activity_doctorLogin_password, "888888");
         login.findViewById(R.id.activity_doctorLogin_loginbtn).performClick();
         ServerRule.waitFor(login::isFinishing);
@@ -167,6 +172,18 @@ public class ChatTest {
         assertEquals("大家好我是周婷", text(received, last - 1, R.id.tv_chatcontent));
         assertEquals("周婷", text(received, last - 1, R.id.tv_chatName));
         assertEquals("周婷", text(received, last, R.id.tv_chatName));
+    }
+
+    @Test
+    public void doctorGroupListShowsAGroupThatStartsAfterItOpened() {
+        doctorLogin("13800000006");
+        DoctorGroupMessageFragment groups = FragmentHost.show(DoctorGroupMessageFragment.class);
+        EMMessage hello = EMMessage.createTxtSendMessage("各位好", AppConfig.currentDoctor.getDoctor().getHx_groupid());
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(hello);
+        groups.refreshConversations();
+        RecyclerView rows = list(groups.getView(), R.id.rv_message_dMsg);
+        assertEquals(1, rows.getChildCount());
     }
 
     @Test

@@ -68,13 +68,11 @@ public class DoctorGroupMessageFragment extends Fragment implements Conversation
                     groupConversations.add(conversations.get(i));
                 }
             }
-            // The adapter exists only if there was at least one group conversation at creation.
-            // Otherwise conversationAdapter stays null, which the refresh path checks.
-            if (groupConversations != null && groupConversations.size() > 0) {
-                conversationAdapter = new ConversationAdapter(getActivity(), groupConversations);
-                messageList.setAdapter(conversationAdapter);
-                conversationAdapter.setClickListener(this);
-            }
+            // The adapter is made even with no group conversation yet, so later refreshes show
+            // the ones that arrive. Without a doctor it stays null, which the refresh path checks.
+            conversationAdapter = new ConversationAdapter(getActivity(), groupConversations);
+            messageList.setAdapter(conversationAdapter);
+            conversationAdapter.setClickListener(this);
         } else {
             Toast.makeText(getActivity(), "请先登录！", Toast.LENGTH_SHORT).show();
         }
