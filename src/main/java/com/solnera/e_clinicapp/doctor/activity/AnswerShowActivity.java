@@ -94,10 +94,8 @@ public class AnswerShowActivity extends BaseAppCompatActivity {
         if (flag!=null){
             if (flag.equals(expectedFlag)){
                 menu.findItem(R.id.item_ques_collect).setVisible(true);
-                invalidateOptionsMenu();
             }else {
                 menu.findItem(R.id.item_ques_collect).setVisible(false);
-                invalidateOptionsMenu();
             }
         }
 
