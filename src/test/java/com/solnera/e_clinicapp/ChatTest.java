@@ -1,6 +1,7 @@
 package com.solnera.e_clinicapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -244,6 +246,21 @@ public class ChatTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserQuestionnaireActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("myMedicalRecordsJson").contains("\"treat_id\":2"));
+    }
+
+    @Test
+    public void doctorMessagesTabRebuildsItsTwoPagesWithItsView() {
+        doctorLogin();
+        DoctorHomeMessageFragment tab = FragmentHost.show(DoctorHomeMessageFragment.class);
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        ViewPager pager = tab.getView().findViewById(R.id.message_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        tab.getView().findViewById(R.id.tv_chat_message).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(pager.findViewById(R.id.rv_message_list));
+        assertNotNull(pager.findViewById(R.id.rv_message_usermsg));
     }
 
     @Test

@@ -37,12 +37,15 @@ public class DoctorHomeMessageFragment extends Fragment {
 
     /**
      * Tab views and fragments are added in the same order, so index 0 is system messages and 1 is
-     * chat everywhere. The message listener registered here is removed in onDestroy.
+     * chat everywhere; a rebuilt view fills both lists again with the same two pages. The message
+     * listener registered here is removed in onDestroy.
      */
     private void initViews() {
         viewPager = (ViewPager) rootView.findViewById(R.id.message_viewpager);
-        systemFragment = new SystemMessageFragment();
-        chatFragment = new ChatMessageFragment();
+        tabViews.clear();
+        fragments.clear();
+        if (systemFragment == null) systemFragment = new SystemMessageFragment();
+        if (chatFragment == null) chatFragment = new ChatMessageFragment();
         tabViews.add((ColorTrackView) rootView.findViewById(R.id.tv_system_message));
         tabViews.add((ColorTrackView) rootView.findViewById(R.id.tv_chat_message));
         tabViews.get(0).setOnClickListener(new TabClickListener(0));
@@ -53,7 +56,7 @@ public class DoctorHomeMessageFragment extends Fragment {
     }
 
     private void setupViewPager() {
-        pagerAdapter = new CollectViewPagerFragmentAdapter(getActivity().getSupportFragmentManager(),
+        pagerAdapter = new CollectViewPagerFragmentAdapter(getChildFragmentManager(),
                 fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabOnPageChangeListener());
