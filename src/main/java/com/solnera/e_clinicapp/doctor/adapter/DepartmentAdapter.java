@@ -71,8 +71,8 @@ public class DepartmentAdapter extends BaseAdapter implements SectionIndexer {
      */
     @Override
     public int getSectionForPosition(int position) {
-        // An empty letter string throws on charAt(0).
-        return diseaseTypeBeen.get(position).getEc_letter().charAt(0);
+        // Upper-cased as getPositionForSection compares. An empty letter string throws on charAt(0).
+        return diseaseTypeBeen.get(position).getEc_letter().toUpperCase().charAt(0);
     }
 
     @Override

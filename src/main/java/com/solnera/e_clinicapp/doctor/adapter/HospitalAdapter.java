@@ -71,8 +71,9 @@ public class HospitalAdapter extends BaseAdapter implements SectionIndexer {
      */
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the raw first char of the letter, so an empty letter string throws here.
-        return hosbeans.get(position).getEc_letter().charAt(0);
+        // The section is the upper-cased first char of the letter, as getPositionForSection
+        // compares, so an empty letter string throws here.
+        return hosbeans.get(position).getEc_letter().toUpperCase().charAt(0);
     }
 
     @Override

@@ -61,10 +61,13 @@ public class CityChoosePopup implements DismissablePopup {
         this.anchorView = anchorView;
         this.popupWindow = new PopupWindow(context);
         this.provinces = provinces;
-        // If provinces is empty, the city list starts empty. Otherwise the first province's cities
-        // are shown first. selectedProvince stays null until a province is clicked.
+        // If provinces is empty, the city list starts empty and selectedProvince stays null.
+        // Otherwise the first province is preselected and its cities are shown first.
         if (provinces.isEmpty()) this.cityList = new ArrayList<>();
-        else this.cityList = provinces.get(0).getCity();
+        else {
+            this.cityList = provinces.get(0).getCity();
+            this.selectedProvince = provinces.get(0).getName();
+        }
         initPopup();
     }
 
