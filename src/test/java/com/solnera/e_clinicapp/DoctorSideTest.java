@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,11 +226,13 @@ public class DoctorSideTest {
     @Test
     public void profileRowsWaitForTheDoctorWhoseFetchFailed() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorInfoSubmitActivity.class).putExtra("doctorId", "13800000099");
-        DoctorInfoSubmitActivity info = Robolectric.buildActivity(DoctorInfoSubmitActivity.class, intent).setup().get();
+        ActivityController<DoctorInfoSubmitActivity> screen = Robolectric.buildActivity(DoctorInfoSubmitActivity.class, intent).setup();
+        DoctorInfoSubmitActivity info = screen.get();
         until(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
         info.findViewById(R.id.rl_name).performClick();
         info.findViewById(R.id.tv_right).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
+        screen.pause().stop().destroy();   // its edit listeners leave the app-wide event bus
     }
 
     @Test
