@@ -1,6 +1,7 @@
 package com.solnera.e_clinicapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import com.solnera.e_clinicapp.doctor.activity.DoctorAnswerActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorLoginActivity;
 import com.solnera.e_clinicapp.doctor.activity.GetQuestionnaireActivity;
 import com.solnera.e_clinicapp.doctor.activity.DoctorRepliesActivity;
+import com.solnera.e_clinicapp.doctor.fragment.DoctorGroupMessageFragment;
 import com.solnera.e_clinicapp.doctor.fragment.DoctorHomeMessageFragment;
 import com.solnera.e_clinicapp.session.AppConfig;
 import com.solnera.e_clinicapp.wxapi.WXEntryActivity;
@@ -82,8 +85,12 @@ public class ChatTest {
 
     /** Logs the doctor in through the real login screen (it joins the doctor's group). */
     private static void doctorLogin() {
+        doctorLogin(DOCTOR);
+    }
+
+    private static void doctorLogin(String phone) {
         DoctorLoginActivity login = Robolectric.setupActivity(DoctorLoginActivity.class);
-        type(login, R.id.activity_doctorLogin_number, DOCTOR);
+        type(login, R.id.activity_doctorLogin_number, phone);
         type(login, R.id.activity_doctorLogin_password, "888888");
         login.findViewById(R.id.activity_doctorLogin_loginbtn).performClick();
         ServerRule.waitFor(login::isFinishing);
@@ -185,6 +192,18 @@ public class ChatTest {
     }
 
     @Test
+    public void doctorGroupListShowsAGroupThatStartsAfterItOpened() {
+        doctorLogin("13800000006");
+        DoctorGroupMessageFragment groups = FragmentHost.show(DoctorGroupMessageFragment.class);
+        EMMessage hello = EMMessage.createTxtSendMessage("各位好", AppConfig.currentDoctor.getDoctor().getHx_groupid());
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(hello);
+        groups.refreshConversations();
+        RecyclerView rows = list(groups.getView(), R.id.rv_message_dMsg);
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
     public void d3DoctorOpensTheQuestionnaireAndReplies() throws Exception {
         String qid = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url("http://203.0.113.45/api/question").post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
@@ -278,6 +297,21 @@ public class ChatTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserQuestionnaireActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("myMedicalRecordsJson").contains("\"treat_id\":2"));
+    }
+
+    @Test
+    public void doctorMessagesTabRebuildsItsTwoPagesWithItsView() {
+        doctorLogin();
+        DoctorHomeMessageFragment tab = FragmentHost.show(DoctorHomeMessageFragment.class);
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        ViewPager pager = tab.getView().findViewById(R.id.message_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        tab.getView().findViewById(R.id.tv_chat_message).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(pager.findViewById(R.id.rv_message_list));
+        assertNotNull(pager.findViewById(R.id.rv_message_usermsg));
     }
 
     @Test
