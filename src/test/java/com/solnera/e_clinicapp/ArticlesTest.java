@@ -136,6 +136,34 @@ public class ArticlesTest {
     }
 
     @Test
+    public void collectTapBeforeTheArticleCameIsIgnored() {
+        rule.stopServer();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("id", 1);
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
+        ServerRule.waitFor(() -> "获取文章失败".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_right).performClick();
+        assertEquals("", text(detail, R.id.tv_right));
+    }
+
+    @Test
+    public void refreshedEmptyCollectionEmptiesTheList() throws Exception {
+        CollectionActivity collection = Robolectric.setupActivity(CollectionActivity.class);
+        RecyclerView rows = collection.findViewById(R.id.recyclerview_collect_article);
+        ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).performClick();
+        ArticleDetailActivity detail = next(collection, ArticleDetailActivity.class);
+        ServerRule.waitFor(() -> text(detail, R.id.tv_right).equals("已收藏"));
+        detail.findViewById(R.id.tv_right).performClick();
+        ServerRule.waitFor(() -> text(detail, R.id.tv_right).equals("收藏"));
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(
+                collection.findViewById(R.id.refresh_view_article_collect))).onRefresh();   // the pull-down
+        ServerRule.waitFor(() -> "您还未收藏文章".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void doctorBrowsesTheArticlesTabAndOpensOneWithoutCollecting() {
         DoctorArticleFragment tab = FragmentHost.show(DoctorArticleFragment.class);
         ListView list = firstPage(tab);

@@ -106,6 +106,11 @@ public class ArticleDetailActivity extends FontAppCompatActivity implements View
                 break;
             case R.id.tv_right:
                 // 如果已经收藏则取消收藏，反之收藏文章
+                // Until the article has come there is nothing to collect and the button shows no
+                // text.
+                if (null == article) {
+                    break;
+                }
                 if (1 == liked) {
                     ApiClient.getInstance().cancelCollectArticle(userId, String.valueOf(article.getId()), new JsonResponseCallback() {
                         @Override

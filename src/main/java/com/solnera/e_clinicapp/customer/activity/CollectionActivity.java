@@ -77,12 +77,11 @@ public class CollectionActivity extends FontAppCompatActivity implements View.On
                 JsonUtils<MyCollectList> parser = new JsonUtils<>();
                 // collectList is reassigned to the parsed list. Item clicks and removals index
                 // into it, so it must stay in step with what the adapter shows. On an empty result
-                // the adapter is left unchanged and only a Toast appears.
+                // the adapter shows the empty list and a Toast appears.
                 collectList = parser.parseList(response, MyCollectList.class);
-                if (collectList.size() > 0) {
-                    adapter.setItems(collectList);
-                    adapter.notifyDataSetChanged();
-                } else {
+                adapter.setItems(collectList);
+                adapter.notifyDataSetChanged();
+                if (collectList.size() == 0) {
                     Toast.makeText(getApplicationContext(), "您还未收藏文章", Toast.LENGTH_SHORT).show();
                 }
             }
