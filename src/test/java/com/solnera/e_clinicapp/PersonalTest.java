@@ -192,6 +192,16 @@ public class PersonalTest {
     }
 
     @Test
+    public void profileRowsWaitForTheProfile() {
+        patientLogin("13900000001", "123456");
+        rule.stopServer();
+        final Activity profile = fromMeTab(R.id.fragment_personal_mydata);
+        ServerRule.waitFor(() -> "获取资料失败".equals(ShadowToast.getTextOfLatestToast()));
+        profile.findViewById(R.id.my_name_layout).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void anUnsetGenderCanBeSetToFemale() {
         patientLogin("13900000002", "654321");
         AppConfig.currentUser.setGender(0);

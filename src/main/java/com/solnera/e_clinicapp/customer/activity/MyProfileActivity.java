@@ -437,6 +437,11 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
+        // The portrait and the rows change the loaded profile, so until it has come only back
+        // and the two tabs act.
+        if (userInfo == null && view != backView && view != baseInfoTab && view != medicalHisTab) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.view_back:
                 this.finish();
