@@ -258,6 +258,22 @@ public class RecordsTest {
     }
 
     @Test
+    public void aCancelledCameraAndAPreviewLeftWithoutAnswerKeepThePhotos() throws Exception {
+        QuestionnaireActivity form = payAndOpenPaidQuestionnaire();
+        RecyclerView grid = (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 400);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        addImage(form, grid, 0);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((QuestionnaireImageAdapter) grid.getAdapter()).files.size());
+    }
+
+    @Test
     public void theDoctorSeesTheAnswerReadOnlyWithThePatientLinksAndTheReplyButton() {
         AppConfig.currentIdentity = 1;
         try {

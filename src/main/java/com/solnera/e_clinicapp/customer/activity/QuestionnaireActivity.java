@@ -473,10 +473,11 @@ public class QuestionnaireActivity extends FontAppCompatActivity
             }
         }
         //拍照返回
-        else if (requestCode == 1) {
+        else if (requestCode == 1 && resultCode == RESULT_OK) {
             Log.i("onActivityResult", Environment.getExternalStorageDirectory().getPath());
-            // The camera result is read back from the external storage root under cameraFileName
-            // rather than from the result Intent.
+            // The camera result is read back from the external storage root under
+            // PhotoHelper.photoFileName rather than from the result Intent. A cancelled capture
+            // wrote no picture and adds nothing.
             File file = new File(Environment.getExternalStorageDirectory(), PhotoHelper.photoFileName);
             if (file != null) {
                 if (QuestionnaireImageAdapter.ImgType.PAT_IMG == currentImgType) {
@@ -491,11 +492,12 @@ public class QuestionnaireActivity extends FontAppCompatActivity
             }
         }
         //点击已选图片后返回
-        else if (requestCode == 11) {
+        else if (requestCode == 11 && data != null) {
             // Photos kept after the preview that openPhotoPicker opened with request code 11. An
-            // empty or null list means every photo was removed.
+            // empty or null list means every photo was removed; a preview left with no answer
+            // changes nothing.
             ArrayList<String> imagePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
-            Log.i("QuestionnaireActivity", imagePaths.toString());
+            Log.i("QuestionnaireActivity", String.valueOf(imagePaths));
             if (imagePaths != null && imagePaths.size() != 0) {
                 if (QuestionnaireImageAdapter.ImgType.PAT_IMG == currentImgType) {
                     // The list is only rebuilt when the count changed, so returning from the
