@@ -260,6 +260,15 @@ public class PatientHomeTest {
         assertEquals("13800000002", shadowOf(expert).getNextStartedActivity().getStringExtra("doctorId"));
     }
 
+    @Test
+    public void expertsGroupAsksAGuestToLogIn() {
+        AppConfig.currentUser = null;
+        ExpertDetailsActivity expert = expert(new DiseaseTypeBean(1, "妇科"), 0);
+        expert.findViewById(R.id.expert_details_groub).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("请登录后再操作", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** The expert details of the doctor at the position in the department's recommendations. */
     private static ExpertDetailsActivity expert(DiseaseTypeBean department, int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendDetailsActivity.class).putExtra("DiseaseTypeBean", department);

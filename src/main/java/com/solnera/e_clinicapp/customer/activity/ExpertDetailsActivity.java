@@ -167,7 +167,9 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
             @Override
             public void onClick(View v) {
                 if (doctorBean!=null){
-                if (doctorBean.getChatgroupId()!=null&&!doctorBean.getChatgroupId().isEmpty()){
+                if (AppConfig.currentUser == null) {
+                    showLoginRequired();
+                } else if (doctorBean.getChatgroupId()!=null&&!doctorBean.getChatgroupId().isEmpty()){
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
