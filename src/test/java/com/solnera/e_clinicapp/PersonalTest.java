@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.solnera.e_clinicapp.base.utils.SharedPrefsUtil;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.customer.activity.AboutWeActivity;
 import com.solnera.e_clinicapp.customer.activity.EditDataActivity;
+import com.solnera.e_clinicapp.customer.activity.EditRecordActivity;
 import com.solnera.e_clinicapp.customer.activity.LoginActivity;
 import com.solnera.e_clinicapp.customer.activity.MedicalHistoryInfoActivity;
 import com.solnera.e_clinicapp.customer.activity.MyOrderActivity;
@@ -335,5 +337,21 @@ public class PersonalTest {
         ((Toolbar) editor.findViewById(R.id.toolbar_grean)).getMenu().performIdentifierAction(R.id.menu_finish, 0);
         assertTrue(editor.isFinishing());
         assertEquals("糖尿病", ((ContentApplication) RuntimeEnvironment.getApplication()).getCustomerBean().getFamilyMedicalHistory());
+    }
+
+    @Test
+    public void olderRecordEditorKeepsFinishWhileAFieldDiffers() {
+        CustomerBean customer = new CustomerBean();
+        customer.setUName("李小华");
+        customer.setLocation("广州");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditRecordActivity.class)
+                .putExtra("CustomerBean", customer);
+        Activity editor = Robolectric.buildActivity(EditRecordActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.activity_recordEdit_name)).getText().delete(1, 3);
+        EditText address = (EditText) editor.findViewById(R.id.activity_recordEdit_address);
+        address.getText().append("天河");
+        address.getText().delete(2, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Toolbar) editor.findViewById(R.id.toolbar_grean)).getMenu().findItem(R.id.menu_finish).isVisible());
     }
 }

@@ -47,7 +47,7 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     private int userId = 0;
     private String userPwd = null;
     private String userImage = null;
-    //所有输入框共享的编辑计数
+    //1 加上内容与原值不同的输入框个数（电话号码除外）
     private int changeCount = 1;
     private Message message;
 
@@ -100,11 +100,12 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     private void validatePhone() {
         String phone = phoneEdit.getText().toString();
         if (!(phone.matches("[1][3578]\\d{9}"))) {
+            phoneInvalid = true;
             phoneWarnView.setText(getString(R.string.phone_farmat_wrong));
             phoneWarnView.setVisibility(View.VISIBLE);
 
         } else {
-            phoneInvalid = true;
+            phoneInvalid = false;
             //如果格式正确，设置为隐藏
             phoneWarnView.setVisibility(View.GONE);
         }
@@ -266,9 +267,6 @@ public class EditRecordActivity extends BaseAppCompatActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (count!=0)
-            {changeCount+=count;}
-            else {changeCount--;}
         }
 
         @Override
@@ -295,6 +293,8 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     private class FieldChangeWatcher implements TextWatcher {
 
         private String originalText;
+        //该输入框的内容是否与原值不同
+        private boolean changed = false;
 
         private FieldChangeWatcher(String originalText) {
             this.originalText = originalText;
@@ -307,9 +307,9 @@ public class EditRecordActivity extends BaseAppCompatActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (count!=0)
-            {changeCount+=count;}
-            else {changeCount--;}
+            if (changed == s.toString().equals(originalText))
+            {changed = !changed;
+            changeCount += changed ? 1 : -1;}
         }
 
         @Override
