@@ -178,6 +178,22 @@ public class RecordsTest {
     }
 
     @Test
+    public void eachMatrixQuestionShowsItsOwnRows() {
+        login();
+        JsonObject twoMatrices = treat(1);
+        JsonObject second = twoMatrices.getAsJsonArray("askpage").get(4).getAsJsonObject().deepCopy();
+        second.addProperty("item_id", 8);
+        second.addProperty("display", "{\"乏力\": {\"choice\": [\"有\", \"无\"], \"type\": 0}}");
+        twoMatrices.getAsJsonArray("askpage").add(second);
+        Intent intent = new Intent(RuntimeEnvironment.application, UserQuestionnaireActivity.class)
+                .putExtra("myMedicalRecordsJson", twoMatrices.toString());
+        UserQuestionnaireActivity form = Robolectric.buildActivity(UserQuestionnaireActivity.class, intent).setup().get();
+        android.view.ViewGroup rows = (android.view.ViewGroup) new ViewGroupRows(form).get(7).findViewById(R.id.rl_questionnaire_check);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(3, ((android.view.ViewGroup) new ViewGroupRows(form).get(4).findViewById(R.id.rl_questionnaire_check)).getChildCount());
+    }
+
+    @Test
     public void patientEvaluatesARecordAndRemovesTheEvaluation() {
         login();
         MyMedicalRecordsActivity records = Robolectric.setupActivity(MyMedicalRecordsActivity.class);

@@ -294,6 +294,9 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 tvName.setText(askPages.get(i).getQuestion());
                             }
                             LinearLayout ll = (LinearLayout) v.findViewById(R.id.rl_questionnaire_check);
+                            // This question's keys and groups follow those of the matrix questions before
+                            // it; the view keeps their range for the submit
+                            int firstKey = checkKeys.size();
                             try {
                                 JSONObject json = new JSONObject(askPages.get(i).getDisplay());
                                 Iterator<?> it = json.keys();
@@ -304,13 +307,13 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            Collections.sort(checkKeys, new Comparator() {
+                            Collections.sort(checkKeys.subList(firstKey, checkKeys.size()), new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
                                     return ((String) o1).compareTo((String) o2);
                                 }
                             });
-                            for (int j = 0; j < checkKeys.size(); j++) {
+                            for (int j = firstKey; j < checkKeys.size(); j++) {
                                 LinearLayout layoutItem = new LinearLayout(UserQuestionnaireActivity.this);
                                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 params1.leftMargin = 40;
@@ -348,6 +351,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 }
                                 checkGroups.add(rg);
                             }
+                            v.setTag(new int[]{firstKey, checkKeys.size()});
                             v.setLayoutParams(params);
                             questionContainer.addView(v);
                             questionViews.add(v);
@@ -453,6 +457,8 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                     tvName.setText(answers.get(i).getQuestion());
                                 }
                                 LinearLayout ll = (LinearLayout) v.findViewById(R.id.rl_questionnaire_check);
+                                // This question's keys and groups follow those of the matrix questions before it
+                                int firstKey = checkKeys.size();
                                 try {
                                     JSONObject json = new JSONObject(answers.get(i).getDisplay());
                                     Iterator<?> it = json.keys();
@@ -463,13 +469,13 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Collections.sort(checkKeys, new Comparator() {
+                                Collections.sort(checkKeys.subList(firstKey, checkKeys.size()), new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         return ((String) o1).compareTo((String) o2);
                                     }
                                 });
-                                for (int j = 0; j < checkKeys.size(); j++) {
+                                for (int j = firstKey; j < checkKeys.size(); j++) {
                                     LinearLayout layoutItem = new LinearLayout(UserQuestionnaireActivity.this);
                                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     params1.leftMargin = 40;
@@ -1040,7 +1046,8 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                         }
                     } else if (6 == askPages.get(i).getType()) {
                         HashMap map = new HashMap<>();
-                        for (int j = 0; j < checkKeys.size(); j++) {
+                        int[] keyRange = (int[]) questionViews.get(i).getTag();
+                        for (int j = keyRange[0]; j < keyRange[1]; j++) {
                             try {
                                 JSONObject json = new JSONObject(askPages.get(i).getDisplay());
                                 JsonUtils<CheckBean> jsonUtils = new JsonUtils<CheckBean>();
