@@ -287,6 +287,13 @@ public class RecordsTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((QuestionnaireImageAdapter) grid.getAdapter()).files.size());
+
+        UserQuestionnaireActivity treatForm = openQuestionnaire(0);
+        RecyclerView treatGrid = (RecyclerView) new ViewGroupRows(treatForm).get(5).findViewById(R.id.rv_questionnaire_img1);
+        addImage(treatForm, treatGrid, 0);
+        treatGrid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
+        shadowOf(treatForm).receiveResult(shadowOf(treatForm).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((QuestionnaireImageAdapter) treatGrid.getAdapter()).files.size());
     }
 
     @Test

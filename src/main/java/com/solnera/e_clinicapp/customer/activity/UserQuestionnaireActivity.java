@@ -940,7 +940,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                 imageFiles.add(file);
                 compressAndSaveImages(imageFiles, fileListsByIndex.get(currentIndex), selectedPathsByIndex.get(currentIndex));
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == 11 && data != null) {
             ArrayList<String> newSelectedPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
             if (newSelectedPaths == null || newSelectedPaths.size() == 0) {
                 fileListsByIndex.get(currentIndex).clear();
