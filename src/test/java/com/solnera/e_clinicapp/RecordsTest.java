@@ -178,6 +178,22 @@ public class RecordsTest {
     }
 
     @Test
+    public void eachMatrixQuestionShowsItsOwnRows() {
+        login();
+        JsonObject twoMatrices = treat(1);
+        JsonObject second = twoMatrices.getAsJsonArray("askpage").get(4).getAsJsonObject().deepCopy();
+        second.addProperty("item_id", 8);
+        second.addProperty("display", "{\"乏力\": {\"choice\": [\"有\", \"无\"], \"type\": 0}}");
+        twoMatrices.getAsJsonArray("askpage").add(second);
+        Intent intent = new Intent(RuntimeEnvironment.application, UserQuestionnaireActivity.class)
+                .putExtra("myMedicalRecordsJson", twoMatrices.toString());
+        UserQuestionnaireActivity form = Robolectric.buildActivity(UserQuestionnaireActivity.class, intent).setup().get();
+        android.view.ViewGroup rows = (android.view.ViewGroup) new ViewGroupRows(form).get(7).findViewById(R.id.rl_questionnaire_check);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(3, ((android.view.ViewGroup) new ViewGroupRows(form).get(4).findViewById(R.id.rl_questionnaire_check)).getChildCount());
+    }
+
+    @Test
     public void patientEvaluatesARecordAndRemovesTheEvaluation() {
         login();
         MyMedicalRecordsActivity records = Robolectric.setupActivity(MyMedicalRecordsActivity.class);
@@ -280,6 +296,29 @@ public class RecordsTest {
         grid.layout(0, 0, 1000, 400);
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.item_img).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).getVisibility());
+    }
+
+    @Test
+    public void aCancelledCameraAndAPreviewLeftWithoutAnswerKeepThePhotos() throws Exception {
+        QuestionnaireActivity form = payAndOpenPaidQuestionnaire();
+        RecyclerView grid = (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 400);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        addImage(form, grid, 0);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((QuestionnaireImageAdapter) grid.getAdapter()).files.size());
+
+        UserQuestionnaireActivity treatForm = openQuestionnaire(0);
+        RecyclerView treatGrid = (RecyclerView) new ViewGroupRows(treatForm).get(5).findViewById(R.id.rv_questionnaire_img1);
+        addImage(treatForm, treatGrid, 0);
+        treatGrid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
+        shadowOf(treatForm).receiveResult(shadowOf(treatForm).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((QuestionnaireImageAdapter) treatGrid.getAdapter()).files.size());
     }
 
     @Test
