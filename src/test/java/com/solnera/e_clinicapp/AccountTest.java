@@ -43,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.function.BiFunction;
 
 /** C1–C9: login, registration, reset, auto-login and logout for both roles. */
@@ -126,15 +124,7 @@ public class AccountTest {
     @Test
     public void patientLoginShowsAFailureWhenTheReplyIsNoJson() throws Exception {
         // A network gateway that answers every request with its own page instead of the API.
-        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        gateway.createContext("/", exchange -> {
-            byte[] page = "<html>Wi-Fi</html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        gateway.start();
-        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        HttpServer gateway = ServerRule.answerEveryRequestWith("<html>Wi-Fi</html>");
         try {
             patientLogin("13900000001", "123456");
             toastAfter(0);

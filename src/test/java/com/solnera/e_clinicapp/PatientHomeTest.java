@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.base.bean.DiseaseTypeBean;
 import com.solnera.e_clinicapp.base.bean.NotificationBean;
@@ -140,6 +141,23 @@ public class PatientHomeTest {
             home.stop().destroy();
             long until = System.currentTimeMillis() + 2000;
             ServerRule.waitFor(() -> System.currentTimeMillis() > until);
+        }
+    }
+
+    /** A server that lists fewer than six offices: only their tiles fill, and the others open nothing. */
+    @Test
+    public void homeTabFillsOnlyTheTilesOfAShortOfficeList() throws Exception {
+        HttpServer server = ServerRule.answerEveryRequestWith("{\"error_code\":\"0\",\"data\":"
+                + "[{\"id\":1,\"name\":\"妇科\",\"img\":\"1.png\"},{\"id\":2,\"name\":\"产科\",\"img\":\"2.png\"}]}");
+        try {
+            HomeFragment home = FragmentHost.show(HomeFragment.class);
+            ServerRule.waitFor(() -> "产科".equals(text(home.getActivity(), R.id.tv_office_name2)));
+            home.getActivity().findViewById(R.id.rl_dentistry).performClick();
+            assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
+            home.getActivity().findViewById(R.id.rl_gynecology).performClick();
+            assertEquals("妇科", shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra("office"));
+        } finally {
+            server.stop(0);
         }
     }
 

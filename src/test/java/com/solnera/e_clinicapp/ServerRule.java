@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import clinicserver.ClinicServer;
@@ -57,5 +61,24 @@ public class ServerRule extends ExternalResource {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Points the proxy setting at a local server that answers every request with the given body
+     * instead of the API (as a network gateway or a server answering otherwise would); stop it
+     * after use.
+     */
+    public static HttpServer answerEveryRequestWith(String body) throws IOException {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        return gateway;
     }
 }
