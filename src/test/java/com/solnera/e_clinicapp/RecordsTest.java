@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
+import com.sun.net.httpserver.HttpServer;
 import com.alipay.sdk.app.PayTask;
 import com.solnera.e_clinicapp.customer.activity.CustomerCommentActivity;
 import com.solnera.e_clinicapp.customer.activity.EditDataActivity;
@@ -255,6 +256,17 @@ public class RecordsTest {
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_getquestionnaire_count)).getText().toString());
         again.findViewById(R.id.bt_getquestionnaire_push).performClick();
         assertEquals(QuestionnaireUploadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // A server that keeps answering the upload with no image path: the retries end in the same
+        // resend screen.
+        HttpServer emptyPaths = ServerRule.answerEveryRequestWith("{\"imgpath\":\"\"}");
+        try {
+            Robolectric.buildService(QuestionnaireUploadService.class, upload).create().startCommand(0, 3);
+            ServerRule.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && RepushQuestionActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        } finally {
+            emptyPaths.stop(0);
+        }
     }
 
     /** After a test-set payment, opens the paid-consult questionnaire as ExpertDetailsActivity does. */
