@@ -47,10 +47,10 @@ public class MessageFragment extends Fragment {
     private void initViews() {
         viewPager = (ViewPager) rootView.findViewById(R.id.message_viewpager);
 
-        systemMessageFragment = new SystemMessageFragment();
-        chatMessageFragment = new ChatMessageFragment();
+        // A view made again for this same fragment starts from empty lists, with the same pages.
+        if (systemMessageFragment == null) systemMessageFragment = new SystemMessageFragment();
+        if (chatMessageFragment == null) chatMessageFragment = new ChatMessageFragment();
 
-        // A view made again for this same fragment starts from empty lists.
         tabViews.clear();
         fragments.clear();
         tabViews.add((ColorTrackView) rootView.findViewById(R.id.tv_system_message));
@@ -67,9 +67,8 @@ public class MessageFragment extends Fragment {
     }
 
     private void setupViewPager() {
-        // The pages are handed to the activity's fragment manager, not this fragment's child
-        // manager.
-        pagerAdapter = new CollectViewPagerFragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // The pages are handed to this fragment's child manager, so a view made again gets them back.
+        pagerAdapter = new CollectViewPagerFragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabOnPageChangeListener());
         viewPager.setCurrentItem(0);
