@@ -12,9 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -144,10 +144,11 @@ public class ChatTest {
         assertNull(EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix2 + DOCTOR));
     }
 
-    @Test
-    public void messagesTabMadeAgainKeepsTwoTabsAndTwoPages() {
-        patientLogin();
-        MessageFragment tab = FragmentHost.show(MessageFragment.class);
+    /**
+     * Makes a message tab's view again (detached and attached, as on a return from the back stack),
+     * checks that it has two pages and that its chat tab turns to the second; returns its pager.
+     */
+    private static ViewPager madeAgainOnTheChatPage(Fragment tab) {
         tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
         tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
         ViewPager pager = tab.getView().findViewById(R.id.message_viewpager);
@@ -155,6 +156,13 @@ public class ChatTest {
         tab.getView().findViewById(R.id.tv_chat_message).performClick();
         assertEquals(1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idle();
+        return pager;
+    }
+
+    @Test
+    public void messagesTabMadeAgainKeepsTwoTabsAndTwoPages() {
+        patientLogin();
+        madeAgainOnTheChatPage(FragmentHost.show(MessageFragment.class));
     }
 
     @Test
@@ -302,14 +310,7 @@ public class ChatTest {
     @Test
     public void doctorMessagesTabRebuildsItsTwoPagesWithItsView() {
         doctorLogin();
-        DoctorHomeMessageFragment tab = FragmentHost.show(DoctorHomeMessageFragment.class);
-        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
-        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
-        ViewPager pager = tab.getView().findViewById(R.id.message_viewpager);
-        assertEquals(2, pager.getAdapter().getCount());
-        tab.getView().findViewById(R.id.tv_chat_message).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = madeAgainOnTheChatPage(FragmentHost.show(DoctorHomeMessageFragment.class));
         assertNotNull(pager.findViewById(R.id.rv_message_list));
         assertNotNull(pager.findViewById(R.id.rv_message_usermsg));
     }

@@ -102,12 +102,22 @@ public class RecordsTest {
         return dialog;
     }
 
-    /** Adds a small image through the picker stand-in (item 0) or the camera (item 1) after a tap on the add cell. */
-    private static void addImage(Activity activity, RecyclerView grid, int item) throws Exception {
+    /** Lays the grid out so its cells exist. */
+    private static void layOut(RecyclerView grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1000, 400);
+    }
+
+    /** Taps the grid's add cell and the item of its dialog: 0 the picker stand-in, 1 the camera. */
+    private static void chooseFrom(RecyclerView grid, int item) {
+        layOut(grid);
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.item_img).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+    }
+
+    /** Adds a small image through the picker stand-in (item 0) or the camera (item 1) after a tap on the add cell. */
+    private static void addImage(Activity activity, RecyclerView grid, int item) throws Exception {
+        chooseFrom(grid, item);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         File photo = item == 0 ? new File(activity.getCacheDir(), "photo.png")
                 : new File(Environment.getExternalStorageDirectory(), PhotoHelper.photoFileName);
@@ -289,10 +299,7 @@ public class RecordsTest {
     public void theAddCellIsHiddenOnceSixImagesAreChosen() throws Exception {
         QuestionnaireActivity form = payAndOpenPaidQuestionnaire();
         RecyclerView grid = (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 400);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        chooseFrom(grid, 0);
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
@@ -304,8 +311,7 @@ public class RecordsTest {
         }
         shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
         ServerRule.waitFor(() -> ((QuestionnaireImageAdapter) grid.getAdapter()).files.size() == 6);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 400);
+        layOut(grid);
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.item_img).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).getVisibility());
     }
@@ -314,10 +320,7 @@ public class RecordsTest {
     public void aCancelledCameraAndAPreviewLeftWithoutAnswerKeepThePhotos() throws Exception {
         QuestionnaireActivity form = payAndOpenPaidQuestionnaire();
         RecyclerView grid = (RecyclerView) form.findViewById(R.id.questionnaire_RecyclerView1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 400);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        chooseFrom(grid, 1);
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         addImage(form, grid, 0);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_img).performClick();
