@@ -418,9 +418,9 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
 
         Log.i("MyProfileActivity", requestCode + "--" + resultCode);
 
-        // 233 is the request code PhotoPicker is started with in onClick. Only the first selected
-        // path is used.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        // PhotoPicker.REQUEST_CODE is the request code PhotoPicker is started with in onClick. Only
+        // the first selected path is used.
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data == null) return;
             ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             boolean available = photos != null && photos.size() > 0;
@@ -447,8 +447,8 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
                 this.finish();
                 break;
             case R.id.rl_personal_portrait:
-                // The request code must match the 233 checked in onActivityResult.
-                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).start(MyProfileActivity.this, 233);
+                // The request code must match the one checked in onActivityResult.
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).start(MyProfileActivity.this, PhotoPicker.REQUEST_CODE);
                 break;
             case R.id.base_info_tv:
                 // Re-reading the current params keeps the width set in initTabLine; only

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
 /**
@@ -177,7 +178,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
                 currentImgType = imgType;
                 // Above API 19 the user can choose between album and camera. On API 19 and below
                 // only the album picker is opened.
-                if (Build.VERSION.SDK_INT > 19) {// Android 4.4 SDK_INT = 19
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {// Android 4.4 SDK_INT = 19
                     showImageSourceDialog(requestCode);
                 } else {
                     photoHelper.openPicker(QuestionnaireActivity.this, requestCode);
@@ -459,7 +460,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //相册选择返回
-        if (requestCode == 233) {
+        if (requestCode == PhotoPicker.REQUEST_CODE) {
             // Album results are sent to the patient-area list or the tongue list according to
             // currentImgType, which was set when the add button was tapped.
             if (data != null) {

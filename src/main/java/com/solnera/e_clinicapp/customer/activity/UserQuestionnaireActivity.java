@@ -73,6 +73,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
 import org.json.JSONArray;
@@ -854,7 +855,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             @Override
             public void onAddClick(int maxTotal, QuestionnaireImageAdapter.ImgType imgType) {
                 currentIndex = index;
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     showPickDialog(maxTotal);
                 } else {
                     photoHelper.openPicker(UserQuestionnaireActivity.this, maxTotal);
@@ -926,7 +927,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 233) {
+        if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 loadImageFiles(photos);
