@@ -212,7 +212,6 @@ public class EditRecordActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int res=getLayoutId();
         super.onCreate(savedInstanceState);
         bindViews();
         createToolbarTitle();

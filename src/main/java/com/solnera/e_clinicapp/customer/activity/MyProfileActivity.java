@@ -221,7 +221,7 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
      * null.
      */
     private void loadUserInfo() {
-        if (!ValidateUtils.isEmpty((CharSequence) userId)) {
+        if (!ValidateUtils.isEmpty(userId)) {
             ApiClient.getInstance().fetchUser(userId, new JsonResponseCallback() {
                 @Override
                 public void onSuccess(String response) {

@@ -94,8 +94,7 @@ public class ResetPasswordActivity extends FontAppCompatActivity implements View
      * 申请发送验证码
      */
     private void requestVerificationCode(String phone) {
-        ApiClient apiClient = ApiClient.getInstance();
-        apiClient.requestSmsCode(phone, new JsonResponseCallback() {
+        ApiClient.getInstance().requestSmsCode(phone, new JsonResponseCallback() {
             // The countdown starts only after the server accepts the request. On failure no timer
             // is started.
             @Override

@@ -877,7 +877,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             @Override
             public void onUrlImageClick(String url, int index, QuestionnaireUrlImageAdapter.ImgType imgType) {
                 String[] urlList = new String[]{"http://203.0.113.10/" + url};
-                ImagePagerUtil imagePagerUtil = new ImagePagerUtil(UserQuestionnaireActivity.this, urlList, 0);
+                new ImagePagerUtil(UserQuestionnaireActivity.this, urlList, 0);
             }
         });
         recyclerView.setAdapter(adapter);
