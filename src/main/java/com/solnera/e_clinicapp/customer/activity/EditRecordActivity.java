@@ -51,7 +51,7 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     private int changeCount = 1;
     private Message message;
 
-    private void readToolbarConfig() {
+    private void addChangeWatchers() {
         phoneEdit.addTextChangedListener(new PhoneChangeWatcher(phoneWarnView));
         sexView.addTextChangedListener(new FieldChangeWatcher(originalSex));
         ageEdit.addTextChangedListener(new FieldChangeWatcher(originalAge));
@@ -65,7 +65,7 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     }
 
 
-    private void createToolbarTitle() {
+    private void fillForm() {
         //读取传入的CustomerBean并填充表单
         Bundle data = getIntent().getExtras();
         if (data != null) {
@@ -214,8 +214,8 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bindViews();
-        createToolbarTitle();
-        readToolbarConfig();
+        fillForm();
+        addChangeWatchers();
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

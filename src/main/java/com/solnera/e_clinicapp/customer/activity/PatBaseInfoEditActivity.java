@@ -24,7 +24,7 @@ import com.solnera.e_clinicapp.base.bean.CustomerBean;
 public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
     /**
      * attrIndex selects the field: 0 name, 1 sex, 2 age, 3 height, 4 weight, 5 location. The same
-     * order is used by titles, readToolbarConfig, createToolbarTitle and saveChange.
+     * order is used by titles, initEditor, checkLength and saveChange.
      */
     private CustomerBean customer;
     private String[] titles = {"更改名字","更改性别","更改年龄","更改身高","更改体重","更改地址"};
@@ -37,7 +37,7 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
 
 
     //根据attrIndex设置属性编辑框的输入限制和默认显示
-    private void readToolbarConfig(){
+    private void initEditor(){
         // intent and attrIndex are assigned only in getToolbarTitleName, so that method must run
         // before this one.
         extras = intent.getExtras();
@@ -95,7 +95,7 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
 
 
     //检测输入长度：名字不超过15，年龄、身高、体重不超过3
-    private boolean createToolbarTitle(){
+    private boolean checkLength(){
         app = (ContentApplication)getApplication();
         // Length is counted before trimming. " 175" has 4 characters and is rejected, even though
         // saving would store "175". "175" passes.
@@ -173,7 +173,7 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
         // The emptiness test uses untrimmed text. "   " passes here, and saveChange then stores it
         // trimmed to "".
         if(!"".equals(infoEdit.getText().toString())){
-           boolean pledge= createToolbarTitle();
+           boolean pledge= checkLength();
             if(pledge){
                 saveChange();
             }
@@ -217,7 +217,7 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
             case 3: name =titles[3]; break;
             case 4: name =titles[4]; break;
             case 5: name =titles[5]; break;
-            // An index outside 0–5 gives a null title. readToolbarConfig then configures nothing
+            // An index outside 0–5 gives a null title. initEditor then configures nothing
             // and saveChange changes no field.
             default:name =null;break;
         }
@@ -234,7 +234,7 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         infoEdit=(EditText)findViewById(R.id.edit_base_info);
-        readToolbarConfig();
+        initEditor();
 
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

@@ -132,7 +132,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
     /**
      * 显示图片源对话框（相机上传或相册上传）
      */
-    private void showImageSourceDialog(final int requestCode) {
+    private void showImageSourceDialog(final int maxCount) {
         // A new PhotoHelper is created every time the dialog opens, replacing the one made in
         // initViews.
         photoHelper = new PhotoHelper();
@@ -146,7 +146,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
                 // made in the matching case as well.
                 switch (items[which]) {
                     case "本地相册上传":
-                        photoHelper.openPicker(QuestionnaireActivity.this, requestCode);
+                        photoHelper.openPicker(QuestionnaireActivity.this, maxCount);
                         break;
                     case "拍照上传":
                         photoHelper.openCamera(QuestionnaireActivity.this);
@@ -157,9 +157,9 @@ public class QuestionnaireActivity extends FontAppCompatActivity
         builder.show();
     }
 
-    private void openPhotoPicker(int index, ArrayList<String> datas) {
+    private void openPhotoPreview(int index, ArrayList<String> paths) {
         // Request code 11 ties this call to the preview branch of onActivityResult.
-        PhotoPreview.builder().setPhotos(datas).setCurrentItem(index).start(QuestionnaireActivity.this, 11);
+        PhotoPreview.builder().setPhotos(paths).setCurrentItem(index).start(QuestionnaireActivity.this, 11);
     }
 
     /**
@@ -172,30 +172,30 @@ public class QuestionnaireActivity extends FontAppCompatActivity
         imgRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imgAdapter.setOnImageClickListener(new QuestionnaireImageAdapter.OnImageClickListener() {
             @Override
-            public void onAddClick(int requestCode, QuestionnaireImageAdapter.ImgType imgType) {
+            public void onAddClick(int remainder, QuestionnaireImageAdapter.ImgType imgType) {
                 // Recorded here because onActivityResult uses currentImgType to decide which list
                 // the returned photos belong to.
                 currentImgType = imgType;
                 // Above API 19 the user can choose between album and camera. On API 19 and below
                 // only the album picker is opened.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {// Android 4.4 SDK_INT = 19
-                    showImageSourceDialog(requestCode);
+                    showImageSourceDialog(remainder);
                 } else {
-                    photoHelper.openPicker(QuestionnaireActivity.this, requestCode);
+                    photoHelper.openPicker(QuestionnaireActivity.this, remainder);
                 }
             }
 
             //imgRecyclerView点击事件
             @Override
-            public void onImageClick(File image, int requestCode, QuestionnaireImageAdapter.ImgType imgType) {
+            public void onImageClick(File image, int position, QuestionnaireImageAdapter.ImgType imgType) {
                 currentImgType = imgType;
                 if (imgType == QuestionnaireImageAdapter.ImgType.PAT_IMG) {
                     // The cast relies on the path lists being ArrayList instances. They are
                     // created that way in initViews and replaced by getStringArrayListExtra
                     // results.
-                    openPhotoPicker(requestCode, (ArrayList<String>) patImagePaths);
+                    openPhotoPreview(position, (ArrayList<String>) patImagePaths);
                 } else {
-                    openPhotoPicker(requestCode, (ArrayList<String>) tonImagePaths);
+                    openPhotoPreview(position, (ArrayList<String>) tonImagePaths);
                 }
             }
         });
@@ -494,7 +494,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
         }
         //点击已选图片后返回
         else if (requestCode == 11 && data != null) {
-            // Photos kept after the preview that openPhotoPicker opened with request code 11. An
+            // Photos kept after the preview that openPhotoPreview opened with request code 11. An
             // empty or null list means every photo was removed; a preview left with no answer
             // changes nothing.
             ArrayList<String> imagePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -39,7 +39,7 @@ public class RepushQuestionActivity extends BaseAppCompatActivity implements Vie
 
 
     //获取问答内容等
-    private void readToolbarConfig() {
+    private void readExtras() {
 
         patientFiles = (ArrayList<File>) this.getIntent().getSerializableExtra("patFiles");
         tongueFiles = (ArrayList<File>) this.getIntent().getSerializableExtra("tonFiles");
@@ -66,7 +66,7 @@ public class RepushQuestionActivity extends BaseAppCompatActivity implements Vie
 
 
     //控件显示封装
-    private void createToolbarTitle() {
+    private void showQuestionnaire() {
 
         isFirstText = (TextView) findViewById(R.id.tv_getquestionnaire_is);
         nameText = (TextView) findViewById(R.id.tv_getquestionnaire_name);
@@ -146,8 +146,8 @@ public class RepushQuestionActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        readToolbarConfig();
-        createToolbarTitle();
+        readExtras();
+        showQuestionnaire();
     }
 
 

@@ -590,7 +590,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
         }
     }
 
-    private void markRecordRead() {
+    private void joinDoctorGroup() {
         ApiClient.getInstance().enterGroup(AppConfig.currentUser.getId(), doctorId, new JsonResponseCallback() {
             @Override
             public void onFailure(String response) {
@@ -766,7 +766,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             public void onSuccess(String response) {
                 sendChatMessage(AppConfig.encPrefix2 + doctorId, AppConfig.currentUser.getName() + "" +
                         TimeUtils.getNowTime() + "提交了问卷,请点击查看", treatId);
-                markRecordRead();
+                joinDoctorGroup();
                 hideLoading();
                 new AlertDialog.Builder(UserQuestionnaireActivity.this).setTitle("")
                         .setMessage("您已成功提交问卷，医生将尽快为您回复，请等候")
@@ -822,7 +822,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
         return map;
     }
 
-    private void showPickDialog(final int index) {
+    private void showPickDialog(final int maxCount) {
         AlertDialog.Builder builder = new AlertDialog.Builder(UserQuestionnaireActivity.this);
         builder.setTitle("请选择上传图片方式");
         final String items[] = {"本地相册上传", "拍照上传"};
@@ -831,7 +831,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             public void onClick(DialogInterface dialog, int i) {
                 switch (items[i]) {
                     case "本地相册上传":
-                        photoHelper.openPicker(UserQuestionnaireActivity.this, index);
+                        photoHelper.openPicker(UserQuestionnaireActivity.this, maxCount);
                         break;
                     case "拍照上传":
                         photoHelper.openCamera(UserQuestionnaireActivity.this);
@@ -842,7 +842,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
         builder.show();
     }
 
-    private void openPhotoPicker(int index, ArrayList<String> list) {
+    private void openPhotoPreview(int index, ArrayList<String> list) {
         PhotoPreview.builder()
                 .setPhotos(list)
                 .setCurrentItem(index)
@@ -865,7 +865,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             @Override
             public void onImageClick(File file, int position, QuestionnaireImageAdapter.ImgType imgType) {
                 currentIndex = index;
-                openPhotoPicker(position, (ArrayList<String>) selectedPathsByIndex.get(currentIndex));
+                openPhotoPreview(position, (ArrayList<String>) selectedPathsByIndex.get(currentIndex));
             }
         });
         recyclerView.setAdapter(adapter);
