@@ -204,7 +204,7 @@ public class AboutWeActivity extends FontAppCompatActivity implements View.OnCli
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });
@@ -321,17 +321,17 @@ public class AboutWeActivity extends FontAppCompatActivity implements View.OnCli
                     URL url = new URL(getResources().getString(
                             R.string.url));
                     // 打开 Http 连接
-                    HttpURLConnection connection2 = (HttpURLConnection) url
+                    HttpURLConnection connection = (HttpURLConnection) url
                             .openConnection();
                     // 设置请求方式
-                    connection2.setRequestMethod("GET");
+                    connection.setRequestMethod("GET");
                     // 设置连接超时时间
-                    connection2.setConnectTimeout(2000);
+                    connection.setConnectTimeout(2000);
                     // 响应码
-                    int code = connection2.getResponseCode();
+                    int code = connection.getResponseCode();
                     if (code == 200) {
                         // 请求服务器成功
-                        InputStream inputStream = connection2
+                        InputStream inputStream = connection
                                 .getInputStream();
                         // 读取流里面的信息（文本）
                         String text = StreamUtils.readStreamToString(inputStream);

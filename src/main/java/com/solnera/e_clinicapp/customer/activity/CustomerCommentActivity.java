@@ -109,17 +109,17 @@ public class CustomerCommentActivity extends FontAppCompatActivity implements Vi
 
                 final TextView commentButton = (TextView)holder.getView(R.id.item_customer_linearLayout).
                         findViewById(R.id.item_comment_button);
-                final TextView commentButton1 = (TextView)holder.getView(R.id.item_customer_linearLayout).
+                final TextView ratedButton = (TextView)holder.getView(R.id.item_customer_linearLayout).
                         findViewById(R.id.item_comment_button_1);
 
                 // A commId of -1 marks a row with no comment yet, so commentButton shows. Any
-                // other id shows commentButton1. Exactly one button is visible, and INVISIBLE
+                // other id shows ratedButton. Exactly one button is visible, and INVISIBLE
                 // keeps the row layout fixed.
                 if (bean.getCommId()!=-1){
                     commentButton.setVisibility(View.INVISIBLE);
-                    commentButton1.setVisibility(View.VISIBLE);
+                    ratedButton.setVisibility(View.VISIBLE);
                 }else {
-                    commentButton1.setVisibility(View.INVISIBLE);
+                    ratedButton.setVisibility(View.INVISIBLE);
                     commentButton.setVisibility(View.VISIBLE);
                 }
 
@@ -135,10 +135,10 @@ public class CustomerCommentActivity extends FontAppCompatActivity implements Vi
                         if (commentButton.getVisibility() == View.VISIBLE){
                             // CommentDialog is keyed by the doctor number. RatingDialog is keyed
                             // by the comment id.
-                            new CommentDialog(CustomerCommentActivity.this,commentButton,commentButton1,bean.getDNumber()).show();
+                            new CommentDialog(CustomerCommentActivity.this,commentButton,ratedButton,bean.getDNumber()).show();
                         }
-                        if (commentButton1.getVisibility() == View.VISIBLE){
-                            new RatingDialog(CustomerCommentActivity.this,bean.getCommId(),commentButton,commentButton1).show();
+                        if (ratedButton.getVisibility() == View.VISIBLE){
+                            new RatingDialog(CustomerCommentActivity.this,bean.getCommId(),commentButton,ratedButton).show();
                         }
                     }
                 });

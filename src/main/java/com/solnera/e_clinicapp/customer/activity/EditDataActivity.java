@@ -85,16 +85,16 @@ public class EditDataActivity extends FontAppCompatActivity implements View.OnCl
 
     //更新数据
     protected void initData() {
-        String title1 = getIntent().getStringExtra("TITLE");
+        String title = getIntent().getStringExtra("TITLE");
 
-        titleView.setText(title1);
+        titleView.setText(title);
 
         // maxLength is set before setText, so initial data longer than MAX is trimmed by the
         // watcher. With MAX 0, every character typed is deleted at once.
         maxLength = getIntent().getIntExtra("MAX",0);
         maxView.setText("/" + maxLength);
-        String date = getIntent().getStringExtra("data");
-        dataEdit.setText(date);
+        String data = getIntent().getStringExtra("data");
+        dataEdit.setText(data);
         inputType = getIntent().getIntExtra("TYPE",0);
 
         // Only the listed TYPE codes change the field: numeric keyboard, or a taller top-aligned
@@ -156,14 +156,14 @@ public class EditDataActivity extends FontAppCompatActivity implements View.OnCl
                 break;
             case R.id.tv_right:
                 // The text is trimmed, so whitespace-only input counts as empty and is rejected.
-                String data1 = dataEdit.getText().toString().trim();
-                if (ValidateUtils.isEmpty(data1)) {
+                String data = dataEdit.getText().toString().trim();
+                if (ValidateUtils.isEmpty(data)) {
                     Toast.makeText(getApplicationContext(), "请填写", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The TYPE code goes back as the event id, and the receiver tells fields apart by
                 // it.
-                EventBus.getInstance().post(inputType,0,0,data1);
+                EventBus.getInstance().post(inputType,0,0,data);
                 finish();
             // The confirm case falls through to here, which only breaks.
             default:

@@ -81,8 +81,8 @@ public class EditMedicalRecordsActivity extends FontAppCompatActivity implements
 
     //更新数据
     protected void initData() {
-        String title1 = getIntent().getStringExtra("TITLE");
-        titleView.setText(title1);
+        String title = getIntent().getStringExtra("TITLE");
+        titleView.setText(title);
 
         String data = getIntent().getStringExtra("data");
         dataEdit.setText(data);

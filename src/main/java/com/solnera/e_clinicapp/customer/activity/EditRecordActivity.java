@@ -236,13 +236,13 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_record_finish, menu);
-        MenuItem item1 = menu.findItem(R.id.menu_finish);
+        MenuItem finishItem = menu.findItem(R.id.menu_finish);
         if (phoneChanged || otherChanged) {
             //让“完成”菜单可见
-            item1.setVisible(true);
+            finishItem.setVisible(true);
         } else {
             //让“完成”菜单不可见
-            item1.setVisible(false);
+            finishItem.setVisible(false);
         }
         return true;
     }

@@ -272,7 +272,7 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
 
     ResultListener updateListener = new ResultListener() {
         @Override
-        public void onResult(int type, int arg1, int arg2, Object object) {
+        public void onResult(int type, int param1, int param2, Object object) {
             switch (type) {
                 case 16385:
                     userInfo.setName((String) object);
@@ -473,11 +473,11 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
                 break;
             case R.id.my_gender_layout:
                 // Dialog index 0 is female and index 1 is male, in this order.
-                final String[] arrays = new String[] {
+                final String[] genders = new String[] {
                         getResources().getString(R.string.female),
                         getResources().getString(R.string.male)
                 };
-                new AlertDialog.Builder(this).setItems(arrays, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setItems(genders, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (userInfo.getGender() != (which == 1 ? 1 : 2)) {

@@ -63,9 +63,9 @@ public class OfficeSearchDoctorActivity extends FontAppCompatActivity implements
             titleView.setText("搜索" + office + "医生");
         }
         // 让搜索栏可获取焦点
-        RelativeLayout recommendLayout = (RelativeLayout) findViewById(R.id.rl_search);
-        recommendLayout.setFocusable(true);
-        recommendLayout.setFocusableInTouchMode(true);
+        RelativeLayout searchLayout = (RelativeLayout) findViewById(R.id.rl_search);
+        searchLayout.setFocusable(true);
+        searchLayout.setFocusableInTouchMode(true);
 
         backView = (LinearLayout) findViewById(R.id.view_back);
         backView.setOnClickListener(this);

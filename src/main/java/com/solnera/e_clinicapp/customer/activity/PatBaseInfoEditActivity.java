@@ -99,47 +99,47 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
         app = (ContentApplication)getApplication();
         // Length is counted before trimming. " 175" has 4 characters and is rejected, even though
         // saving would store "175". "175" passes.
-        boolean pledge;
+        boolean valid;
         switch (attrIndex){
             case 0:
                 if(infoEdit.getText().length()>15){
                     Toast.makeText(this,"输入的长度不能大于15",Toast.LENGTH_SHORT).show();
-                    pledge = false;
+                    valid = false;
                 }else {
-                    pledge =true;
+                    valid =true;
                 }
                 break;
             case 1:
-                pledge =true; break;
+                valid =true; break;
             case 2:
                 if(infoEdit.getText().length()>3){
                     Toast.makeText(this,"输入的长度不能大于3",Toast.LENGTH_SHORT).show();
-                    pledge = false;
+                    valid = false;
                 }else {
-                    pledge =true;
+                    valid =true;
                 }
                 break;
             case 3:
                 if(infoEdit.getText().length()>3){
                     Toast.makeText(this,"输入的长度不能大于3",Toast.LENGTH_SHORT).show();
-                    pledge = false;
+                    valid = false;
                 }else {
-                    pledge =true;
+                    valid =true;
                 }
                 break;
             case 4:
                 if(infoEdit.getText().length()>3){
                     Toast.makeText(this,"输入的长度不能大于3",Toast.LENGTH_SHORT).show();
-                    pledge = false;
+                    valid = false;
                 }else {
-                    pledge =true;
+                    valid =true;
                 }
                 break;
             case 5:
-                pledge =true; break;
-            default:pledge =true; break;
+                valid =true; break;
+            default:valid =true; break;
         }
-        return pledge;
+        return valid;
     }
 
 
@@ -163,8 +163,8 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        AlertDialog man =genderDialog.create();  //使用create()方法创建对话框
-        man.show();	// 显示对话框
+        AlertDialog dialog =genderDialog.create();  //使用create()方法创建对话框
+        dialog.show();	// 显示对话框
     }
 
 
@@ -173,8 +173,8 @@ public class PatBaseInfoEditActivity extends BaseAppCompatActivity {
         // The emptiness test uses untrimmed text. "   " passes here, and saveChange then stores it
         // trimmed to "".
         if(!"".equals(infoEdit.getText().toString())){
-           boolean pledge= checkLength();
-            if(pledge){
+           boolean valid= checkLength();
+            if(valid){
                 saveChange();
             }
         }else {

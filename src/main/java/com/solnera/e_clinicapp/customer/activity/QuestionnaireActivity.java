@@ -74,7 +74,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
     private StringBuffer answerBuffer;
     private QuestionnaireImageAdapter.ImgType currentImgType;
     private String cameraFileName = "";
-    private int pendingCompressCount = 0;
+    private int compressedCount = 0;
 
     private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -329,12 +329,12 @@ public class QuestionnaireActivity extends FontAppCompatActivity
                         if (tempPaths != null) {
                             tempPaths.add(filePath);
                         }
-                        // pendingCompressCount counts finished images across all tasks of the
+                        // compressedCount counts finished images across all tasks of the
                         // current batch. It is only incremented after a save succeeds, so a file
                         // that throws IOException is never counted.
-                        pendingCompressCount++;
+                        compressedCount++;
                         //当前selectedList长度等于已压缩图片数量
-                        if (pendingCompressCount == sourceList.size()) {
+                        if (compressedCount == sourceList.size()) {
                             if (QuestionnaireImageAdapter.ImgType.PAT_IMG == currentImgType) {
                                 patAdapter.notifyDataSetChanged();
                             } else {
@@ -342,7 +342,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
                             }
                             // Reset so the next batch starts counting from zero. Without this, the
                             // next batch's count would never equal its size.
-                            pendingCompressCount = 0;
+                            compressedCount = 0;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -198,10 +198,10 @@ public class RecommendDetailsActivity extends FontAppCompatActivity implements V
 
 
     @Override
-    public void showType(DismissablePopup dismissable, DiseaseTypeBean object) {
-        rankText.setText(object.getTName());
+    public void showType(DismissablePopup dismissable, DiseaseTypeBean type) {
+        rankText.setText(type.getTName());
         dismissPopup(dismissable, rankArrow);
-        this.diseaseType = object;
+        this.diseaseType = type;
         loadRecommendList();
     }
 

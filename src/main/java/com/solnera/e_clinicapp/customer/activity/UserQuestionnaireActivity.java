@@ -120,7 +120,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     private int currentKey = 0;
     private File currentFile;
     private List<File> currentFiles = new ArrayList<>();
-    private int uploadCounter = 0;
+    private int compressedCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,10 +316,10 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                             });
                             for (int j = firstKey; j < checkKeys.size(); j++) {
                                 LinearLayout layoutItem = new LinearLayout(UserQuestionnaireActivity.this);
-                                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                params1.leftMargin = 40;
-                                params1.bottomMargin = 40;
-                                layoutItem.setLayoutParams(params1);
+                                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                itemParams.leftMargin = 40;
+                                itemParams.bottomMargin = 40;
+                                layoutItem.setLayoutParams(itemParams);
                                 layoutItem.setOrientation(LinearLayout.HORIZONTAL);
                                 ll.addView(layoutItem);
                                 TextView tvKey = new TextView(UserQuestionnaireActivity.this);
@@ -478,10 +478,10 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 });
                                 for (int j = firstKey; j < checkKeys.size(); j++) {
                                     LinearLayout layoutItem = new LinearLayout(UserQuestionnaireActivity.this);
-                                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    params1.leftMargin = 40;
-                                    params1.bottomMargin = 40;
-                                    layoutItem.setLayoutParams(params1);
+                                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                    itemParams.leftMargin = 40;
+                                    itemParams.bottomMargin = 40;
+                                    layoutItem.setLayoutParams(itemParams);
                                     layoutItem.setOrientation(LinearLayout.HORIZONTAL);
                                     ll.addView(layoutItem);
                                     TextView tvKey = new TextView(UserQuestionnaireActivity.this);
@@ -498,7 +498,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                     rgParams.leftMargin = 40;
                                     rg.setLayoutParams(rgParams);
                                     layoutItem.addView(rg);
-                                    String aString = answers.get(i).getContent();
+                                    String answerContent = answers.get(i).getContent();
                                     try {
                                         JSONObject jsonQuestion = new JSONObject(answers.get(i).getDisplay());
                                         JsonUtils<CheckBean> jsonUtils = new JsonUtils<CheckBean>();
@@ -510,7 +510,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                             rbKey.setTextSize(16);
                                             rbKey.setPadding(0, 0, 30, 0);
                                             // Pre-check the choice that was stored as the answer's result
-                                            if (!ValidateUtils.isEmpty(aString)) {
+                                            if (!ValidateUtils.isEmpty(answerContent)) {
                                                 JSONObject jsonAnswer = new JSONObject(answers.get(i).getContent());
                                                 JsonUtils<CheckBean> jsonAnswerUtils = new JsonUtils<CheckBean>();
                                                 CheckBean checkBeanAnswer = jsonAnswerUtils.parseObject(jsonAnswer.get(checkKeys.get(j)).toString(), CheckBean.class);
@@ -558,13 +558,13 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 tvHint.setText(answers.get(i).getQuestion_suffix());
 
                                 RecyclerView imageRecyclerView = (RecyclerView) v.findViewById(R.id.rv_questionnaire_img1);
-                                String aString = answers.get(i).getContent();
+                                String answerContent = answers.get(i).getContent();
                                 List<String> imgList = new ArrayList<String>();
                                 QuestionnaireUrlImageAdapter adapter = new QuestionnaireUrlImageAdapter(imgList, UserQuestionnaireActivity.this, QuestionnaireUrlImageAdapter.ImgType.PAT_IMG);
                                 bindUrlImageAdapter(imageRecyclerView, adapter);
-                                if (!ValidateUtils.isEmpty(aString)) {
+                                if (!ValidateUtils.isEmpty(answerContent)) {
                                     try {
-                                        JSONArray arrayQuestion = new JSONArray(new String(aString));
+                                        JSONArray arrayQuestion = new JSONArray(new String(answerContent));
                                         for (int k = 0; k < arrayQuestion.length(); k++) {
                                             imgList.add((String) arrayQuestion.get(k));
                                         }
@@ -802,11 +802,11 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         });
         try {
@@ -903,11 +903,11 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                         if (selectedPaths != null) {
                             selectedPaths.add(path);
                         }
-                        uploadCounter ++ ;
-                        if(uploadCounter == filesList.size()) {
+                        compressedCount ++ ;
+                        if(compressedCount == filesList.size()) {
                             RecyclerView rv = (RecyclerView) questionViews.get(currentIndex).findViewById(R.id.rv_questionnaire_img1);
                             rv.getAdapter().notifyDataSetChanged();
-                            uploadCounter = 0;
+                            compressedCount = 0;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1054,12 +1054,12 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 JsonUtils<CheckBean> jsonUtils = new JsonUtils<CheckBean>();
                                 CheckBean checkBean = jsonUtils.parseObject(json.get(checkKeys.get(j)).toString(), CheckBean.class);
 
-                                String str = "";
+                                String choice = "";
                                 for (int k = 0; k < checkBean.getChoice().size(); k++) {
 
-                                    str = checkGroups.get(j).getChildAt(k).getId() == checkGroups.get(j).getCheckedRadioButtonId() ? ((RadioButton) checkGroups.get(j).getChildAt(k)).getText().toString() : str;
+                                    choice = checkGroups.get(j).getChildAt(k).getId() == checkGroups.get(j).getCheckedRadioButtonId() ? ((RadioButton) checkGroups.get(j).getChildAt(k)).getText().toString() : choice;
                                 }
-                                Map choice_map = singleEntryMap(str);
+                                Map choice_map = singleEntryMap(choice);
                                 checkBean.setResualt(choice_map);
                                 map.put(checkKeys.get(j), checkBean);
                             } catch (JSONException e) {
@@ -1104,7 +1104,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     ResultListener eventListener = new ResultListener() {
 
         @Override
-        public void onResult(int action, int arg1, int arg2, Object obj) {
+        public void onResult(int action, int param1, int param2, Object obj) {
             switch (action) {
                 case 65538:
                     rightText.setVisibility(View.GONE);
