@@ -12,7 +12,7 @@ import com.solnera.e_clinicapp.base.application.ContentApplication;
 import com.solnera.e_clinicapp.base.bean.CustomerBean;
 
 /**
- * 患者病史的修改: the twin of PatBaseInfoEditActivity for the medical history. "modifyAttr"
+ * 患者病史的修改: the counterpart of PatBaseInfoEditActivity for the medical history. "modifyAttr"
  * selects the field (0 personal information, 1 family history, 2 other); the finish item writes it
  * into the "CustomerBean" extra and keeps that in the application.
  */
