@@ -51,7 +51,7 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     private int changeCount = 1;
     private Message message;
 
-    private void readToolbarConfig() {
+    private void addChangeWatchers() {
         phoneEdit.addTextChangedListener(new PhoneChangeWatcher(phoneWarnView));
         sexView.addTextChangedListener(new FieldChangeWatcher(originalSex));
         ageEdit.addTextChangedListener(new FieldChangeWatcher(originalAge));
@@ -65,7 +65,7 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     }
 
 
-    private void createToolbarTitle() {
+    private void fillForm() {
         //读取传入的CustomerBean并填充表单
         Bundle data = getIntent().getExtras();
         if (data != null) {
@@ -212,11 +212,10 @@ public class EditRecordActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int res=getLayoutId();
         super.onCreate(savedInstanceState);
         bindViews();
-        createToolbarTitle();
-        readToolbarConfig();
+        fillForm();
+        addChangeWatchers();
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -237,13 +236,13 @@ public class EditRecordActivity extends BaseAppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_record_finish, menu);
-        MenuItem item1 = menu.findItem(R.id.menu_finish);
+        MenuItem finishItem = menu.findItem(R.id.menu_finish);
         if (phoneChanged || otherChanged) {
             //让“完成”菜单可见
-            item1.setVisible(true);
+            finishItem.setVisible(true);
         } else {
             //让“完成”菜单不可见
-            item1.setVisible(false);
+            finishItem.setVisible(false);
         }
         return true;
     }

@@ -221,7 +221,7 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
      * null.
      */
     private void loadUserInfo() {
-        if (!ValidateUtils.isEmpty((CharSequence) userId)) {
+        if (!ValidateUtils.isEmpty(userId)) {
             ApiClient.getInstance().fetchUser(userId, new JsonResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
@@ -272,7 +272,7 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
 
     ResultListener updateListener = new ResultListener() {
         @Override
-        public void onResult(int type, int arg1, int arg2, Object object) {
+        public void onResult(int type, int param1, int param2, Object object) {
             switch (type) {
                 case 16385:
                     userInfo.setName((String) object);
@@ -418,9 +418,9 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
 
         Log.i("MyProfileActivity", requestCode + "--" + resultCode);
 
-        // 233 is the request code PhotoPicker is started with in onClick. Only the first selected
-        // path is used.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        // PhotoPicker.REQUEST_CODE is the request code PhotoPicker is started with in onClick. Only
+        // the first selected path is used.
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data == null) return;
             ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             boolean available = photos != null && photos.size() > 0;
@@ -447,8 +447,8 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
                 this.finish();
                 break;
             case R.id.rl_personal_portrait:
-                // The request code must match the 233 checked in onActivityResult.
-                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).start(MyProfileActivity.this, 233);
+                // The request code must match the one checked in onActivityResult.
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).start(MyProfileActivity.this, PhotoPicker.REQUEST_CODE);
                 break;
             case R.id.base_info_tv:
                 // Re-reading the current params keeps the width set in initTabLine; only
@@ -473,11 +473,11 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
                 break;
             case R.id.my_gender_layout:
                 // Dialog index 0 is female and index 1 is male, in this order.
-                final String[] arrays = new String[] {
+                final String[] genders = new String[] {
                         getResources().getString(R.string.female),
                         getResources().getString(R.string.male)
                 };
-                new AlertDialog.Builder(this).setItems(arrays, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setItems(genders, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (userInfo.getGender() != (which == 1 ? 1 : 2)) {

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
 /**
@@ -73,7 +74,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
     private StringBuffer answerBuffer;
     private QuestionnaireImageAdapter.ImgType currentImgType;
     private String cameraFileName = "";
-    private int pendingCompressCount = 0;
+    private int compressedCount = 0;
 
     private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -131,7 +132,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
     /**
      * 显示图片源对话框（相机上传或相册上传）
      */
-    private void showImageSourceDialog(final int requestCode) {
+    private void showImageSourceDialog(final int maxCount) {
         // A new PhotoHelper is created every time the dialog opens, replacing the one made in
         // initViews.
         photoHelper = new PhotoHelper();
@@ -145,7 +146,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
                 // made in the matching case as well.
                 switch (items[which]) {
                     case "本地相册上传":
-                        photoHelper.openPicker(QuestionnaireActivity.this, requestCode);
+                        photoHelper.openPicker(QuestionnaireActivity.this, maxCount);
                         break;
                     case "拍照上传":
                         photoHelper.openCamera(QuestionnaireActivity.this);
@@ -156,9 +157,9 @@ public class QuestionnaireActivity extends FontAppCompatActivity
         builder.show();
     }
 
-    private void openPhotoPicker(int index, ArrayList<String> datas) {
+    private void openPhotoPreview(int index, ArrayList<String> paths) {
         // Request code 11 ties this call to the preview branch of onActivityResult.
-        PhotoPreview.builder().setPhotos(datas).setCurrentItem(index).start(QuestionnaireActivity.this, 11);
+        PhotoPreview.builder().setPhotos(paths).setCurrentItem(index).start(QuestionnaireActivity.this, 11);
     }
 
     /**
@@ -171,30 +172,30 @@ public class QuestionnaireActivity extends FontAppCompatActivity
         imgRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imgAdapter.setOnImageClickListener(new QuestionnaireImageAdapter.OnImageClickListener() {
             @Override
-            public void onAddClick(int requestCode, QuestionnaireImageAdapter.ImgType imgType) {
+            public void onAddClick(int remainder, QuestionnaireImageAdapter.ImgType imgType) {
                 // Recorded here because onActivityResult uses currentImgType to decide which list
                 // the returned photos belong to.
                 currentImgType = imgType;
                 // Above API 19 the user can choose between album and camera. On API 19 and below
                 // only the album picker is opened.
-                if (Build.VERSION.SDK_INT > 19) {// Android 4.4 SDK_INT = 19
-                    showImageSourceDialog(requestCode);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {// Android 4.4 SDK_INT = 19
+                    showImageSourceDialog(remainder);
                 } else {
-                    photoHelper.openPicker(QuestionnaireActivity.this, requestCode);
+                    photoHelper.openPicker(QuestionnaireActivity.this, remainder);
                 }
             }
 
             //imgRecyclerView点击事件
             @Override
-            public void onImageClick(File image, int requestCode, QuestionnaireImageAdapter.ImgType imgType) {
+            public void onImageClick(File image, int position, QuestionnaireImageAdapter.ImgType imgType) {
                 currentImgType = imgType;
                 if (imgType == QuestionnaireImageAdapter.ImgType.PAT_IMG) {
                     // The cast relies on the path lists being ArrayList instances. They are
                     // created that way in initViews and replaced by getStringArrayListExtra
                     // results.
-                    openPhotoPicker(requestCode, (ArrayList<String>) patImagePaths);
+                    openPhotoPreview(position, (ArrayList<String>) patImagePaths);
                 } else {
-                    openPhotoPicker(requestCode, (ArrayList<String>) tonImagePaths);
+                    openPhotoPreview(position, (ArrayList<String>) tonImagePaths);
                 }
             }
         });
@@ -328,12 +329,12 @@ public class QuestionnaireActivity extends FontAppCompatActivity
                         if (tempPaths != null) {
                             tempPaths.add(filePath);
                         }
-                        // pendingCompressCount counts finished images across all tasks of the
+                        // compressedCount counts finished images across all tasks of the
                         // current batch. It is only incremented after a save succeeds, so a file
                         // that throws IOException is never counted.
-                        pendingCompressCount++;
+                        compressedCount++;
                         //当前selectedList长度等于已压缩图片数量
-                        if (pendingCompressCount == sourceList.size()) {
+                        if (compressedCount == sourceList.size()) {
                             if (QuestionnaireImageAdapter.ImgType.PAT_IMG == currentImgType) {
                                 patAdapter.notifyDataSetChanged();
                             } else {
@@ -341,7 +342,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
                             }
                             // Reset so the next batch starts counting from zero. Without this, the
                             // next batch's count would never equal its size.
-                            pendingCompressCount = 0;
+                            compressedCount = 0;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -459,7 +460,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //相册选择返回
-        if (requestCode == 233) {
+        if (requestCode == PhotoPicker.REQUEST_CODE) {
             // Album results are sent to the patient-area list or the tongue list according to
             // currentImgType, which was set when the add button was tapped.
             if (data != null) {
@@ -493,7 +494,7 @@ public class QuestionnaireActivity extends FontAppCompatActivity
         }
         //点击已选图片后返回
         else if (requestCode == 11 && data != null) {
-            // Photos kept after the preview that openPhotoPicker opened with request code 11. An
+            // Photos kept after the preview that openPhotoPreview opened with request code 11. An
             // empty or null list means every photo was removed; a preview left with no answer
             // changes nothing.
             ArrayList<String> imagePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");

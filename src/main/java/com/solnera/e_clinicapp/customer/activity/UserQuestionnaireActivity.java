@@ -73,6 +73,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
 import org.json.JSONArray;
@@ -119,7 +120,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     private int currentKey = 0;
     private File currentFile;
     private List<File> currentFiles = new ArrayList<>();
-    private int uploadCounter = 0;
+    private int compressedCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -315,10 +316,10 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                             });
                             for (int j = firstKey; j < checkKeys.size(); j++) {
                                 LinearLayout layoutItem = new LinearLayout(UserQuestionnaireActivity.this);
-                                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                params1.leftMargin = 40;
-                                params1.bottomMargin = 40;
-                                layoutItem.setLayoutParams(params1);
+                                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                itemParams.leftMargin = 40;
+                                itemParams.bottomMargin = 40;
+                                layoutItem.setLayoutParams(itemParams);
                                 layoutItem.setOrientation(LinearLayout.HORIZONTAL);
                                 ll.addView(layoutItem);
                                 TextView tvKey = new TextView(UserQuestionnaireActivity.this);
@@ -477,10 +478,10 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 });
                                 for (int j = firstKey; j < checkKeys.size(); j++) {
                                     LinearLayout layoutItem = new LinearLayout(UserQuestionnaireActivity.this);
-                                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    params1.leftMargin = 40;
-                                    params1.bottomMargin = 40;
-                                    layoutItem.setLayoutParams(params1);
+                                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                    itemParams.leftMargin = 40;
+                                    itemParams.bottomMargin = 40;
+                                    layoutItem.setLayoutParams(itemParams);
                                     layoutItem.setOrientation(LinearLayout.HORIZONTAL);
                                     ll.addView(layoutItem);
                                     TextView tvKey = new TextView(UserQuestionnaireActivity.this);
@@ -497,7 +498,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                     rgParams.leftMargin = 40;
                                     rg.setLayoutParams(rgParams);
                                     layoutItem.addView(rg);
-                                    String aString = answers.get(i).getContent();
+                                    String answerContent = answers.get(i).getContent();
                                     try {
                                         JSONObject jsonQuestion = new JSONObject(answers.get(i).getDisplay());
                                         JsonUtils<CheckBean> jsonUtils = new JsonUtils<CheckBean>();
@@ -509,7 +510,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                             rbKey.setTextSize(16);
                                             rbKey.setPadding(0, 0, 30, 0);
                                             // Pre-check the choice that was stored as the answer's result
-                                            if (!ValidateUtils.isEmpty(aString)) {
+                                            if (!ValidateUtils.isEmpty(answerContent)) {
                                                 JSONObject jsonAnswer = new JSONObject(answers.get(i).getContent());
                                                 JsonUtils<CheckBean> jsonAnswerUtils = new JsonUtils<CheckBean>();
                                                 CheckBean checkBeanAnswer = jsonAnswerUtils.parseObject(jsonAnswer.get(checkKeys.get(j)).toString(), CheckBean.class);
@@ -557,13 +558,13 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 tvHint.setText(answers.get(i).getQuestion_suffix());
 
                                 RecyclerView imageRecyclerView = (RecyclerView) v.findViewById(R.id.rv_questionnaire_img1);
-                                String aString = answers.get(i).getContent();
+                                String answerContent = answers.get(i).getContent();
                                 List<String> imgList = new ArrayList<String>();
                                 QuestionnaireUrlImageAdapter adapter = new QuestionnaireUrlImageAdapter(imgList, UserQuestionnaireActivity.this, QuestionnaireUrlImageAdapter.ImgType.PAT_IMG);
                                 bindUrlImageAdapter(imageRecyclerView, adapter);
-                                if (!ValidateUtils.isEmpty(aString)) {
+                                if (!ValidateUtils.isEmpty(answerContent)) {
                                     try {
-                                        JSONArray arrayQuestion = new JSONArray(new String(aString));
+                                        JSONArray arrayQuestion = new JSONArray(new String(answerContent));
                                         for (int k = 0; k < arrayQuestion.length(); k++) {
                                             imgList.add((String) arrayQuestion.get(k));
                                         }
@@ -589,7 +590,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
         }
     }
 
-    private void markRecordRead() {
+    private void joinDoctorGroup() {
         ApiClient.getInstance().enterGroup(AppConfig.currentUser.getId(), doctorId, new JsonResponseCallback() {
             @Override
             public void onFailure(String response) {
@@ -765,7 +766,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             public void onSuccess(String response) {
                 sendChatMessage(AppConfig.encPrefix2 + doctorId, AppConfig.currentUser.getName() + "" +
                         TimeUtils.getNowTime() + "提交了问卷,请点击查看", treatId);
-                markRecordRead();
+                joinDoctorGroup();
                 hideLoading();
                 new AlertDialog.Builder(UserQuestionnaireActivity.this).setTitle("")
                         .setMessage("您已成功提交问卷，医生将尽快为您回复，请等候")
@@ -801,11 +802,11 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         });
         try {
@@ -821,7 +822,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
         return map;
     }
 
-    private void showPickDialog(final int index) {
+    private void showPickDialog(final int maxCount) {
         AlertDialog.Builder builder = new AlertDialog.Builder(UserQuestionnaireActivity.this);
         builder.setTitle("请选择上传图片方式");
         final String items[] = {"本地相册上传", "拍照上传"};
@@ -830,7 +831,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             public void onClick(DialogInterface dialog, int i) {
                 switch (items[i]) {
                     case "本地相册上传":
-                        photoHelper.openPicker(UserQuestionnaireActivity.this, index);
+                        photoHelper.openPicker(UserQuestionnaireActivity.this, maxCount);
                         break;
                     case "拍照上传":
                         photoHelper.openCamera(UserQuestionnaireActivity.this);
@@ -841,7 +842,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
         builder.show();
     }
 
-    private void openPhotoPicker(int index, ArrayList<String> list) {
+    private void openPhotoPreview(int index, ArrayList<String> list) {
         PhotoPreview.builder()
                 .setPhotos(list)
                 .setCurrentItem(index)
@@ -854,7 +855,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             @Override
             public void onAddClick(int maxTotal, QuestionnaireImageAdapter.ImgType imgType) {
                 currentIndex = index;
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     showPickDialog(maxTotal);
                 } else {
                     photoHelper.openPicker(UserQuestionnaireActivity.this, maxTotal);
@@ -864,7 +865,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             @Override
             public void onImageClick(File file, int position, QuestionnaireImageAdapter.ImgType imgType) {
                 currentIndex = index;
-                openPhotoPicker(position, (ArrayList<String>) selectedPathsByIndex.get(currentIndex));
+                openPhotoPreview(position, (ArrayList<String>) selectedPathsByIndex.get(currentIndex));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -876,7 +877,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
             @Override
             public void onUrlImageClick(String url, int index, QuestionnaireUrlImageAdapter.ImgType imgType) {
                 String[] urlList = new String[]{"http://203.0.113.10/" + url};
-                ImagePagerUtil imagePagerUtil = new ImagePagerUtil(UserQuestionnaireActivity.this, urlList, 0);
+                new ImagePagerUtil(UserQuestionnaireActivity.this, urlList, 0);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -902,11 +903,11 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                         if (selectedPaths != null) {
                             selectedPaths.add(path);
                         }
-                        uploadCounter ++ ;
-                        if(uploadCounter == filesList.size()) {
+                        compressedCount ++ ;
+                        if(compressedCount == filesList.size()) {
                             RecyclerView rv = (RecyclerView) questionViews.get(currentIndex).findViewById(R.id.rv_questionnaire_img1);
                             rv.getAdapter().notifyDataSetChanged();
-                            uploadCounter = 0;
+                            compressedCount = 0;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -926,7 +927,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 233) {
+        if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 loadImageFiles(photos);
@@ -1053,12 +1054,12 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
                                 JsonUtils<CheckBean> jsonUtils = new JsonUtils<CheckBean>();
                                 CheckBean checkBean = jsonUtils.parseObject(json.get(checkKeys.get(j)).toString(), CheckBean.class);
 
-                                String str = "";
+                                String choice = "";
                                 for (int k = 0; k < checkBean.getChoice().size(); k++) {
 
-                                    str = checkGroups.get(j).getChildAt(k).getId() == checkGroups.get(j).getCheckedRadioButtonId() ? ((RadioButton) checkGroups.get(j).getChildAt(k)).getText().toString() : str;
+                                    choice = checkGroups.get(j).getChildAt(k).getId() == checkGroups.get(j).getCheckedRadioButtonId() ? ((RadioButton) checkGroups.get(j).getChildAt(k)).getText().toString() : choice;
                                 }
-                                Map choice_map = singleEntryMap(str);
+                                Map choice_map = singleEntryMap(choice);
                                 checkBean.setResualt(choice_map);
                                 map.put(checkKeys.get(j), checkBean);
                             } catch (JSONException e) {
@@ -1103,7 +1104,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     ResultListener eventListener = new ResultListener() {
 
         @Override
-        public void onResult(int action, int arg1, int arg2, Object obj) {
+        public void onResult(int action, int param1, int param2, Object obj) {
             switch (action) {
                 case 65538:
                     rightText.setVisibility(View.GONE);
