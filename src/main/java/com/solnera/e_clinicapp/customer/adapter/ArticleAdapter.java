@@ -17,14 +17,12 @@ import java.util.List;
  * MyArticlesActivity context.
  */
 public class ArticleAdapter extends BaseListAdapter<ArticleBean> {
-    private Context context3;
     protected OnArticleClickListener listener;
     private List<ArticleBean> articles;
 
     public ArticleAdapter(Context mContext, List<ArticleBean> articles) {
         super(mContext, articles,R.layout.layout_article_item);
         this.articles=articles;
-        context3=mContext;
     }
     @Override
     protected void bindItem(BaseViewHolder helper, final ArticleBean article) {
@@ -33,7 +31,7 @@ public class ArticleAdapter extends BaseListAdapter<ArticleBean> {
 
         // This is an exact class comparison, so a subclass of MyArticlesActivity or a wrapped
         // context does not match and the icon stays hidden.
-        if(context3.getClass() == MyArticlesActivity.class) {
+        if(context.getClass() == MyArticlesActivity.class) {
             helper.getImageView(R.id.iv_article_item_up).setVisibility(View.VISIBLE);
             helper.getImageView(R.id.iv_article_item_up).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,18 +19,18 @@ import java.util.List;
  * call notifyDataSetChanged afterwards.
  */
 public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.ArticleViewHolder> {
-private List<MyCollectList> items2;
-private Context context2;
+private List<MyCollectList> items;
+private Context context;
     private OnItemClickListener clickListener;
     private OnItemLongClickListener longClickListener;
     public ArticleListAdapter(Context context, List<MyCollectList> items) {//在此构造方法中，只做两件事，把数据和上下文传递给此适配器
-        context2 = context;
-        items2 = items;
+        this.context = context;
+        this.items = items;
     }
     @Override//RecyclerView 的 onCreateViewHolder() 回调（callback）将尝试基于此数据集创建 ViewHolder。
-    public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int position) {//这个回调方法同样很简单。首先从XML布局中取得列表项的布局，然后将它扩充为View对象。通过这个View对象，就能得到所有控件的引用，之后再创建并返回一个ViewHolder实例——它封装了扩充后的View。
+    public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {//这个回调方法同样很简单。首先从XML布局中取得列表项的布局，然后将它扩充为View对象。通过这个View对象，就能得到所有控件的引用，之后再创建并返回一个ViewHolder实例——它封装了扩充后的View。
         // create a new view
-        View v  = LayoutInflater.from(context2).inflate(R.layout.item_article_list, parent, false);
+        View v  = LayoutInflater.from(context).inflate(R.layout.item_article_list, parent, false);
         ArticleViewHolder vh = new ArticleViewHolder(v);
         return vh;
     }
@@ -38,15 +38,15 @@ private Context context2;
     public void onBindViewHolder(final ArticleViewHolder holder, final int position) {
         // - get data from your itemsList at this position
         // - replace the contents of the view with that itemsList
-        if(items2!=null&&items2.size()>0) {
-            MyCollectList user = items2.get(position);
+        if(items!=null&&items.size()>0) {
+            MyCollectList item = items.get(position);
             // The image path in each item is relative, so the server prefix is prepended here.
-            SimpleImageLoader.loadArticleImage(context2, "http://203.0.113.1/" + user.getImg(), holder.cover);
-            holder.title.setText(user.getTitle());
+            SimpleImageLoader.loadArticleImage(context, "http://203.0.113.1/" + item.getImg(), holder.cover);
+            holder.title.setText(item.getTitle());
             // getUser() must return non-null for every item, or binding fails on this line.
-            holder.author.setText(user.getUser().getName());
-            holder.type.setText(user.getType());
-            holder.time.setText(user.getTime());
+            holder.author.setText(item.getUser().getName());
+            holder.type.setText(item.getType());
+            holder.time.setText(item.getTime());
             // The click listener is attached only if it was set before this row was bound; setting
             // it later affects only rows bound after that.
             if (clickListener != null) { //如果有设置监听的话，才加载监听事件
@@ -65,13 +65,13 @@ private Context context2;
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    boolean b = false;
+                    boolean handled = false;
                     if (longClickListener != null) {
                         int position = holder.getLayoutPosition();
                         longClickListener.onItemLongClick(v, position);
-                        b = true;
+                        handled = true;
                     }
-                    return b;
+                    return handled;
                 }
 
 
@@ -113,12 +113,12 @@ private Context context2;
     }
 
     //setItems
-    public void setItems(List<MyCollectList> items) { items2 = items; }
+    public void setItems(List<MyCollectList> items) { this.items = items; }
 
     @Override//getItemCount() 方法只是返回此数据集的大小，于是 RecyclerView 就知道有多少项要显示，也就能正确的显示滚动条。
     public int getItemCount() {
-        // items2 must be non-null here; a null list passed to the constructor or setItems fails at
+        // items must be non-null here; a null list passed to the constructor or setItems fails at
         // this call.
-        return items2.size();
+        return items.size();
     }
 }

@@ -32,7 +32,7 @@ public class CollectQuestionAdapter extends RecyclerView.Adapter<CollectQuestion
 
     //创建ViewHolder
     @Override
-    public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_ques, parent, false);
         QuestionViewHolder viewHolder = new QuestionViewHolder(view);
         return viewHolder;
@@ -141,9 +141,9 @@ public class CollectQuestionAdapter extends RecyclerView.Adapter<CollectQuestion
                 selectedPosition=-1;
                 notifyItemChanged(getAdapterPosition());
             }else{
-                int temp=selectedPosition;
+                int previousPosition=selectedPosition;
                 selectedPosition=getAdapterPosition();
-                notifyItemChanged(temp);
+                notifyItemChanged(previousPosition);
                 notifyItemChanged(selectedPosition);
             }
 

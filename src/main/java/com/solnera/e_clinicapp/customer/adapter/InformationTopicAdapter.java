@@ -48,12 +48,12 @@ public class InformationTopicAdapter extends RecyclerView.Adapter<InformationTop
 
         // The index is fixed when the row is bound, so a tap reports the position the row had at
         // its last bind.
-        final int i = position;
+        final int boundPosition = position;
         holder.topicText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnItemClickListener must be called before any topic is tapped.
-                clickListener.onItemClick(v, i);
+                clickListener.onItemClick(v, boundPosition);
             }
         });
     }

@@ -25,9 +25,9 @@ public class OfficeTypeAdapter extends RecyclerView.Adapter<OfficeTypeAdapter.Of
     private LayoutInflater inflater;
     private Context context;
 
-    public OfficeTypeAdapter(List<OfficeType> officeTypes, Context context0)
+    public OfficeTypeAdapter(List<OfficeType> officeTypes, Context context)
     {
-        context = context0;
+        this.context = context;
         offices = officeTypes;
     }
 

@@ -17,7 +17,6 @@ import com.solnera.e_clinicapp.base.utils.SimpleImageLoader;
 import com.solnera.e_clinicapp.customer.activity.ExpertDetailsActivity;
 import com.solnera.e_clinicapp.customer.view.CircleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 //首页推荐专家的适配器
@@ -67,10 +66,10 @@ public class RecommendDoctorAdapter extends RecyclerView.Adapter<RecommendDoctor
                 // activity from a non-Activity context without this flag throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle =new Bundle();
-                // The cast requires DoctorBean to implement Serializable. The key "DoctorBean"
+                // This requires DoctorBean to implement Serializable. The key "DoctorBean"
                 // must match what the receiving screen reads. position is the index captured at
                 // bind time.
-                bundle.putSerializable("DoctorBean", (Serializable) doctors.get(position));
+                bundle.putSerializable("DoctorBean", doctors.get(position));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
