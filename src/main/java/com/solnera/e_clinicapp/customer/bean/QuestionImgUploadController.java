@@ -32,7 +32,7 @@ public abstract class QuestionImgUploadController{
     private List<File> tonFiles;
     private List<String> patUrl;
     private List<String> tonUrl;
-    private PicUploader iBase;
+    private PicUploader uploader;
     /**
      * Taken once at construction, before any file is removed. The upload is complete when
      * hasUploadFile reaches it.
@@ -46,7 +46,7 @@ public abstract class QuestionImgUploadController{
         this.context=context;
         patUrl=new ArrayList<>();
         tonUrl=new ArrayList<>();
-        iBase=new CustomerApiImpl();
+        uploader=new CustomerApiImpl();
         patFiles=patientFile;
         tonFiles=tongueFile;
         // Throws NullPointerException if either list is null, so pass empty lists when there are
@@ -99,7 +99,7 @@ public abstract class QuestionImgUploadController{
 
         // Retries call this again with the same file and type, so a retried image keeps its list
         // and order.
-        iBase.upload("http://203.0.113.45/upload", photoFile, new PicUploader.UploadCallback() {
+        uploader.upload("http://203.0.113.45/upload", photoFile, new PicUploader.UploadCallback() {
             @Override
             public void inProgress(float progress) {
 
@@ -158,17 +158,17 @@ public abstract class QuestionImgUploadController{
     private boolean reTry(File photoFile, QuestionnaireImageAdapter.ImgType imgType){
         // Returns true when another attempt was started and false once the limit is passed. The
         // original try plus 5 retries failing makes reTryCount 6, which returns false.
-        boolean finished;
+        boolean retrying;
         reTryCount++;
         if(reTryCount<=5){
             Log.i("ImgUploadController","当前重试次数为:"+reTryCount);
             putPhoto(photoFile,imgType);
-            finished=true;
+            retrying=true;
         }else {
             Log.i("ImgUploadController","重试结束,当前重试次数为:"+reTryCount);
-            finished=false;
+            retrying=false;
         }
-        return finished;
+        return retrying;
     }
 
     /**

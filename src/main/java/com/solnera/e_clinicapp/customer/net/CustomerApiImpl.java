@@ -56,9 +56,9 @@ public class CustomerApiImpl implements PicUploader {
 
 
 					@Override
-					public void onResponse(String url) {
+					public void onResponse(String response) {
 						// The parameter is the raw response body string, passed on unchanged.
-						urlCallback.onUrl(url);
+						urlCallback.onUrl(response);
 					}
 
 
@@ -132,9 +132,9 @@ public class CustomerApiImpl implements PicUploader {
 
 		@Override
 		public UploadPicBean parseNetworkResponse(Response response) throws IOException {
-			String string = response.body().string();
+			String body = response.body().string();
 			Gson gson = new Gson();
-			UploadPicBean uploadPicBean = gson.fromJson(string, UploadPicBean.class);
+			UploadPicBean uploadPicBean = gson.fromJson(body, UploadPicBean.class);
 			return uploadPicBean;
 		}
 	}
@@ -143,13 +143,13 @@ public class CustomerApiImpl implements PicUploader {
 
 		@Override
 		public List<DiseaseTypeBean> parseNetworkResponse(Response response) throws IOException {
-			String string = response.body().string();
-			Log.i("DiseaseTypeBean",string);
+			String body = response.body().string();
+			Log.i("DiseaseTypeBean",body);
 			Gson gson = new Gson();
 			// A TypeToken keeps the generic element type, which erasure would otherwise lose, so
 			// Gson builds DiseaseTypeBean elements in a LinkedList.
 			Type diseaseType= new TypeToken<LinkedList<DiseaseTypeBean>>() {}.getType();
-			List<DiseaseTypeBean> diseaseTypeBeans = gson.fromJson(string,diseaseType);
+			List<DiseaseTypeBean> diseaseTypeBeans = gson.fromJson(body,diseaseType);
 			return diseaseTypeBeans;
 		}
 	}
@@ -161,13 +161,13 @@ public class CustomerApiImpl implements PicUploader {
 	public abstract static class RecommendListCallback extends Callback<RecommendListBean>{
 		@Override
 		public RecommendListBean parseNetworkResponse(Response response) throws IOException {
-			String string = response.body().string();
+			String body = response.body().string();
 			JsonParser parser = new JsonParser();
-			JsonElement el = parser.parse(string);
-			JsonObject obj = el.getAsJsonObject();
+			JsonElement element = parser.parse(body);
+			JsonObject root = element.getAsJsonObject();
 			// docData is taken as JSON text; a numeric -1 prints as "-1" and means no data, so
 			// null is returned. A string "-1" would print as "\"-1\"" and would not match.
-			String data = obj.get("docData").toString();
+			String data = root.get("docData").toString();
 			RecommendListBean recommendListBean = null;
 			if (!"-1" .equals(data)){
 				Gson gson = new Gson();

@@ -16,7 +16,7 @@ public interface PicUploader {
      * @param callback     upload progress and success
      * @param failListener called when the upload fails
      */
-    void upload(String fileId, File file, UploadCallback callback, FailListener failListener);
+    void upload(String url, File file, UploadCallback callback, FailListener failListener);
 
 
     interface Finished {
