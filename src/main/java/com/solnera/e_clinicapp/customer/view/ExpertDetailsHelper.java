@@ -13,8 +13,8 @@ import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 public class ExpertDetailsHelper {
 
     private final String tag = "ExpertDetailsHelp";
-    private final int unselectedIndex = -1;
-    private final int selectedIndex = 1;
+    private final int failedState = -1;
+    private final int loadedState = 1;
     private String countText = "(0)";
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so construct this helper
@@ -24,9 +24,9 @@ public class ExpertDetailsHelper {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case unselectedIndex:
+                case failedState:
                     break;
-                case selectedIndex:
+                case loadedState:
                     updateCount();
                     break;
                 default:
@@ -37,9 +37,9 @@ public class ExpertDetailsHelper {
     private DoctorBean doctor;
     private TextView countView;
 
-    public ExpertDetailsHelper(DoctorBean doctor, TextView favoriteCount) {
+    public ExpertDetailsHelper(DoctorBean doctor, TextView countView) {
         this.doctor = doctor;
-        this.countView = favoriteCount;
+        this.countView = countView;
         init();
     }
 
@@ -51,12 +51,12 @@ public class ExpertDetailsHelper {
             @Override
             public void onSuccess(String response) {
                 countText = "(" + new JsonUtils<Evaluate>().parseList(response, Evaluate.class).size() + ")";
-                handler.sendEmptyMessage(selectedIndex);
+                handler.sendEmptyMessage(loadedState);
             }
 
             @Override
             public void onFailure(String message) {
-                handler.sendEmptyMessage(unselectedIndex);
+                handler.sendEmptyMessage(failedState);
             }
         });
     }
