@@ -173,14 +173,14 @@ public void loadClassifies(){
          * width. A null view gives 0.
          */
         private int measureTextWidth(TextView textView) {
-            int i = 0;
+            int width = 0;
             if (textView != null) {
                 Rect rect = new Rect();
                 String text = textView.getText().toString();
                 textView.getPaint().getTextBounds(text, 0, text.length(), rect);
-                i = rect.left + rect.width();
+                width = rect.left + rect.width();
             }
-            return i;
+            return width;
         }
 
         @Override

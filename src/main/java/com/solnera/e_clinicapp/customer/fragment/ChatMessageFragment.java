@@ -224,11 +224,11 @@ public class ChatMessageFragment extends Fragment implements ConversationAdapter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chat_message, container, false);
-        LinearLayout errContainer = (LinearLayout) View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
+        LinearLayout errorView = (LinearLayout) View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
         errorContainer = (FrameLayout) rootView.findViewById(R.id.fl_error_item);
         // The error view must be added before initViews. Messages 0 and 1 only toggle its
         // container's visibility.
-        errorContainer.addView(errContainer);
+        errorContainer.addView(errorView);
         initViews();
         return rootView;
     }

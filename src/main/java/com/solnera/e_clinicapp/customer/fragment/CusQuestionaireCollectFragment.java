@@ -41,7 +41,7 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
 
     private View rootView;
 
-    private void initView2() {
+    private void initView() {
         Log.i("CusQuestionaireFragment", "initView()");
         adapter = new CollectQuestionAdapter(getContext(), answers);
         DefaultItemAnimator animator = new DefaultItemAnimator();
@@ -116,10 +116,10 @@ public class CusQuestionaireCollectFragment extends Fragment implements PageLoad
         rootView = inflater.inflate(R.layout.fragment_cus_questionair_collect, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_collect_questionair);
         refreshLayout = (MaterialRefreshLayout) rootView.findViewById(R.id.refresh_view_questionait_collect);
-        // Runs before initView2, so the adapter and refresh listener do not exist yet at this
+        // Runs before initView, so the adapter and refresh listener do not exist yet at this
         // point.
         loadData();
-        initView2();
+        initView();
         return rootView;
     }
 

@@ -115,11 +115,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // that field, and this listener always reads whichever list is there at click time.
         noticeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 intent = new Intent();
                 intent.setClass(getContext(), NotifyDetailActivity.class);
                 // The detail screen gets the notification id under the key "id".
-                intent.putExtra("id", notices.get(i).getId());
+                intent.putExtra("id", notices.get(position).getId());
                 startActivity(intent);
             }
         });

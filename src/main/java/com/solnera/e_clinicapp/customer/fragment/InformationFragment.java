@@ -64,8 +64,8 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
     private ImageView searchButton;
     private SliderLayout slider;
     private PagerIndicator sliderIndicator;
-    private HttpHelper preferences = HttpHelper.getInstance();
-    private ArticleApi presenter = new ArticleApiImpl();
+    private HttpHelper httpHelper = HttpHelper.getInstance();
+    private ArticleApi articleApi = new ArticleApiImpl();
     /**
      * Category flag, passed as "Flag" to both the reader and the search screen.
      */
@@ -141,9 +141,9 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
             }
 
             @Override
-            public void onSlide(float v) {
+            public void onSlide(float slideOffset) {
                 // The back button fades with the panel's slide offset.
-                backButton.setAlpha(v);
+                backButton.setAlpha(slideOffset);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
      * Fills the type chips (a tap pages that type) and the slider.
      */
     public void setupListener() {
-        presenter.getArticleTypes("http://203.0.113.45/api/articleTypes?form=legacy", new ResultListener<List<ArticleType>>() {
+        articleApi.getArticleTypes("http://203.0.113.45/api/articleTypes?form=legacy", new ResultListener<List<ArticleType>>() {
             @Override
             public void onSuccess(final List<ArticleType> types) {
                 InformationTopicAdapter adapter = new InformationTopicAdapter(types);
@@ -275,7 +275,7 @@ public class InformationFragment extends BaseFragment implements PageLoader.Page
             public void onError(String msg) {
             }
         });
-        preferences.get("http://203.0.113.45/api/articleList?form=slides", new LoadingDialogCallback<List<ImageBean>>(getContext()) {
+        httpHelper.get("http://203.0.113.45/api/articleList?form=slides", new LoadingDialogCallback<List<ImageBean>>(getContext()) {
             @Override
             public void onSuccess(Response response, List<ImageBean> images) {
                 for (ImageBean image : images) {

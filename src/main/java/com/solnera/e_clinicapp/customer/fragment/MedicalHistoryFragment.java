@@ -21,7 +21,7 @@ import com.solnera.e_clinicapp.customer.activity.MedicalHistoryInfoActivity;
  */
 public class MedicalHistoryFragment extends Fragment implements View.OnClickListener {
     private View rootView;
-    private TextView crimeText;
+    private TextView personalInfoText;
     private TextView familyHistoryText;
     private TextView otherText;
     private CustomerBean customer;
@@ -50,7 +50,7 @@ public class MedicalHistoryFragment extends Fragment implements View.OnClickList
      * 控件初始化
      */
     private void bindViews(){
-        crimeText = (TextView) rootView.findViewById(R.id.tv_crime);
+        personalInfoText = (TextView) rootView.findViewById(R.id.tv_crime);
         familyHistoryText = (TextView) rootView.findViewById(R.id.tv_family_med_his);
         otherText = (TextView) rootView.findViewById(R.id.tv_other);
 
@@ -75,7 +75,7 @@ public class MedicalHistoryFragment extends Fragment implements View.OnClickList
         Log.i("MedicalFragment", "customerBean-->"+customer);
 
         if(customer != null){
-            crimeText.setText(customer.getPersonalInformation());
+            personalInfoText.setText(customer.getPersonalInformation());
             familyHistoryText.setText(customer.getFamilyMedicalHistory());
             otherText.setText(customer.getOtherInformation());
         }
