@@ -59,7 +59,7 @@ public class ChatMessageFragment extends Fragment implements ConversationAdapter
     private void initViews() {
         loadingDialog = new SpotsDialog(getActivity(), "正在加载，请稍候...");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_message_usermsg);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         conversationAdapter = new ConversationAdapter(getActivity(), groupConversations);
         recyclerView.setAdapter(conversationAdapter);

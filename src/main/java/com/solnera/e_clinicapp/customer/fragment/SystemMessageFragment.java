@@ -24,6 +24,7 @@ import com.solnera.e_clinicapp.chat.ChatHelper;
 import com.solnera.e_clinicapp.chat.huanxin.HuanxinManager;
 import com.solnera.e_clinicapp.session.AppConfig;
 import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -97,7 +98,7 @@ public class SystemMessageFragment extends Fragment implements ConversationListA
     private void initViews() {
         loadingDialog = new SpotsDialog(getActivity(), "正在加载，请稍候...");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_message_list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         adapter = new ConversationListAdapter(getActivity(), chatConversations);
@@ -189,7 +190,7 @@ public class SystemMessageFragment extends Fragment implements ConversationListA
         public void onDisconnected(int error) {
             // For these two codes, only isConflict is set. The error view is not shown, and
             // onHiddenChanged then skips reloading.
-            if (error == 207 || error == 206) {
+            if (error == EMError.USER_REMOVED || error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
                 isConflict = true;
             } else {
                 handler.sendEmptyMessage(0);
