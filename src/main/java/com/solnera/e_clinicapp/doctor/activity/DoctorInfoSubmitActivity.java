@@ -24,6 +24,8 @@ import com.solnera.e_clinicapp.customer.activity.EditDataActivity;
 import com.solnera.e_clinicapp.customer.view.CircleImageView;
 import com.solnera.e_clinicapp.session.AppConfig;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -286,8 +288,8 @@ public class DoctorInfoSubmitActivity extends FontAppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 is the request code used when opening the photo picker
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        // PhotoPicker.REQUEST_CODE is the request code used when opening the photo picker
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 // Only the first selected path is used.
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -332,12 +334,12 @@ public class DoctorInfoSubmitActivity extends FontAppCompatActivity implements
         if (doctorDetails == null && v.getId() != R.id.rl_doctor_portrait && v.getId() != R.id.view_back) return;
         switch (v.getId()) {
             case R.id.rl_doctor_portrait:
-                // The request code 233 here must match the check in onActivityResult, or the
+                // The request code here must match the check in onActivityResult, or the
                 // picked photo is ignored.
-                me.iwf.photopicker.PhotoPicker.builder()
+                PhotoPicker.builder()
                         .setPhotoCount(1)
                         .setShowCamera(true)
-                        .start(this, 233);
+                        .start(this, PhotoPicker.REQUEST_CODE);
                 break;
             case R.id.rl_name:
                 // The current value is passed in so the editor opens pre-filled. doctorDetails

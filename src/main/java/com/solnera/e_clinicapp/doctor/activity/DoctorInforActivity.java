@@ -146,11 +146,11 @@ public class DoctorInforActivity extends BaseAppCompatActivity implements View.O
         titleList = (RecyclerView) findViewById(R.id.doctor_r_choose_title);
 
         hospitalList.setLayoutManager(new LinearLayoutManager(DoctorInforActivity.this));
-        hospitalList.addItemDecoration(new DividerItemDecoration(DoctorInforActivity.this, 1));
+        hospitalList.addItemDecoration(new DividerItemDecoration(DoctorInforActivity.this, LinearLayoutManager.VERTICAL));
         departmentsList.setLayoutManager(new LinearLayoutManager(DoctorInforActivity.this));
-        departmentsList.addItemDecoration(new DividerItemDecoration(DoctorInforActivity.this, 1));
+        departmentsList.addItemDecoration(new DividerItemDecoration(DoctorInforActivity.this, LinearLayoutManager.VERTICAL));
         titleList.setLayoutManager(new LinearLayoutManager(DoctorInforActivity.this));
-        titleList.addItemDecoration(new DividerItemDecoration(DoctorInforActivity.this, 1));
+        titleList.addItemDecoration(new DividerItemDecoration(DoctorInforActivity.this, LinearLayoutManager.VERTICAL));
 
         areaEdit.setOnClickListener(this);
         hospitalEdit.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    Toast.makeText(EditRecordActivity.this, "成功", 0).show();
+                    Toast.makeText(EditRecordActivity.this, "成功", Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     bundle.putString("RId", "" + EditRecordActivity.this.mDoctorInforBean.getRId());
                     Intent intent = new Intent(EditRecordActivity.this, DoctorVerifyActivity.class);
@@ -131,11 +131,11 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
         this.titleList = (RecyclerView) findViewById(R.id.doctor_r_choose_title);
         this.introEdit = (EditText) findViewById(R.id.doctor_e_infor);
         this.hospitalList.setLayoutManager(new LinearLayoutManager(this));
-        this.hospitalList.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.hospitalList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         this.departmentsList.setLayoutManager(new LinearLayoutManager(this));
-        this.departmentsList.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.departmentsList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         this.titleList.setLayoutManager(new LinearLayoutManager(this));
-        this.titleList.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.titleList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         // These fields open pickers on tap (see onClick) instead of being typed into directly.
         this.areaEdit.setOnClickListener(this);
         this.hospitalEdit.setOnClickListener(this);
@@ -171,36 +171,36 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
     private void saveRecord() {
         String strTrim = this.nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(strTrim)) {
-            Toast.makeText(this, "请输入姓名", 0).show();
+            Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
             return;
         }
         String strTrim2 = this.schoolEdit.getText().toString().trim();
         if (TextUtils.isEmpty(strTrim2)) {
-            Toast.makeText(this, "请输入毕业院校", 0).show();
+            Toast.makeText(this, "请输入毕业院校", Toast.LENGTH_SHORT).show();
             return;
         }
         String strTrim3 = this.areaEdit.getText().toString().trim();
         if (TextUtils.isEmpty(strTrim3)) {
-            Toast.makeText(this, "请选择工作地点", 0).show();
+            Toast.makeText(this, "请选择工作地点", Toast.LENGTH_SHORT).show();
             return;
         }
         String strTrim4 = this.hospitalEdit.getText().toString().trim();
         if (TextUtils.isEmpty(strTrim4)) {
-            Toast.makeText(this, "请输入就职医院", 0).show();
+            Toast.makeText(this, "请输入就职医院", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(this.departmentsEdit.getText().toString().trim())) {
-            Toast.makeText(this, "请选择所在科室", 0).show();
+            Toast.makeText(this, "请选择所在科室", Toast.LENGTH_SHORT).show();
             return;
         }
         String strTrim5 = this.titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(strTrim5)) {
-            Toast.makeText(this, "请选择您的职称", 0).show();
+            Toast.makeText(this, "请选择您的职称", Toast.LENGTH_SHORT).show();
             return;
         }
         String strTrim6 = this.introEdit.getText().toString().trim();
         if (TextUtils.isEmpty(strTrim6)) {
-            Toast.makeText(this, "请输入您的擅长", 0).show();
+            Toast.makeText(this, "请输入您的擅长", Toast.LENGTH_SHORT).show();
             return;
         }
         // Area text is "province city county"
@@ -282,34 +282,34 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
                 showAreaPopup(view);
                 break;
             case R.id.doctor_e_hospital:
-                // 8 is View.GONE and 0 is View.VISIBLE. The adapter's expanded flag has to change
-                // together with the list's visibility, or the next tap toggles the wrong way.
+                // The adapter's expanded flag has to change together with the list's visibility,
+                // or the next tap toggles the wrong way.
                 if (this.hospitalAdapter.isExpanded()) {
-                    this.hospitalList.setVisibility(8);
+                    this.hospitalList.setVisibility(View.GONE);
                     this.hospitalAdapter.setExpanded(false);
                     break;
                 } else {
-                    this.hospitalList.setVisibility(0);
+                    this.hospitalList.setVisibility(View.VISIBLE);
                     this.hospitalAdapter.setExpanded(true);
                     break;
                 }
             case R.id.doctor_e_departments:
                 if (this.departmentAdapter.isExpanded()) {
-                    this.departmentsList.setVisibility(8);
+                    this.departmentsList.setVisibility(View.GONE);
                     this.departmentAdapter.setExpanded(false);
                     break;
                 } else {
-                    this.departmentsList.setVisibility(0);
+                    this.departmentsList.setVisibility(View.VISIBLE);
                     this.departmentAdapter.setExpanded(true);
                     break;
                 }
             case R.id.doctor_e_title:
                 if (this.titleAdapter.isExpanded()) {
-                    this.titleList.setVisibility(8);
+                    this.titleList.setVisibility(View.GONE);
                     this.titleAdapter.setExpanded(false);
                     break;
                 } else {
-                    this.titleList.setVisibility(0);
+                    this.titleList.setVisibility(View.VISIBLE);
                     this.titleAdapter.setExpanded(true);
                     break;
                 }

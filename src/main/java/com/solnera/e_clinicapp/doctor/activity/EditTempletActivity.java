@@ -91,10 +91,10 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                 // The title is checked before the content. Both are trimmed, so text made only of
                 // whitespace counts as empty.
                 if (ValidateUtils.isEmpty((CharSequence) strTrim)) {
-                    Toast.makeText(getApplicationContext(), "请填写标题", 0).show();
+                    Toast.makeText(getApplicationContext(), "请填写标题", Toast.LENGTH_SHORT).show();
                     break;
                 } else if (ValidateUtils.isEmpty((CharSequence) strTrim2)) {
-                    Toast.makeText(getApplicationContext(), "请填写内容", 0).show();
+                    Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
                     break;
                 } else if (this.templetId != 0) {
                     // Requires AppConfig.currentDoctor to be set. Update sends templetId, while
@@ -102,7 +102,7 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                     ApiClient.getInstance().saveDict(AppConfig.currentDoctor.getDoctor().getId(), this.templetId, strTrim, strTrim2, this.type, new JsonResponseCallback() {
                         @Override
                         public void onSuccess(String value) {
-                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新成功", 0).show();
+                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新成功", Toast.LENGTH_SHORT).show();
                             // Add and update post the same event code, so listeners cannot tell
                             // the two apart.
                             EventBus.getInstance().post(24577, 0, 0, 0);
@@ -114,9 +114,9 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                             // A non-empty server message is shown as is. Otherwise a fixed failure
                             // text is shown. The screen stays open so the input is kept.
                             if (!ValidateUtils.isEmpty((CharSequence) message)) {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, 0).show();
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新失败", 0).show();
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -125,7 +125,7 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                     ApiClient.getInstance().addDict(AppConfig.currentDoctor.getDoctor().getId(), strTrim, strTrim2, this.type, new JsonResponseCallback() {
                         @Override
                         public void onSuccess(String value) {
-                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加成功", 0).show();
+                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
                             EventBus.getInstance().post(24577, 0, 0, 0);
                             EditTempletActivity.this.finish();
                         }
@@ -133,9 +133,9 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                         @Override
                         public void onFailure(String message) {
                             if (!ValidateUtils.isEmpty((CharSequence) message)) {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, 0).show();
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加失败", 0).show();
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -26,6 +26,8 @@ import com.solnera.e_clinicapp.api.ApiClient;
 import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 import com.solnera.e_clinicapp.session.AppConfig;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -262,9 +264,9 @@ public class PublishArticlesActivity extends FontAppCompatActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 is the request code passed when the cover image is tapped. Only the first returned
-        // photo is used.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        // PhotoPicker.REQUEST_CODE is the request code passed when the cover image is tapped. Only
+        // the first returned photo is used.
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos =
                         data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -301,8 +303,8 @@ public class PublishArticlesActivity extends FontAppCompatActivity implements Vi
                 loadClassifies();
                 break;
             case R.id.iv_article_img:
-                // The request code 233 is the one onActivityResult checks.
-                me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, 233);
+                // The request code PhotoPicker.REQUEST_CODE is the one onActivityResult checks.
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(this, PhotoPicker.REQUEST_CODE);
                 break;
             default:
                 break;

@@ -58,7 +58,7 @@ public class DoctorGroupMessageFragment extends Fragment implements Conversation
         errorLayout = (FrameLayout) view.findViewById(R.id.fl_error_dItem);
         errorLayout.addView(errorItemContainer);
         messageList = (RecyclerView) view.findViewById(R.id.rv_message_dMsg);
-        messageList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        messageList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         messageList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Conversations are read only when a doctor is logged in.
         if (AppConfig.currentDoctor != null) {
