@@ -84,22 +84,22 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
     private void loadImages() {
         doctorDetails = AppConfig.currentDoctor;
         if (doctorDetails != null && doctorDetails.getDoctor() != null) {
-            if (!ValidateUtils.isEmpty((CharSequence) doctorDetails.getDoctor().getImg_paper())) {
+            if (!ValidateUtils.isEmpty(doctorDetails.getDoctor().getImg_paper())) {
                 SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_paper(), imgPaper);
             }
-            if (!ValidateUtils.isEmpty((CharSequence) doctorDetails.getDoctor().getImg_zige())) {
+            if (!ValidateUtils.isEmpty(doctorDetails.getDoctor().getImg_zige())) {
                 SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_zige(), imgZige);
             }
-            if (!ValidateUtils.isEmpty((CharSequence) doctorDetails.getDoctor().getImg_yishi())) {
+            if (!ValidateUtils.isEmpty(doctorDetails.getDoctor().getImg_yishi())) {
                 SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_yishi(), imgYishi);
             }
-            if (!ValidateUtils.isEmpty((CharSequence) doctorDetails.getDoctor().getImg_workcard())) {
+            if (!ValidateUtils.isEmpty(doctorDetails.getDoctor().getImg_workcard())) {
                 SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_workcard(), imgWorkcard);
             }
-            if (!ValidateUtils.isEmpty((CharSequence) doctorDetails.getDoctor().getImg_idcard_a())) {
+            if (!ValidateUtils.isEmpty(doctorDetails.getDoctor().getImg_idcard_a())) {
                 SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_idcard_a(), imgIdcardA);
             }
-            if (!ValidateUtils.isEmpty((CharSequence) doctorDetails.getDoctor().getImg_idcard_b())) {
+            if (!ValidateUtils.isEmpty(doctorDetails.getDoctor().getImg_idcard_b())) {
                 SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_idcard_b(), imgIdcardB);
             }
         }

@@ -90,10 +90,10 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                 final String strTrim2 = this.contentEdit.getText().toString().trim();
                 // The title is checked before the content. Both are trimmed, so text made only of
                 // whitespace counts as empty.
-                if (ValidateUtils.isEmpty((CharSequence) strTrim)) {
+                if (ValidateUtils.isEmpty(strTrim)) {
                     Toast.makeText(getApplicationContext(), "请填写标题", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (ValidateUtils.isEmpty((CharSequence) strTrim2)) {
+                } else if (ValidateUtils.isEmpty(strTrim2)) {
                     Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
                     break;
                 } else if (this.templetId != 0) {
@@ -113,7 +113,7 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                         public void onFailure(String message) {
                             // A non-empty server message is shown as is. Otherwise a fixed failure
                             // text is shown. The screen stays open so the input is kept.
-                            if (!ValidateUtils.isEmpty((CharSequence) message)) {
+                            if (!ValidateUtils.isEmpty(message)) {
                                 Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新失败", Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
 
                         @Override
                         public void onFailure(String message) {
-                            if (!ValidateUtils.isEmpty((CharSequence) message)) {
+                            if (!ValidateUtils.isEmpty(message)) {
                                 Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加失败", Toast.LENGTH_SHORT).show();
