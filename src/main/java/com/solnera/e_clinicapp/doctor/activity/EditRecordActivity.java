@@ -169,23 +169,23 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
      * toast. Values are trimmed before they are checked and stored.
      */
     private void saveRecord() {
-        String strTrim = this.nameEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(strTrim)) {
+        String name = this.nameEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
             return;
         }
-        String strTrim2 = this.schoolEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(strTrim2)) {
+        String school = this.schoolEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(school)) {
             Toast.makeText(this, "请输入毕业院校", Toast.LENGTH_SHORT).show();
             return;
         }
-        String strTrim3 = this.areaEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(strTrim3)) {
+        String area = this.areaEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(area)) {
             Toast.makeText(this, "请选择工作地点", Toast.LENGTH_SHORT).show();
             return;
         }
-        String strTrim4 = this.hospitalEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(strTrim4)) {
+        String hospital = this.hospitalEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(hospital)) {
             Toast.makeText(this, "请输入就职医院", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -193,31 +193,31 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
             Toast.makeText(this, "请选择所在科室", Toast.LENGTH_SHORT).show();
             return;
         }
-        String strTrim5 = this.titleEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(strTrim5)) {
+        String title = this.titleEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(title)) {
             Toast.makeText(this, "请选择您的职称", Toast.LENGTH_SHORT).show();
             return;
         }
-        String strTrim6 = this.introEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(strTrim6)) {
+        String intro = this.introEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(intro)) {
             Toast.makeText(this, "请输入您的擅长", Toast.LENGTH_SHORT).show();
             return;
         }
         // Area text is "province city county"
-        String[] strArrSplit = strTrim3.split(" ");
-        this.doctorBean.setDName(strTrim);
-        this.doctorBean.setDGraduation(strTrim2);
+        String[] areaParts = area.split(" ");
+        this.doctorBean.setDName(name);
+        this.doctorBean.setDGraduation(school);
         // Indexing assumes at least three space-separated parts. "A B C" gives province A, city B,
         // county C. A value with fewer parts throws ArrayIndexOutOfBoundsException.
-        this.doctorBean.setDocProvince(strArrSplit[0]);
-        this.doctorBean.setDocCity(strArrSplit[1]);
-        this.doctorBean.setDocCounty(strArrSplit[2]);
-        this.doctorBean.setDHospital(strTrim4);
+        this.doctorBean.setDocProvince(areaParts[0]);
+        this.doctorBean.setDocCity(areaParts[1]);
+        this.doctorBean.setDocCounty(areaParts[2]);
+        this.doctorBean.setDHospital(hospital);
         // The department is stored as the adapter's selected id, not as the text shown in
         // departmentsEdit.
         this.doctorBean.setTId(this.departmentAdapter.getSelectedId());
-        this.doctorBean.setDJob(strTrim5);
-        this.doctorBean.setDIntrouce(strTrim6);
+        this.doctorBean.setDJob(title);
+        this.doctorBean.setDIntrouce(intro);
     }
 
     /**
@@ -339,13 +339,13 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_record_finish, menu);
-        MenuItem itemFindItem = menu.findItem(R.id.menu_finish);
+        MenuItem finishItem = menu.findItem(R.id.menu_finish);
         // invalidateOptionsMenu in RecordTextWatcher re-runs this method, and it reads showFinish.
         if (this.showFinish) {
-            itemFindItem.setVisible(true);
+            finishItem.setVisible(true);
             return true;
         }
-        itemFindItem.setVisible(false);
+        finishItem.setVisible(false);
         return true;
     }
 
@@ -354,8 +354,8 @@ public class EditRecordActivity extends BaseAppCompatActivity implements View.On
 
         private String originalText;
 
-        private RecordTextWatcher(String str) {
-            this.originalText = str;
+        private RecordTextWatcher(String originalText) {
+            this.originalText = originalText;
         }
 
         @Override

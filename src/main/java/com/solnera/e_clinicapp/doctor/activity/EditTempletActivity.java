@@ -86,20 +86,20 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                 finish();
                 break;
             case R.id.tv_right:
-                final String strTrim = this.titleEdit.getText().toString().trim();
-                final String strTrim2 = this.contentEdit.getText().toString().trim();
+                final String titleText = this.titleEdit.getText().toString().trim();
+                final String contentText = this.contentEdit.getText().toString().trim();
                 // The title is checked before the content. Both are trimmed, so text made only of
                 // whitespace counts as empty.
-                if (ValidateUtils.isEmpty(strTrim)) {
+                if (ValidateUtils.isEmpty(titleText)) {
                     Toast.makeText(getApplicationContext(), "请填写标题", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (ValidateUtils.isEmpty(strTrim2)) {
+                } else if (ValidateUtils.isEmpty(contentText)) {
                     Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
                     break;
                 } else if (this.templetId != 0) {
                     // Requires AppConfig.currentDoctor to be set. Update sends templetId, while
                     // add leaves it out.
-                    ApiClient.getInstance().saveDict(AppConfig.currentDoctor.getDoctor().getId(), this.templetId, strTrim, strTrim2, this.type, new JsonResponseCallback() {
+                    ApiClient.getInstance().saveDict(AppConfig.currentDoctor.getDoctor().getId(), this.templetId, titleText, contentText, this.type, new JsonResponseCallback() {
                         @Override
                         public void onSuccess(String value) {
                             Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新成功", Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                     });
                     break;
                 } else {
-                    ApiClient.getInstance().addDict(AppConfig.currentDoctor.getDoctor().getId(), strTrim, strTrim2, this.type, new JsonResponseCallback() {
+                    ApiClient.getInstance().addDict(AppConfig.currentDoctor.getDoctor().getId(), titleText, contentText, this.type, new JsonResponseCallback() {
                         @Override
                         public void onSuccess(String value) {
                             Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
