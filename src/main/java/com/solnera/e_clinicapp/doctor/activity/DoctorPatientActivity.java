@@ -125,8 +125,8 @@ public class DoctorPatientActivity extends FontAppCompatActivity implements View
     };
     ResultListener eventListener = new ResultListener() {
         @Override
-        public void onResult(int reqId, int code, int arg1, Object arg2) {
-            switch (reqId) {
+        public void onResult(int code, int arg1, int arg2, Object obj) {
+            switch (code) {
                 case 65537:
                     loadRecords();
                     break;

@@ -89,8 +89,8 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
                     replies = new JsonUtils<RepliesBean>().parseList(presc, RepliesBean.class);
                 } else {
                     Gson gson = new Gson();
-                    String str = gson.toJson(medicalRecords.getPrescpage());
-                    replies = new JsonUtils<RepliesBean>().parseList(str, RepliesBean.class);
+                    String prescPageJson = gson.toJson(medicalRecords.getPrescpage());
+                    replies = new JsonUtils<RepliesBean>().parseList(prescPageJson, RepliesBean.class);
                 }
                 for (int i = 0; i < replies.size(); i++) {
                     if (7 == replies.get(i).getType()) {
@@ -117,9 +117,9 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
                             more.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String str[] = {"", ""};
+                                    String items[] = {"", ""};
                                     new AlertDialog.Builder(DoctorRepliesActivity.this).setItems
-                                            (str, new DialogInterface.OnClickListener() {
+                                            (items, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     if (which == 0) {
@@ -145,9 +145,9 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
                             more.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String str[] = {"", ""};
+                                    String items[] = {"", ""};
                                     new AlertDialog.Builder(DoctorRepliesActivity.this).setItems
-                                            (str, new DialogInterface.OnClickListener() {
+                                            (items, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     if (which == 0) {
@@ -344,28 +344,28 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
     ResultListener eventListener = new ResultListener() {
 
         @Override
-        public void onResult(int arg0, int arg1, int arg2, Object arg3) {
+        public void onResult(int code, int arg1, int arg2, Object obj) {
             for (int i = 0; i < replies.size(); i++) {
                 if (7 == replies.get(i).getType()) {
-                    if (arg0 == i) {
+                    if (code == i) {
                         TextView content = ((TextView) replyViews.get(i)
                                 .findViewById(R.id.tv_replies));
-                        replies.get(i).setContent((String) arg3);
+                        replies.get(i).setContent((String) obj);
                         content.setText(replies.get(i).getContent());
                     }
-                    if (arg0 == 24578) {
+                    if (code == 24578) {
                         if ("建议用药与用量".equals(replies.get(i).getNotation())) {
                             TextView content = ((TextView) replyViews.get(i)
                                     .findViewById(R.id.tv_replies));
-                            replies.get(i).setContent((String) arg3);
+                            replies.get(i).setContent((String) obj);
                             content.setText(replies.get(i).getContent());
                         }
                     }
-                    if (arg0 == 24579) {
+                    if (code == 24579) {
                         if ("注意事项".equals(replies.get(i).getNotation())) {
                             TextView content = ((TextView) replyViews.get(i)
                                     .findViewById(R.id.tv_replies));
-                            replies.get(i).setContent((String) arg3);
+                            replies.get(i).setContent((String) obj);
                             content.setText(replies.get(i).getContent());
                         }
                     }

@@ -65,7 +65,7 @@ public class DoctorPersonalFragment extends Fragment implements OnClickListener{
 	 */
 	EventCallback eventListener= new EventCallback(){
 		@Override  
-		public void onResult(int code, int msg, int obj, Object obj1) {
+		public void onResult(int code, int arg1, int arg2, Object obj) {
 			switch (code) {
 			case 8195:
 				refreshDoctorInfo();
