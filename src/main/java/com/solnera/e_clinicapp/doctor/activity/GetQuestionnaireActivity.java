@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class GetQuestionnaireActivity extends FontAppCompatActivity {
 
-    private TextView is;
+    private TextView isFirst;
     private TextView name;
     private TextView address;
     private TextView phoneNumber;
@@ -36,17 +36,13 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
     private TextView age; // 年龄
     private TextView marry; // 婚否
     private TextView period; // 最近一次月经
-    private TextView length; // 主要症状
+    private TextView symptoms; // 主要症状
     private TextView optionA; //选项A
     private TextView optionB; //选项B
     private TextView optionC; //选项C
     private TextView optionD; //选项D
     private TextView optionE; //选项E
-    /**
-     * This field's name hides the type. Java reads an ambiguous simple name as a variable first,
-     * so TextView.setText calls this field, while casts such as (TextView) still mean the class.
-     */
-    private TextView TextView; // 血压
+    private TextView bloodPressure; // 血压
     private TextView heart;  // 心跳
     private TextView body_temperature; //  体温
     private TextView weight; // 体重
@@ -70,7 +66,7 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
     }
 
     private void showQuestion(Question question) {
-        is.setText(question.getIsFirst());
+        isFirst.setText(question.getIsFirst());
         name.setText(question.getName());
         phoneNumber.setText(question.getPhone());
         address.setText(question.getAddress());
@@ -81,7 +77,7 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
         age.setText(String.valueOf(question.getAge()));
         marry.setText(question.getIsMarried());
         period.setText(question.getLastPeriod());
-        length.setText(question.getDescribe());
+        symptoms.setText(question.getDescribe());
 
         optionA.setText(question.getOptionA());
         optionB.setText(question.getOptionB());
@@ -89,7 +85,7 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
         optionD.setText(question.getOptionD());
         optionE.setText(question.getOptionE());
 
-        TextView.setText(question.getBPressure());
+        bloodPressure.setText(question.getBPressure());
         heart.setText(question.getHRate());
         body_temperature.setText(question.getAHeat());
         weight.setText(question.getWeight());
@@ -112,10 +108,10 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
         ImageAdapter imageAdapter = new ImageAdapter(img, this);
         imageAdapter.setOnImageClickListener(new ImageAdapter.OnImageClickListener() {
             @Override
-            public void onImageClick(String url, int useless, List<String> urls) {
+            public void onImageClick(String url, int position, List<String> urls) {
                 // The full URL list and the int from the click are passed on to ImagePagerUtil
                 // unchanged.
-                new ImagePagerUtil(GetQuestionnaireActivity.this, urls, useless);
+                new ImagePagerUtil(GetQuestionnaireActivity.this, urls, position);
             }
         });
         recyclerView.setAdapter(imageAdapter);
@@ -134,7 +130,7 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
     }
 
     private void initViews() {
-        is = (TextView) findViewById(R.id.tv_getquestionnaire_is);  //是否初诊
+        isFirst = (TextView) findViewById(R.id.tv_getquestionnaire_is);  //是否初诊
         name = (TextView) findViewById(R.id.tv_getquestionnaire_name); // 姓名
         phoneNumber = (TextView) findViewById(R.id.tv_getquestionnaire_phonenumber);  // 电话号码
         address = (TextView) findViewById(R.id.tv_getquestionnaire_address); // 居住地址
@@ -142,12 +138,12 @@ public class GetQuestionnaireActivity extends FontAppCompatActivity {
         age = (TextView) findViewById(R.id.tv_getquestionnaire_age);
         marry = (TextView) findViewById(R.id.tv_getquestionnaire_marry);
         period = (TextView) findViewById(R.id.tv_getquestionnaire_women_need_to_fill);
-        length = (TextView) findViewById(R.id.tv_getquestionnaire_three);
+        symptoms = (TextView) findViewById(R.id.tv_getquestionnaire_three);
         // 痛的部位
         achePlaceRecycler = (RecyclerView) findViewById(R.id.getquestionnaire_RecyclerView1);
         // 按舌象显示图片
         tongueRecycler = (RecyclerView) findViewById(R.id.getquestionnaire_RecyclerView2);
-        TextView = (TextView) findViewById(R.id.tv_blood_pressure); // 血压
+        bloodPressure = (TextView) findViewById(R.id.tv_blood_pressure); // 血压
         heart = (TextView) findViewById(R.id.tv_heart_rate); // 心跳
         body_temperature = (TextView) findViewById(R.id.tv_temperature); // 体温
         weight = (TextView) findViewById(R.id.tv_weight);
