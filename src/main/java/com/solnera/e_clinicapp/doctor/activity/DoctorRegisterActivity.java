@@ -76,11 +76,11 @@ public class DoctorRegisterActivity extends FontAppCompatActivity implements Vie
     /**
      * 展示密码帮助信息
      *
-     * @param str
+     * @param warning
      */
-    private void showPasswordWarn(String str) {
+    private void showPasswordWarn(String warning) {
         message.what = 0;
-        passwordWarnView.setText(str);
+        passwordWarnView.setText(warning);
         passwordWarnView.setVisibility(View.VISIBLE);
 
     }
@@ -115,11 +115,11 @@ public class DoctorRegisterActivity extends FontAppCompatActivity implements Vie
 
     /**
      * 展示确认密码帮助信息
-     * @param str 展示确认密码帮助警告信息
+     * @param warning 展示确认密码帮助警告信息
      */
-    private void showConfirmPasswordWarn(String str) {
+    private void showConfirmPasswordWarn(String warning) {
         message.what = 0;
-        confirmPasswordWarnView.setText(str);
+        confirmPasswordWarnView.setText(warning);
         confirmPasswordWarnView.setVisibility(View.VISIBLE);
 
     }
@@ -173,9 +173,9 @@ public class DoctorRegisterActivity extends FontAppCompatActivity implements Vie
     }
 
 
-    private void showVerifyCodeWarn(String str) {
+    private void showVerifyCodeWarn(String warning) {
         message.what = 0;
-        verifyCodeWarnView.setText(str);
+        verifyCodeWarnView.setText(warning);
         verifyCodeWarnView.setVisibility(View.VISIBLE);
     }
 
@@ -189,9 +189,9 @@ public class DoctorRegisterActivity extends FontAppCompatActivity implements Vie
     /**
      * 展示手机号帮助信息
      */
-    private void showPhoneWarn(String str) {
+    private void showPhoneWarn(String warning) {
         message.what = 0;
-        phoneWarnView.setText(str);
+        phoneWarnView.setText(warning);
         phoneWarnView.setVisibility(View.VISIBLE);
 
     }

@@ -44,7 +44,7 @@ public class DoctorArticleFragment extends Fragment implements View.OnClickListe
 
     private ViewPager viewPager;
     private ScrollIndicatorView indicatorView;
-    private View articleViews;
+    private View rootView;
     private IndicatorViewPager indicatorHelper;
 
     private List<ArticleClassify> classifyList;
@@ -84,12 +84,12 @@ public class DoctorArticleFragment extends Fragment implements View.OnClickListe
      * 初始化控件
      */
     private void initViews() {
-        titleView = (TextView) articleViews.findViewById(R.id.tv_title);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
         titleView.setText(R.string.tv_title_information);
-        searchButton = (ImageView) articleViews.findViewById(R.id.iv_information_search);
+        searchButton = (ImageView) rootView.findViewById(R.id.iv_information_search);
         searchButton.setOnClickListener(this);
-        viewPager = (ViewPager) articleViews.findViewById(R.id.viewPager);
-        indicatorView = (ScrollIndicatorView) articleViews.findViewById(R.id.scroll_indicator);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        indicatorView = (ScrollIndicatorView) rootView.findViewById(R.id.scroll_indicator);
     }
 
     /**
@@ -246,9 +246,9 @@ public class DoctorArticleFragment extends Fragment implements View.OnClickListe
             int width = 0;
             if (textView != null) {
                 Rect rect = new Rect();
-                String str = textView.getText().toString();
+                String text = textView.getText().toString();
                 TextPaint paint = textView.getPaint();
-                paint.getTextBounds(str, 0, str.length(), rect);
+                paint.getTextBounds(text, 0, text.length(), rect);
                 width = rect.left + rect.width();
             }
             return width;
@@ -315,10 +315,10 @@ public class DoctorArticleFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         // initViews must run before loadClassifies, whose callback uses indicatorView and
         // viewPager.
-        articleViews = inflater.inflate(R.layout.fragment_article, container, false);
+        rootView = inflater.inflate(R.layout.fragment_article, container, false);
         initViews();
         loadClassifies();
-        return articleViews;
+        return rootView;
     }
 
     @Override
