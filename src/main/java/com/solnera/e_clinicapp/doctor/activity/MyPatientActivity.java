@@ -51,7 +51,7 @@ public class MyPatientActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 DayNumberDialog dayNumberDialog = new DayNumberDialog(MyPatientActivity.this,dNumber);
-                dayNumberDialog.show3();
+                dayNumberDialog.show();
             }
         });
         recyclerView= (RecyclerView) findViewById(R.id.activity_myPatient_recyclerView);

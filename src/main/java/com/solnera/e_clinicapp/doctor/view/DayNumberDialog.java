@@ -25,15 +25,15 @@ import com.solnera.e_clinicapp.callback.JsonResponseCallback;
 public class DayNumberDialog implements View.OnClickListener {
     private Context context;
     private Dialog dialog;
-    private String dayCount;
+    private String doctorNumber;
     private EditText numberInput;//输入栏
     private TextView numberText;//剩余数
     private Button confirmButton;//确定按钮
     private Button cancelButton;//取消按钮
     private String remainingCount;
-    public DayNumberDialog(Context context,String dayCount) {
+    public DayNumberDialog(Context context,String doctorNumber) {
         this.context = context;
-        this.dayCount = dayCount;
+        this.doctorNumber = doctorNumber;
         initDialog();
         initData();
     }
@@ -92,10 +92,10 @@ public class DayNumberDialog implements View.OnClickListener {
         dialog.setContentView(contentView);
     }
     /**
-     * Loads today's remaining consultations of the doctor numbered dayCount.
+     * Loads today's remaining consultations of the doctor numbered doctorNumber.
      */
     private void initData(){
-        ApiClient.getInstance().fetchDoctor(dayCount, dayCount, new JsonResponseCallback() {
+        ApiClient.getInstance().fetchDoctor(doctorNumber, doctorNumber, new JsonResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 DoctorDetails details = new JsonUtils<DoctorDetails>().parseObject(data, DoctorDetails.class);
@@ -130,7 +130,7 @@ public class DayNumberDialog implements View.OnClickListener {
         // Empty input fails parsing and gets the format message.
         if(text==null) Toast.makeText(context,"请输入",Toast.LENGTH_SHORT).show();
         else if(!isValidNumber(text)) Toast.makeText(context,"请输入正确格式",Toast.LENGTH_SHORT).show();
-        else ApiClient.getInstance().updateDoctorLeftNum(dayCount, text, new JsonResponseCallback() {
+        else ApiClient.getInstance().updateDoctorLeftNum(doctorNumber, text, new JsonResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
@@ -143,7 +143,7 @@ public class DayNumberDialog implements View.OnClickListener {
         });
 
     }
-    public void show3() {
+    public void show() {
         dialog.show();
     }
 
