@@ -97,8 +97,8 @@ public class PublishArticlesActivity extends FontAppCompatActivity implements Vi
     private void uploadCover(File file) {
         // The compressed copy is written to the app files directory with a "temp_" prefix and 80
         // as the quality argument. For example, /sdcard/IMG.jpg becomes <filesDir>/temp_IMG.jpg.
-        String temp = ImageCompressor.compress(file.getPath(), this.getApplicationContext().getFilesDir() + "/temp_" + file.getName(), 80);
-        File compressFile = new File(temp);
+        String compressedPath = ImageCompressor.compress(file.getPath(), this.getApplicationContext().getFilesDir() + "/temp_" + file.getName(), 80);
+        File compressFile = new File(compressedPath);
         if (compressFile.exists()) {
             ApiClient.getInstance().uploadImage(compressFile, uploadCallback);
         } else {

@@ -53,8 +53,8 @@ public class CityAdapter extends RecyclerView.Adapter {
      */
     public int findPositionForLetter(int letter) {
         for (int i = 0; i < getItemCount(); i++) {
-            char riLetter = cities.get(i).getEc_letter().toUpperCase().charAt(0);
-            if (riLetter == letter) {
+            char firstLetter = cities.get(i).getEc_letter().toUpperCase().charAt(0);
+            if (firstLetter == letter) {
                 return i;
             }
         }
@@ -90,9 +90,9 @@ public class CityAdapter extends RecyclerView.Adapter {
                         selectedPosition = -1;
                         notifyItemChanged(position);
                     } else {
-                        int temp = selectedPosition;
+                        int lastPosition = selectedPosition;
                         selectedPosition = position;
-                        notifyItemChanged(temp);
+                        notifyItemChanged(lastPosition);
                         notifyItemChanged(selectedPosition);
                     }
                 }

@@ -33,10 +33,10 @@ public class StringListAdapter extends BaseListAdapter<String> {
 
     @Override
     protected void bindItem(BaseViewHolder holder, final String item) {
-        TextView tv_disease = (TextView) holder.getView(R.id.doctor_r_rv).
+        TextView tv_item = (TextView) holder.getView(R.id.doctor_r_rv).
                 findViewById(R.id.doctor_r_rv_item);
-        tv_disease.setText(item);
-        tv_disease.setOnClickListener(new View.OnClickListener() {
+        tv_item.setText(item);
+        tv_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editText.setText(item);

@@ -38,9 +38,9 @@ public class DBaseBean implements IDBase {
     abstract class QuestionCallback extends com.zhy.http.okhttp.callback.Callback<Question> {
         @Override
         public Question parseNetworkResponse(Response response) throws IOException {
-            String string = response.body().string();
+            String json = response.body().string();
 
-            return new Gson().fromJson(string, Question.class);
+            return new Gson().fromJson(json, Question.class);
         }
     }
 

@@ -165,13 +165,13 @@ public class DoctorGroupMessageFragment extends Fragment implements Conversation
     public void onItemClick(View view, int position, String userName) {
         // The conversation's user name is passed as the group id, and the row's userName becomes
         // the display name.
-        String friendName = conversationAdapter.getConversation(position).getUserName();
-        if (friendName.equals(HuanxinManager.getInstance().getCurrentUserName())) {
+        String groupId = conversationAdapter.getConversation(position).getUserName();
+        if (groupId.equals(HuanxinManager.getInstance().getCurrentUserName())) {
             Toast.makeText(getActivity(), "不能和自己聊天", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(getActivity(), GroupActivity.class);
             intent.putExtra("name", userName);
-            intent.putExtra("groupId", friendName);
+            intent.putExtra("groupId", groupId);
             intent.putExtra("type", 0);
             startActivity(intent);
         }
