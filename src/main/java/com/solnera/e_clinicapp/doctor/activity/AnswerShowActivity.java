@@ -55,7 +55,7 @@ public class AnswerShowActivity extends BaseAppCompatActivity {
 
         bindViews();
 
-        createToolbarTitle();
+        loadAnswerId();
 
         // Returns false for every item, reporting the click as not consumed.
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -103,7 +103,7 @@ public class AnswerShowActivity extends BaseAppCompatActivity {
     }
 
 
-    private void createToolbarTitle() {
+    private void loadAnswerId() {
 
         Intent intent = getIntent();
         // AId defaults to 0 when the intent has no such int extra.
