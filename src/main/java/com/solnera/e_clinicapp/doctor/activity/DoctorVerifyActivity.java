@@ -124,9 +124,9 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
         public void onSuccess(String result) {
             try {
                 JSONObject json = new JSONObject(result);
-                String qualification = json.getString("name");
-                if(!TextUtils.isEmpty(qualification)){
-                    doctorDetails.getDoctor().setImg_paper(qualification);
+                String imageName = json.getString("name");
+                if(!TextUtils.isEmpty(imageName)){
+                    doctorDetails.getDoctor().setImg_paper(imageName);
                     SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_paper(), imgPaper);
                 }
             }catch (JSONException e){
@@ -145,9 +145,9 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
         public void onSuccess(String result) {
             try {
                 JSONObject json = new JSONObject(result);
-                String qualification = json.getString("name");
-                if(!TextUtils.isEmpty(qualification)){
-                    doctorDetails.getDoctor().setImg_zige(qualification);
+                String imageName = json.getString("name");
+                if(!TextUtils.isEmpty(imageName)){
+                    doctorDetails.getDoctor().setImg_zige(imageName);
                     SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_zige(), imgZige);
                 }
             }catch (JSONException e){
@@ -165,9 +165,9 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
         public void onSuccess(String result) {
             try {
                 JSONObject json = new JSONObject(result);
-                String qualification = json.getString("name");
-                if(!TextUtils.isEmpty(qualification)){
-                    doctorDetails.getDoctor().setImg_yishi(qualification);
+                String imageName = json.getString("name");
+                if(!TextUtils.isEmpty(imageName)){
+                    doctorDetails.getDoctor().setImg_yishi(imageName);
                     SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_yishi(), imgYishi);
                 }
             }catch (JSONException e){
@@ -185,9 +185,9 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
         public void onSuccess(String result) {
             try {
                 JSONObject json = new JSONObject(result);
-                String qualification = json.getString("name");
-                if(!TextUtils.isEmpty(qualification)){
-                    doctorDetails.getDoctor().setImg_workcard(qualification);
+                String imageName = json.getString("name");
+                if(!TextUtils.isEmpty(imageName)){
+                    doctorDetails.getDoctor().setImg_workcard(imageName);
                     SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_workcard(), imgWorkcard);
                 }
             }catch (JSONException e){
@@ -206,9 +206,9 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
         public void onSuccess(String result) {
             try {
                 JSONObject json = new JSONObject(result);
-                String qualification = json.getString("name");
-                if(!TextUtils.isEmpty(qualification)){
-                    doctorDetails.getDoctor().setImg_idcard_a(qualification);
+                String imageName = json.getString("name");
+                if(!TextUtils.isEmpty(imageName)){
+                    doctorDetails.getDoctor().setImg_idcard_a(imageName);
                     SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_idcard_a(), imgIdcardA);
                 }
             }catch (JSONException e){
@@ -227,9 +227,9 @@ public class DoctorVerifyActivity extends FontAppCompatActivity implements View.
         public void onSuccess(String result) {
             try {
                 JSONObject json = new JSONObject(result);
-                String qualification = json.getString("name");
-                if(!TextUtils.isEmpty(qualification)){
-                    doctorDetails.getDoctor().setImg_idcard_b(qualification);
+                String imageName = json.getString("name");
+                if(!TextUtils.isEmpty(imageName)){
+                    doctorDetails.getDoctor().setImg_idcard_b(imageName);
                     SimpleImageLoader.loadArticleImage(getApplicationContext(), "http://203.0.113.10/" + doctorDetails.getDoctor().getImg_idcard_b(), imgIdcardB);
                 }
             }catch (JSONException e){
