@@ -86,23 +86,23 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                 finish();
                 break;
             case R.id.tv_right:
-                final String strTrim = this.titleEdit.getText().toString().trim();
-                final String strTrim2 = this.contentEdit.getText().toString().trim();
+                final String titleText = this.titleEdit.getText().toString().trim();
+                final String contentText = this.contentEdit.getText().toString().trim();
                 // The title is checked before the content. Both are trimmed, so text made only of
                 // whitespace counts as empty.
-                if (ValidateUtils.isEmpty((CharSequence) strTrim)) {
-                    Toast.makeText(getApplicationContext(), "请填写标题", 0).show();
+                if (ValidateUtils.isEmpty(titleText)) {
+                    Toast.makeText(getApplicationContext(), "请填写标题", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (ValidateUtils.isEmpty((CharSequence) strTrim2)) {
-                    Toast.makeText(getApplicationContext(), "请填写内容", 0).show();
+                } else if (ValidateUtils.isEmpty(contentText)) {
+                    Toast.makeText(getApplicationContext(), "请填写内容", Toast.LENGTH_SHORT).show();
                     break;
                 } else if (this.templetId != 0) {
                     // Requires AppConfig.currentDoctor to be set. Update sends templetId, while
                     // add leaves it out.
-                    ApiClient.getInstance().saveDict(AppConfig.currentDoctor.getDoctor().getId(), this.templetId, strTrim, strTrim2, this.type, new JsonResponseCallback() {
+                    ApiClient.getInstance().saveDict(AppConfig.currentDoctor.getDoctor().getId(), this.templetId, titleText, contentText, this.type, new JsonResponseCallback() {
                         @Override
                         public void onSuccess(String value) {
-                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新成功", 0).show();
+                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新成功", Toast.LENGTH_SHORT).show();
                             // Add and update post the same event code, so listeners cannot tell
                             // the two apart.
                             EventBus.getInstance().post(24577, 0, 0, 0);
@@ -113,29 +113,29 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
                         public void onFailure(String message) {
                             // A non-empty server message is shown as is. Otherwise a fixed failure
                             // text is shown. The screen stays open so the input is kept.
-                            if (!ValidateUtils.isEmpty((CharSequence) message)) {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, 0).show();
+                            if (!ValidateUtils.isEmpty(message)) {
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新失败", 0).show();
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "更新失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                     break;
                 } else {
-                    ApiClient.getInstance().addDict(AppConfig.currentDoctor.getDoctor().getId(), strTrim, strTrim2, this.type, new JsonResponseCallback() {
+                    ApiClient.getInstance().addDict(AppConfig.currentDoctor.getDoctor().getId(), titleText, contentText, this.type, new JsonResponseCallback() {
                         @Override
                         public void onSuccess(String value) {
-                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加成功", 0).show();
+                            Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
                             EventBus.getInstance().post(24577, 0, 0, 0);
                             EditTempletActivity.this.finish();
                         }
 
                         @Override
                         public void onFailure(String message) {
-                            if (!ValidateUtils.isEmpty((CharSequence) message)) {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, 0).show();
+                            if (!ValidateUtils.isEmpty(message)) {
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加失败", 0).show();
+                                Toast.makeText(EditTempletActivity.this.getApplicationContext(), "添加失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
