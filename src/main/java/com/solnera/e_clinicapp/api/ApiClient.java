@@ -30,7 +30,7 @@ public class ApiClient {
         return instance;
     }
 
-    // Each request is tagged with its own URL (the Object overload sets the tag).
+    // Each request is tagged with its own URL.
     public void reportTreatPayment(int treat_id, int is_payed, String pay_id, JsonResponseCallback callback) {
         final String REPORT_TREAT_PAYMENT = "http://203.0.113.45/api/treat_payed";
         JsonBody json = new JsonBody();
@@ -41,25 +41,25 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(REPORT_TREAT_PAYMENT).tag((Object) REPORT_TREAT_PAYMENT).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
+        OkHttpUtils.postString().url(REPORT_TREAT_PAYMENT).tag(REPORT_TREAT_PAYMENT).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchTreat(int treat_id, JsonResponseCallback callback) {
         final String FETCH_TREAT = "http://203.0.113.45/api/get_treat";
-        OkHttpUtils.get().url(FETCH_TREAT).tag((Object) FETCH_TREAT)
+        OkHttpUtils.get().url(FETCH_TREAT).tag(FETCH_TREAT)
                 .addParams("treat_id", String.valueOf(treat_id)).build().execute(callback);
     }
 
     public void fetchAttentionList(JsonResponseCallback callback) {
         final String FETCH_ATTENTION_LIST = "http://203.0.113.45/api/attentionList";
-        OkHttpUtils.get().url(FETCH_ATTENTION_LIST).tag((Object) FETCH_ATTENTION_LIST)
+        OkHttpUtils.get().url(FETCH_ATTENTION_LIST).tag(FETCH_ATTENTION_LIST)
                 .build().execute(callback);
     }
 
     public void updateDoctor(DoctorDetails doctor, JsonResponseCallback callback) {
         final String UPDATE_DOCTOR = "http://203.0.113.45/api/doctor";
         String json = new Gson().toJson(doctor.getDoctor());
-        OkHttpUtils.postString().url(UPDATE_DOCTOR).tag((Object) UPDATE_DOCTOR)
+        OkHttpUtils.postString().url(UPDATE_DOCTOR).tag(UPDATE_DOCTOR)
                 .mediaType(jsonMediaType)
                 .content(json)
                 .build()
@@ -69,7 +69,7 @@ public class ApiClient {
     public void updateUser(UserInfo user, JsonResponseCallback callback) {
         final String UPDATE_USER = "http://203.0.113.45/api/user";
         String json = new Gson().toJson(user);
-        OkHttpUtils.postString().url(UPDATE_USER).tag((Object) UPDATE_USER)
+        OkHttpUtils.postString().url(UPDATE_USER).tag(UPDATE_USER)
                 .mediaType(jsonMediaType)
                 .content(json)
                 .build()
@@ -78,14 +78,14 @@ public class ApiClient {
 
     public void uploadFile(File file, JsonResponseCallback callback) {
         final String UPLOAD_URL = "http://203.0.113.45/upload";
-        PostFormBuilder request = OkHttpUtils.post().url(UPLOAD_URL).tag((Object) UPLOAD_URL)
+        PostFormBuilder request = OkHttpUtils.post().url(UPLOAD_URL).tag(UPLOAD_URL)
                 .addFile("file", file.getName(), file);
         request.build().execute(callback);
     }
 
     public void fetchDictList(String doctor_id, int page, JsonResponseCallback callback) {
         final String FETCH_DICT_LIST = "http://203.0.113.45/api/dictList";
-        OkHttpUtils.get().url(FETCH_DICT_LIST).tag((Object) FETCH_DICT_LIST)
+        OkHttpUtils.get().url(FETCH_DICT_LIST).tag(FETCH_DICT_LIST)
                 .addParams("doctor_id", doctor_id)
                 .addParams("type", String.valueOf(page))
                 .build().execute(callback);
@@ -101,7 +101,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(EVALUATE).tag((Object) EVALUATE).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
+        OkHttpUtils.postString().url(EVALUATE).tag(EVALUATE).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void saveDict(String doctor_id, int id, String title, String content, int type, JsonResponseCallback callback) {
@@ -116,20 +116,20 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(POST_SAVE_DICT).tag((Object) POST_SAVE_DICT).mediaType(jsonMediaType).content(
+        OkHttpUtils.postString().url(POST_SAVE_DICT).tag(POST_SAVE_DICT).mediaType(jsonMediaType).content(
                 json.toString()).build().execute(callback);
     }
 
     public void fetchUser(String id, JsonResponseCallback callback) {
         final String FETCH_USER = "http://203.0.113.45/api/user";
-        OkHttpUtils.get().url(FETCH_USER).tag((Object) FETCH_USER)
+        OkHttpUtils.get().url(FETCH_USER).tag(FETCH_USER)
                 .addParams("id", id)
                 .build().execute(callback);
     }
 
     public void login(String user_id, String passwd, JsonResponseCallback callback) {
         final String LOGIN_URL = "http://203.0.113.45/api/login";
-        OkHttpUtils.get().url(LOGIN_URL).tag((Object) LOGIN_URL)
+        OkHttpUtils.get().url(LOGIN_URL).tag(LOGIN_URL)
                 .addParams("user_id", user_id)
                 .addParams("passwd", passwd)
                 .build()
@@ -147,13 +147,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(POST_ADD_DICT).tag((Object) POST_ADD_DICT).mediaType(jsonMediaType).content(
+        OkHttpUtils.postString().url(POST_ADD_DICT).tag(POST_ADD_DICT).mediaType(jsonMediaType).content(
                 json.toString()).build().execute(callback);
     }
 
     public void searchDoctor(String name, String area, String hospital, String office, JsonResponseCallback callback) {
         final String SEARCH_DOCTOR_URL = "http://203.0.113.45/api/searchDoctor";
-        OkHttpUtils.get().url(SEARCH_DOCTOR_URL).tag((Object) SEARCH_DOCTOR_URL)
+        OkHttpUtils.get().url(SEARCH_DOCTOR_URL).tag(SEARCH_DOCTOR_URL)
                 .addParams("name", name)
                 .addParams("area", area)
                 .addParams("hospital", hospital)
@@ -174,7 +174,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(POST_PUBLISH_URL).tag((Object) POST_PUBLISH_URL).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
+        OkHttpUtils.postString().url(POST_PUBLISH_URL).tag(POST_PUBLISH_URL).mediaType(jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void answerTreat(List<MyMedicalRecords.AskpageBean> answer, int treat_id, int page_id, JsonResponseCallback callback) {
@@ -188,7 +188,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(POST_ANSWER_TREAT_URL).tag((Object) POST_ANSWER_TREAT_URL).mediaType(
+        OkHttpUtils.postString().url(POST_ANSWER_TREAT_URL).tag(POST_ANSWER_TREAT_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
@@ -203,33 +203,33 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url(POST_PRESC_TREAT_URL).tag((Object) POST_PRESC_TREAT_URL).mediaType(
+        OkHttpUtils.postString().url(POST_PRESC_TREAT_URL).tag(POST_PRESC_TREAT_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchOffices(JsonResponseCallback callback) {
         final String OFFICES_URL = "http://203.0.113.45/api/offices";
-        OkHttpUtils.get().url(OFFICES_URL).tag((Object) OFFICES_URL)
+        OkHttpUtils.get().url(OFFICES_URL).tag(OFFICES_URL)
                 .build().execute(callback);
     }
 
     public void uploadImage(File file, JsonResponseCallback callback) {
         final String UPLOAD_URL = "http://203.0.113.45/upload";
-        PostFormBuilder request = OkHttpUtils.post().url(UPLOAD_URL).tag((Object) UPLOAD_URL)
+        PostFormBuilder request = OkHttpUtils.post().url(UPLOAD_URL).tag(UPLOAD_URL)
                 .addFile("file", file.getName(), file).addParams("width", "345").addParams("height", "222");
         request.build().execute(callback);
     }
 
     public void requestSmsCode(String mobile, JsonResponseCallback callback) {
         final String REQUEST_SMSCODE_URL = "http://203.0.113.45/api/smscode";
-        OkHttpUtils.get().url(REQUEST_SMSCODE_URL).tag((Object) REQUEST_SMSCODE_URL)
+        OkHttpUtils.get().url(REQUEST_SMSCODE_URL).tag(REQUEST_SMSCODE_URL)
                 .addParams("id", mobile)
                 .build().execute(callback);
     }
 
     public void loginDoctor(String doctor_id, String passwd, JsonResponseCallback callback) {
         final String LOGIN_URL = "http://203.0.113.45/api/login";
-        OkHttpUtils.get().url(LOGIN_URL).tag((Object) LOGIN_URL)
+        OkHttpUtils.get().url(LOGIN_URL).tag(LOGIN_URL)
                 .addParams("doctor_id", doctor_id)
                 .addParams("passwd", passwd)
                 .build()
@@ -238,13 +238,13 @@ public class ApiClient {
 
     public void fetchArticleTypes(JsonResponseCallback callback) {
         final String ARTICLETYPES_URL = "http://203.0.113.45/api/articleTypes";
-        OkHttpUtils.get().url(ARTICLETYPES_URL).tag((Object) ARTICLETYPES_URL)
+        OkHttpUtils.get().url(ARTICLETYPES_URL).tag(ARTICLETYPES_URL)
                 .build().execute(callback);
     }
 
     public void fetchAttention(String follow_id, JsonResponseCallback callback) {
         final String ATTENTION_URL = "http://203.0.113.45/api/attention";
-        OkHttpUtils.get().url(ATTENTION_URL).tag((Object) ATTENTION_URL)
+        OkHttpUtils.get().url(ATTENTION_URL).tag(ATTENTION_URL)
                 .addParams("id", follow_id)
                 .build()
                 .execute(callback);
@@ -259,13 +259,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(VALIDATESMS_URL).tag((Object) VALIDATESMS_URL).mediaType(
+        OkHttpUtils.postString().url(VALIDATESMS_URL).tag(VALIDATESMS_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchArticleList(String article_type, JsonResponseCallback callback) {
         final String ARTICLELIST_URL = "http://203.0.113.45/api/articleList";
-        OkHttpUtils.get().url(ARTICLELIST_URL).tag((Object) ARTICLELIST_URL)
+        OkHttpUtils.get().url(ARTICLELIST_URL).tag(ARTICLELIST_URL)
                 .addParams("type", article_type)
                 .build().execute(callback);
     }
@@ -280,13 +280,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(REGISTER_USER_URL).tag((Object) REGISTER_USER_URL).mediaType(
+        OkHttpUtils.postString().url(REGISTER_USER_URL).tag(REGISTER_USER_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchCollectList(String card_id, JsonResponseCallback callback) {
         final String LIKELIST_URL = "http://203.0.113.45/api/likeList";
-        OkHttpUtils.get().url(LIKELIST_URL).tag((Object) LIKELIST_URL)
+        OkHttpUtils.get().url(LIKELIST_URL).tag(LIKELIST_URL)
                 .addParams("id", card_id)
                 .build().execute(callback);
     }
@@ -300,13 +300,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(LOGIN_USER_URL).tag((Object) LOGIN_USER_URL).mediaType(
+        OkHttpUtils.postString().url(LOGIN_USER_URL).tag(LOGIN_USER_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void searchArticle(String word, JsonResponseCallback callback) {
         final String SEARCH_ARTICLE_URL = "http://203.0.113.45/api/searchArticle";
-        OkHttpUtils.get().url(SEARCH_ARTICLE_URL).tag((Object) SEARCH_ARTICLE_URL)
+        OkHttpUtils.get().url(SEARCH_ARTICLE_URL).tag(SEARCH_ARTICLE_URL)
                 .addParams("word", word)
                 .build().execute(callback);
     }
@@ -321,13 +321,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(REGISTER_DOCTOR_URL).tag((Object) REGISTER_DOCTOR_URL).mediaType(
+        OkHttpUtils.postString().url(REGISTER_DOCTOR_URL).tag(REGISTER_DOCTOR_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchAppText(String text_title, JsonResponseCallback callback) {
         final String APP_TXT_URL = "http://203.0.113.45/api/apptxt";
-        OkHttpUtils.get().url(APP_TXT_URL).tag((Object) APP_TXT_URL)
+        OkHttpUtils.get().url(APP_TXT_URL).tag(APP_TXT_URL)
                 .addParams("title", text_title)
                 .build().execute(callback);
     }
@@ -341,20 +341,20 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(POST_PASSWD_URL).tag((Object) POST_PASSWD_URL).mediaType(
+        OkHttpUtils.postString().url(POST_PASSWD_URL).tag(POST_PASSWD_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchMyTreat(String user_id, JsonResponseCallback callback) {
         final String MYTREATS_URL = "http://203.0.113.45/api/mytreat";
-        OkHttpUtils.get().url(MYTREATS_URL).tag((Object) MYTREATS_URL)
+        OkHttpUtils.get().url(MYTREATS_URL).tag(MYTREATS_URL)
                 .addParams("user_id", user_id)
                 .build().execute(callback);
     }
 
     public void fetchArticle(String article_id, String doctor_id, JsonResponseCallback callback) {
         final String ARTCILE_URL = "http://203.0.113.45/api/article";
-        OkHttpUtils.get().url(ARTCILE_URL).tag((Object) ARTCILE_URL)
+        OkHttpUtils.get().url(ARTCILE_URL).tag(ARTCILE_URL)
                 .addParams("user_id", article_id)
                 .addParams("id", doctor_id)
                 .build().execute(callback);
@@ -362,14 +362,14 @@ public class ApiClient {
 
     public void fetchMyArticles(String doctor_id, JsonResponseCallback callback) {
         final String MYARTICLES_URL = "http://203.0.113.45/api/myArticles";
-        OkHttpUtils.get().url(MYARTICLES_URL).tag((Object) MYARTICLES_URL)
+        OkHttpUtils.get().url(MYARTICLES_URL).tag(MYARTICLES_URL)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
     }
 
     public void collectArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String LIKEACT_URL = "http://203.0.113.45/api/like";
-        OkHttpUtils.get().url(LIKEACT_URL).tag((Object) LIKEACT_URL)
+        OkHttpUtils.get().url(LIKEACT_URL).tag(LIKEACT_URL)
                 .addParams("id", doctor_id)
                 .addParams("article_id", article_id)
                 .build()
@@ -378,14 +378,14 @@ public class ApiClient {
 
     public void fetchGroupList(String doctor_id, JsonResponseCallback callback) {
         final String GROUPS_URL = "http://203.0.113.45/api/groupList";
-        OkHttpUtils.get().url(GROUPS_URL).tag((Object) GROUPS_URL)
+        OkHttpUtils.get().url(GROUPS_URL).tag(GROUPS_URL)
                 .addParams("id", doctor_id)
                 .build().execute(callback);
     }
 
     public void cancelCollectArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String CANCEL_LIKE_URL = "http://203.0.113.45/api/cancelLike";
-        OkHttpUtils.get().url(CANCEL_LIKE_URL).tag((Object) CANCEL_LIKE_URL)
+        OkHttpUtils.get().url(CANCEL_LIKE_URL).tag(CANCEL_LIKE_URL)
                 .addParams("id", doctor_id)
                 .addParams("article_id", article_id)
                 .build()
@@ -394,14 +394,14 @@ public class ApiClient {
 
     public void fetchTeamMembers(String team_id, JsonResponseCallback callback) {
         final String TEAM_MEMBERS_URL = "http://203.0.113.45/api/teamMembers";
-        OkHttpUtils.get().url(TEAM_MEMBERS_URL).tag((Object) TEAM_MEMBERS_URL)
+        OkHttpUtils.get().url(TEAM_MEMBERS_URL).tag(TEAM_MEMBERS_URL)
                 .addParams("id", team_id)
                 .build().execute(callback);
     }
 
     public void deleteArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
         final String DEL_ARTICLE_URL = "http://203.0.113.45/api/delArticle";
-        OkHttpUtils.get().url(DEL_ARTICLE_URL).tag((Object) DEL_ARTICLE_URL)
+        OkHttpUtils.get().url(DEL_ARTICLE_URL).tag(DEL_ARTICLE_URL)
                 .addParams("doctor_id", doctor_id)
                 .addParams("article_id", article_id)
                 .build()
@@ -410,14 +410,14 @@ public class ApiClient {
 
     public void fetchEvaluateList(String doctor_id, JsonResponseCallback callback) {
         final String GET_EVALUATE_URL = "http://203.0.113.45/api/evaluateList";
-        OkHttpUtils.get().url(GET_EVALUATE_URL).tag((Object) GET_EVALUATE_URL)
+        OkHttpUtils.get().url(GET_EVALUATE_URL).tag(GET_EVALUATE_URL)
                 .addParams("id", doctor_id)
                 .build().execute(callback);
     }
 
     public void fetchDoctor(String doctor_id, String user_id, JsonResponseCallback callback) {
         final String GET_DOCTOR_URL = "http://203.0.113.45/api/doctor";
-        OkHttpUtils.get().url(GET_DOCTOR_URL).tag((Object) GET_DOCTOR_URL)
+        OkHttpUtils.get().url(GET_DOCTOR_URL).tag(GET_DOCTOR_URL)
                 .addParams("id", doctor_id)
                 .addParams("user_id", user_id)
                 .build().execute(callback);
@@ -425,14 +425,14 @@ public class ApiClient {
 
     public void deleteEvaluate(String treat_id, JsonResponseCallback callback) {
         final String DEL_EVALUATE_URL = "http://203.0.113.45/api/delEvaluate";
-        OkHttpUtils.get().url(DEL_EVALUATE_URL).tag((Object) DEL_EVALUATE_URL)
+        OkHttpUtils.get().url(DEL_EVALUATE_URL).tag(DEL_EVALUATE_URL)
                 .addParams("treat_id", treat_id)
                 .build().execute(callback);
     }
 
     public void startTreat(String user_id, String doctor_id, JsonResponseCallback callback) {
         final String START_TREAT_URL = "http://203.0.113.45/api/start_treat";
-        OkHttpUtils.get().url(START_TREAT_URL).tag((Object) START_TREAT_URL)
+        OkHttpUtils.get().url(START_TREAT_URL).tag(START_TREAT_URL)
                 .addParams("user_id", user_id)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
@@ -440,7 +440,7 @@ public class ApiClient {
 
     public void fetchUserMedicalHistory(String user_id, JsonResponseCallback callback) {
         final String MEDICALHIS_URL = "http://203.0.113.45/api/medicalHistory";
-        OkHttpUtils.get().url(MEDICALHIS_URL).tag((Object) MEDICALHIS_URL)
+        OkHttpUtils.get().url(MEDICALHIS_URL).tag(MEDICALHIS_URL)
                 .addParams("user_id", user_id)
                 .build().execute(callback);
     }
@@ -454,13 +454,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(UPDATE_IMG_URL).tag((Object) UPDATE_IMG_URL).mediaType(
+        OkHttpUtils.postString().url(UPDATE_IMG_URL).tag(UPDATE_IMG_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchDoctorMedicalHistory(String doctor_id, JsonResponseCallback callback) {
         final String GET_MEDICALHIS_URL = "http://203.0.113.45/api/medicalHistory";
-        OkHttpUtils.get().url(GET_MEDICALHIS_URL).tag((Object) GET_MEDICALHIS_URL)
+        OkHttpUtils.get().url(GET_MEDICALHIS_URL).tag(GET_MEDICALHIS_URL)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
     }
@@ -474,13 +474,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(SPEC_URL).tag((Object) SPEC_URL).mediaType(
+        OkHttpUtils.postString().url(SPEC_URL).tag(SPEC_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchUnpayedList(String doctor_id, JsonResponseCallback callback) {
         final String UNPAYED_URL = "http://203.0.113.45/api/unpayedList";
-        OkHttpUtils.get().url(UNPAYED_URL).tag((Object) UNPAYED_URL)
+        OkHttpUtils.get().url(UNPAYED_URL).tag(UNPAYED_URL)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
     }
@@ -494,13 +494,13 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(UPDATE_COST_URL).tag((Object) UPDATE_COST_URL).mediaType(
+        OkHttpUtils.postString().url(UPDATE_COST_URL).tag(UPDATE_COST_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void fetchDoctorDictList(String doctor_id, JsonResponseCallback callback) {
         final String DOC_DICT_LIST_URL = "http://203.0.113.45/api/dictList";
-        OkHttpUtils.get().url(DOC_DICT_LIST_URL).tag((Object) DOC_DICT_LIST_URL)
+        OkHttpUtils.get().url(DOC_DICT_LIST_URL).tag(DOC_DICT_LIST_URL)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
     }
@@ -514,20 +514,20 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(UPDATE_LEFTNUM_URL).tag((Object) UPDATE_LEFTNUM_URL).mediaType(
+        OkHttpUtils.postString().url(UPDATE_LEFTNUM_URL).tag(UPDATE_LEFTNUM_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
     public void deleteDict(String dictId, JsonResponseCallback callback) {
         final String DEL_DICT_URL = "http://203.0.113.45/api/delDict";
-        OkHttpUtils.get().url(DEL_DICT_URL).tag((Object) DEL_DICT_URL)
+        OkHttpUtils.get().url(DEL_DICT_URL).tag(DEL_DICT_URL)
                 .addParams("id", dictId)
                 .build().execute(callback);
     }
 
     public void enterGroup(String group_id, String doctor_id, JsonResponseCallback callback) {
         final String ENTER_GROUP_URL = "http://203.0.113.45/api/enterGroup";
-        OkHttpUtils.get().url(ENTER_GROUP_URL).tag((Object) ENTER_GROUP_URL)
+        OkHttpUtils.get().url(ENTER_GROUP_URL).tag(ENTER_GROUP_URL)
                 .addParams("id", group_id)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
@@ -535,7 +535,7 @@ public class ApiClient {
 
     public void exitGroup(String group_id, String doctor_id, JsonResponseCallback callback) {
         final String EXIT_GROUP_URL = "http://203.0.113.45/api/exitGroup";
-        OkHttpUtils.get().url(EXIT_GROUP_URL).tag((Object) EXIT_GROUP_URL)
+        OkHttpUtils.get().url(EXIT_GROUP_URL).tag(EXIT_GROUP_URL)
                 .addParams("id", group_id)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
@@ -543,7 +543,7 @@ public class ApiClient {
 
     public void tryMedicalHistory(String type, String id, JsonResponseCallback callback) {
         final String TRY_MEDICALHISTORY_URL = "http://203.0.113.45/api/tryMedicalHistory";
-        OkHttpUtils.get().url(TRY_MEDICALHISTORY_URL).tag((Object) TRY_MEDICALHISTORY_URL)
+        OkHttpUtils.get().url(TRY_MEDICALHISTORY_URL).tag(TRY_MEDICALHISTORY_URL)
                 .addParams("user_id", type)
                 .addParams("doctor_id", id)
                 .build().execute(callback);
@@ -558,7 +558,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(UPDATE_USER_URL).tag((Object) UPDATE_USER_URL).mediaType(
+        OkHttpUtils.postString().url(UPDATE_USER_URL).tag(UPDATE_USER_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 }
