@@ -291,8 +291,8 @@ public class ApiClient {
                 .build().execute(callback);
     }
 
-    public void loginUser(String id, String passwd, JsonResponseCallback callback) {
-        final String LOGIN_USER_URL = "http://203.0.113.45/api/user";
+    public void updateUserPassword(String id, String passwd, JsonResponseCallback callback) {
+        final String POST_PASSWD_URL = "http://203.0.113.45/api/user";
         JsonBody json = new JsonBody();
         try {
             json.put("id", id);
@@ -300,7 +300,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url(LOGIN_USER_URL).tag(LOGIN_USER_URL).mediaType(
+        OkHttpUtils.postString().url(POST_PASSWD_URL).tag(POST_PASSWD_URL).mediaType(
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 

@@ -192,7 +192,7 @@ public class ResetPasswordActivity extends FontAppCompatActivity implements View
                     public void onSuccess(String response) {
                         // This second request is nested in the success callback, so it is sent
                         // only after the code has been verified.
-                        ApiClient.getInstance().loginUser(phone, password , new JsonResponseCallback() {
+                        ApiClient.getInstance().updateUserPassword(phone, password , new JsonResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 Toast.makeText(ResetPasswordActivity.this, "重置成功", Toast.LENGTH_SHORT).show();
