@@ -83,11 +83,11 @@ public class ApiClient {
         request.build().execute(callback);
     }
 
-    public void fetchDictList(String doctor_id, int page, JsonResponseCallback callback) {
+    public void fetchDictList(String doctor_id, int type, JsonResponseCallback callback) {
         final String FETCH_DICT_LIST = "http://203.0.113.45/api/dictList";
         OkHttpUtils.get().url(FETCH_DICT_LIST).tag(FETCH_DICT_LIST)
                 .addParams("doctor_id", doctor_id)
-                .addParams("type", String.valueOf(page))
+                .addParams("type", String.valueOf(type))
                 .build().execute(callback);
     }
 
@@ -242,10 +242,10 @@ public class ApiClient {
                 .build().execute(callback);
     }
 
-    public void fetchAttention(String follow_id, JsonResponseCallback callback) {
+    public void fetchAttention(String notification_id, JsonResponseCallback callback) {
         final String ATTENTION_URL = "http://203.0.113.45/api/attention";
         OkHttpUtils.get().url(ATTENTION_URL).tag(ATTENTION_URL)
-                .addParams("id", follow_id)
+                .addParams("id", notification_id)
                 .build()
                 .execute(callback);
     }
@@ -284,10 +284,10 @@ public class ApiClient {
                 jsonMediaType).content(json.toString()).build().execute(callback);
     }
 
-    public void fetchCollectList(String card_id, JsonResponseCallback callback) {
+    public void fetchCollectList(String user_id, JsonResponseCallback callback) {
         final String LIKELIST_URL = "http://203.0.113.45/api/likeList";
         OkHttpUtils.get().url(LIKELIST_URL).tag(LIKELIST_URL)
-                .addParams("id", card_id)
+                .addParams("id", user_id)
                 .build().execute(callback);
     }
 
@@ -352,11 +352,11 @@ public class ApiClient {
                 .build().execute(callback);
     }
 
-    public void fetchArticle(String article_id, String doctor_id, JsonResponseCallback callback) {
+    public void fetchArticle(String user_id, String article_id, JsonResponseCallback callback) {
         final String ARTCILE_URL = "http://203.0.113.45/api/article";
         OkHttpUtils.get().url(ARTCILE_URL).tag(ARTCILE_URL)
-                .addParams("user_id", article_id)
-                .addParams("id", doctor_id)
+                .addParams("user_id", user_id)
+                .addParams("id", article_id)
                 .build().execute(callback);
     }
 
@@ -367,35 +367,35 @@ public class ApiClient {
                 .build().execute(callback);
     }
 
-    public void collectArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
+    public void collectArticle(String user_id, String article_id, JsonResponseCallback callback) {
         final String LIKEACT_URL = "http://203.0.113.45/api/like";
         OkHttpUtils.get().url(LIKEACT_URL).tag(LIKEACT_URL)
-                .addParams("id", doctor_id)
+                .addParams("id", user_id)
                 .addParams("article_id", article_id)
                 .build()
                 .execute(callback);
     }
 
-    public void fetchGroupList(String doctor_id, JsonResponseCallback callback) {
+    public void fetchGroupList(String user_id, JsonResponseCallback callback) {
         final String GROUPS_URL = "http://203.0.113.45/api/groupList";
         OkHttpUtils.get().url(GROUPS_URL).tag(GROUPS_URL)
-                .addParams("id", doctor_id)
+                .addParams("id", user_id)
                 .build().execute(callback);
     }
 
-    public void cancelCollectArticle(String doctor_id, String article_id, JsonResponseCallback callback) {
+    public void cancelCollectArticle(String user_id, String article_id, JsonResponseCallback callback) {
         final String CANCEL_LIKE_URL = "http://203.0.113.45/api/cancelLike";
         OkHttpUtils.get().url(CANCEL_LIKE_URL).tag(CANCEL_LIKE_URL)
-                .addParams("id", doctor_id)
+                .addParams("id", user_id)
                 .addParams("article_id", article_id)
                 .build()
                 .execute(callback);
     }
 
-    public void fetchTeamMembers(String team_id, JsonResponseCallback callback) {
+    public void fetchTeamMembers(String doctor_id, JsonResponseCallback callback) {
         final String TEAM_MEMBERS_URL = "http://203.0.113.45/api/teamMembers";
         OkHttpUtils.get().url(TEAM_MEMBERS_URL).tag(TEAM_MEMBERS_URL)
-                .addParams("id", team_id)
+                .addParams("id", doctor_id)
                 .build().execute(callback);
     }
 
@@ -525,27 +525,27 @@ public class ApiClient {
                 .build().execute(callback);
     }
 
-    public void enterGroup(String group_id, String doctor_id, JsonResponseCallback callback) {
+    public void enterGroup(String user_id, String doctor_id, JsonResponseCallback callback) {
         final String ENTER_GROUP_URL = "http://203.0.113.45/api/enterGroup";
         OkHttpUtils.get().url(ENTER_GROUP_URL).tag(ENTER_GROUP_URL)
-                .addParams("id", group_id)
+                .addParams("id", user_id)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
     }
 
-    public void exitGroup(String group_id, String doctor_id, JsonResponseCallback callback) {
+    public void exitGroup(String user_id, String doctor_id, JsonResponseCallback callback) {
         final String EXIT_GROUP_URL = "http://203.0.113.45/api/exitGroup";
         OkHttpUtils.get().url(EXIT_GROUP_URL).tag(EXIT_GROUP_URL)
-                .addParams("id", group_id)
+                .addParams("id", user_id)
                 .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
     }
 
-    public void tryMedicalHistory(String type, String id, JsonResponseCallback callback) {
+    public void tryMedicalHistory(String user_id, String doctor_id, JsonResponseCallback callback) {
         final String TRY_MEDICALHISTORY_URL = "http://203.0.113.45/api/tryMedicalHistory";
         OkHttpUtils.get().url(TRY_MEDICALHISTORY_URL).tag(TRY_MEDICALHISTORY_URL)
-                .addParams("user_id", type)
-                .addParams("doctor_id", id)
+                .addParams("user_id", user_id)
+                .addParams("doctor_id", doctor_id)
                 .build().execute(callback);
     }
 
