@@ -74,8 +74,7 @@ public abstract class JsonResponseCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        // The response must be a String here, or the cast throws.
-        handleResponse((String) response);
+        handleResponse(response);
     }
 
 
