@@ -3,6 +3,7 @@ package com.solnera.e_clinicapp.base.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class GuideActivity extends FontAppCompatActivity implements ViewPager.On
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return PagerAdapter.POSITION_NONE;
         }
 
         @Override
@@ -103,18 +104,18 @@ public class GuideActivity extends FontAppCompatActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // startButton is assigned only in the first-run branch, which is also the only place this
         // listener is attached.
-        if (arg0 == 3) {
+        if (position == 3) {
             startButton.setVisibility(View.VISIBLE);
         } else {
             startButton.setVisibility(View.INVISIBLE);
