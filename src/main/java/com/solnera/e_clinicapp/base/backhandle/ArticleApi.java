@@ -11,8 +11,8 @@ import java.util.List;
  */
 public interface ArticleApi {
 
-    void loadArticles(String tId, ResultListener<List<ArticleBean>> listener);
+    void loadArticles(String url, ResultListener<List<ArticleBean>> listener);
 
-    void getArticleTypes(String tId, ResultListener<List<ArticleType>> listener);
+    void getArticleTypes(String url, ResultListener<List<ArticleType>> listener);
 
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Both loaders send the same request built from tId and differ only in the type parsed.
+ * Both loaders send the same request built from url and differ only in the type parsed.
  */
 public class ArticleApiImpl implements ArticleApi {
 
@@ -23,9 +23,9 @@ public class ArticleApiImpl implements ArticleApi {
     private OkHttpUtils httpUtils = OkHttpUtils.getInstance();
 
     @Override
-    public void loadArticles(String tId, final ResultListener<List<ArticleBean>> listener) {
+    public void loadArticles(String url, final ResultListener<List<ArticleBean>> listener) {
 
-        httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleBean>>() {
+        httpUtils.get().url(url).build().execute(new JsonResponseParser<List<ArticleBean>>() {
             @Override
             public void handleSuccess(List<ArticleBean> articleBeen) {
                 listener.onSuccess(articleBeen);
@@ -42,14 +42,14 @@ public class ArticleApiImpl implements ArticleApi {
     }
 
     @Override
-    public void getArticleTypes(String tId, final ResultListener<List<ArticleType>> listener) {
-        httpUtils.get().url(tId).build().execute(new JsonResponseParser<List<ArticleType>>() {
+    public void getArticleTypes(String url, final ResultListener<List<ArticleType>> listener) {
+        httpUtils.get().url(url).build().execute(new JsonResponseParser<List<ArticleType>>() {
             @Override
-            public void handleSuccess(List<ArticleType> articleBeen) {
+            public void handleSuccess(List<ArticleType> articleTypes) {
 
-                Log.i("msg", "获取成功" + articleBeen.toString());
+                Log.i("msg", "获取成功" + articleTypes.toString());
 
-                listener.onSuccess(articleBeen);
+                listener.onSuccess(articleTypes);
 
             }
 
