@@ -77,9 +77,9 @@ public class GCMPushBroadCast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only the "alert" extra is read; it becomes both the ticker and the body text.
-		String title = intent.getStringExtra("alert");
+		String alert = intent.getStringExtra("alert");
 		 Log.i("info", "gcmpush onreceive");
-		 showNotification(context,title,true);
+		 showNotification(context,alert,true);
 		
 	}
 
