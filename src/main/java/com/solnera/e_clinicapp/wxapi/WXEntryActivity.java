@@ -25,8 +25,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
 		// Only app-extend messages are handled; their extInfo is shown as a toast.
 		if (message != null && message.mediaObject != null
 				&& (message.mediaObject instanceof WXAppExtendObject)) {
-			WXAppExtendObject obj = (WXAppExtendObject) message.mediaObject;
-			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+			WXAppExtendObject extendObject = (WXAppExtendObject) message.mediaObject;
+			Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 }
