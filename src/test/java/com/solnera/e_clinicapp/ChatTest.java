@@ -129,7 +129,7 @@ public class ChatTest {
     public void d1PatientTabListsAReplyAndDeletesIt() {
         doctorLogin();
         String text = "复诊提醒 " + System.nanoTime();
-        send(AppConfig.encPrefix1 + PATIENT, text, 0);
+        send(AppConfig.encUserPrefix + PATIENT, text, 0);
         patientLogin();
         MessageFragment tab = FragmentHost.show(MessageFragment.class);
         RecyclerView rows = list(tab.getActivity().getWindow().getDecorView(), R.id.rv_message_list);
@@ -141,7 +141,7 @@ public class ChatTest {
         ListView items = dialog.getListView();
         items.performItemClick(items.getChildAt(0), 0, 0);
         assertEquals(0, rows.getAdapter().getItemCount());
-        assertNull(EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix2 + DOCTOR));
+        assertNull(EMClient.getInstance().chatManager().getConversation(AppConfig.encDoctorPrefix + DOCTOR));
     }
 
     /**
@@ -217,7 +217,7 @@ public class ChatTest {
                 .url("http://203.0.113.45/api/question").post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
                         "{\"UserContent\":{\"Name\":\"李华\"}}")).build()).execute().body().string();
         patientLogin();
-        send(AppConfig.encPrefix2 + DOCTOR, qid, 0);
+        send(AppConfig.encDoctorPrefix + DOCTOR, qid, 0);
         doctorLogin();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMessageActivity.class)
@@ -245,7 +245,7 @@ public class ChatTest {
         String reply = text(rows, rows.getChildCount() - 1, R.id.tv_msg_thedoctormsg);
         assertTrue(reply.startsWith("答"));
         assertEquals(reply, ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
-                .getConversation(AppConfig.encPrefix1 + PATIENT).getLastMessage().getBody()).getMessage());
+                .getConversation(AppConfig.encUserPrefix + PATIENT).getLastMessage().getBody()).getMessage());
     }
 
     /** A questionnaire image that fails to load ends the viewer's loading state. */
@@ -271,12 +271,12 @@ public class ChatTest {
     public void d3OlderChatScreenShowsTheTexts() {
         doctorLogin();
         String received = "医生的话 " + System.nanoTime();
-        send(AppConfig.encPrefix1 + PATIENT, received, 0);
+        send(AppConfig.encUserPrefix + PATIENT, received, 0);
         patientLogin();
         String sent = "病人的话 " + System.nanoTime();
-        send(AppConfig.encPrefix2 + DOCTOR, sent, 0);
+        send(AppConfig.encDoctorPrefix + DOCTOR, sent, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
-                .putExtra("name", "张明").putExtra("username", AppConfig.encPrefix2 + DOCTOR);
+                .putExtra("name", "张明").putExtra("username", AppConfig.encDoctorPrefix + DOCTOR);
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         RecyclerView rows = list(chat.getWindow().getDecorView(), R.id.rv_message_msg);
         int last = rows.getChildCount() - 1;
@@ -288,8 +288,8 @@ public class ChatTest {
     @Test
     public void d3DoctorNoticeOpensAnAnsweredQuestionnaire() {
         patientLogin();
-        send(AppConfig.encPrefix2 + DOCTOR, "问卷未填 " + System.nanoTime(), 1);
-        send(AppConfig.encPrefix2 + DOCTOR, "问卷已填 " + System.nanoTime(), 2);
+        send(AppConfig.encDoctorPrefix + DOCTOR, "问卷未填 " + System.nanoTime(), 1);
+        send(AppConfig.encDoctorPrefix + DOCTOR, "问卷已填 " + System.nanoTime(), 2);
         doctorLogin();
         DoctorHomeMessageFragment tab = FragmentHost.show(DoctorHomeMessageFragment.class);
         RecyclerView rows = list(tab.getActivity().getWindow().getDecorView(), R.id.rv_message_list);
@@ -318,11 +318,11 @@ public class ChatTest {
     @Test
     public void patientNoticeOpensTheReplyOnlyOncePrescribed() {
         doctorLogin();
-        send(AppConfig.encPrefix1 + PATIENT, "回复未出 " + System.nanoTime(), 2);
-        send(AppConfig.encPrefix1 + PATIENT, "回复已出 " + System.nanoTime(), 3);
+        send(AppConfig.encUserPrefix + PATIENT, "回复未出 " + System.nanoTime(), 2);
+        send(AppConfig.encUserPrefix + PATIENT, "回复已出 " + System.nanoTime(), 3);
         patientLogin();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class)
-                .putExtra("name", "张明").putExtra("groupId", AppConfig.encPrefix2 + DOCTOR).putExtra("type", 1);
+                .putExtra("name", "张明").putExtra("groupId", AppConfig.encDoctorPrefix + DOCTOR).putExtra("type", 1);
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
         RecyclerView shown = list(notices.getWindow().getDecorView(), R.id.rv_groupChat);
         int n = shown.getChildCount();
@@ -332,7 +332,7 @@ public class ChatTest {
         ServerRule.waitFor(() -> "您的病历将保存在我的病历".equals(ShadowToast.getTextOfLatestToast()));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DoctorRepliesActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(n - 1, EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix2 + DOCTOR).getAllMsgCount());
+        assertEquals(n - 1, EMClient.getInstance().chatManager().getConversation(AppConfig.encDoctorPrefix + DOCTOR).getAllMsgCount());
     }
 
     @Test
@@ -343,22 +343,22 @@ public class ChatTest {
         Intent intent = new Intent(app, DMessageActivity.class).putExtra("name", "x").putExtra("username", "1");
         DMessageActivity open = Robolectric.buildActivity(DMessageActivity.class, intent).setup().get();
         doctorLogin();
-        ChatHelper.sendMessage2(AppConfig.encPrefix1 + PATIENT, "a", 1);
+        ChatHelper.sendMessage2(AppConfig.encUserPrefix + PATIENT, "a", 1);
         patientLogin();
         assertEquals(0, shadowOf(notifications).size());
 
         ChatListenerManager.getInstance().popActivity(open);
         doctorLogin();
-        ChatHelper.sendMessage2(AppConfig.encPrefix1 + PATIENT, "b", 1);
+        ChatHelper.sendMessage2(AppConfig.encUserPrefix + PATIENT, "b", 1);
         patientLogin();
         assertEquals(1, shadowOf(notifications).size());
         ChatListenerManager.getInstance().getNotifier().reset();
         assertEquals(0, shadowOf(notifications).size());
-        ChatHelper.sendMessage2(AppConfig.encPrefix2 + DOCTOR, "c", 1);
-        ChatHelper.sendMessage2(AppConfig.encPrefix2 + DOCTOR, "d", 1);
+        ChatHelper.sendMessage2(AppConfig.encDoctorPrefix + DOCTOR, "c", 1);
+        ChatHelper.sendMessage2(AppConfig.encDoctorPrefix + DOCTOR, "d", 1);
         doctorLogin();
         assertEquals("2条新消息", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
-        ChatHelper.sendMessage2(AppConfig.encPrefix1 + PATIENT, "e", 1);
+        ChatHelper.sendMessage2(AppConfig.encUserPrefix + PATIENT, "e", 1);
         patientLogin();   // the patient's count starts again
         assertEquals("1条新消息", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
         ChatListenerManager.getInstance().getNotifier().reset();
@@ -409,20 +409,20 @@ public class ChatTest {
     @Test
     public void doctorNoticesOlderThanADayAreRemovedAlone() throws Exception {
         patientLogin();
-        send(AppConfig.encPrefix2 + DOCTOR, "旧通知", 0);
-        send(AppConfig.encPrefix2 + DOCTOR, "新通知", 0);
+        send(AppConfig.encDoctorPrefix + DOCTOR, "旧通知", 0);
+        send(AppConfig.encDoctorPrefix + DOCTOR, "新通知", 0);
         doctorLogin();
-        com.hyphenate.chat.EMConversation c = EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix1 + PATIENT);
+        com.hyphenate.chat.EMConversation c = EMClient.getInstance().chatManager().getConversation(AppConfig.encUserPrefix + PATIENT);
         java.util.List<EMMessage> all = c.getAllMessages();
         java.lang.reflect.Field time = EMMessage.class.getDeclaredField("msgTime");
         time.setAccessible(true);
         for (EMMessage m : all.subList(0, all.size() - 1)) time.setLong(m, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class)
-                .putExtra("name", "李华").putExtra("groupId", AppConfig.encPrefix1 + PATIENT).putExtra("type", 0);
+                .putExtra("name", "李华").putExtra("groupId", AppConfig.encUserPrefix + PATIENT).putExtra("type", 0);
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
         RecyclerView shown = list(notices.getWindow().getDecorView(), R.id.rv_groupChat);
         assertEquals(1, shown.getAdapter().getItemCount());
         assertEquals("新通知", text(shown, 0, R.id.tv_chatcontent));
-        assertEquals(1, EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix1 + PATIENT).getAllMsgCount());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(AppConfig.encUserPrefix + PATIENT).getAllMsgCount());
     }
 }

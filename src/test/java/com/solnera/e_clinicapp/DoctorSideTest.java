@@ -332,14 +332,14 @@ public class DoctorSideTest {
         assertTrue(treat.get("presc").getAsString().contains("奥美拉唑"));
         assertTrue(treat.get("presc").getAsString().contains("慢性胃炎"));
         // the patient finds the notice in their chat with the doctor
-        String patient = AppConfig.encPrefix1 + "13900000001", password = AppConfig.epPrefix + "13900000001";
+        String patient = AppConfig.encUserPrefix + "13900000001", password = AppConfig.epPrefix + "13900000001";
         try {
             EMClient.getInstance().createAccount(patient, password);
         } catch (Exception alreadyThere) {
             // the patient's own login made it before
         }
         EMClient.getInstance().login(patient, password, null);
-        EMMessage notice = EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix2 + "13800000001").getLastMessage();
+        EMMessage notice = EMClient.getInstance().chatManager().getConversation(AppConfig.encDoctorPrefix + "13800000001").getLastMessage();
         assertEquals("张明回复了您的问卷，请点击查看", ((EMTextMessageBody) notice.getBody()).getMessage());
         assertEquals(2, notice.getIntAttribute("treat_id", 0));
     }

@@ -165,11 +165,11 @@ public class RecordsTest {
         assertTrue(images, images.startsWith("[\"img/"));
         // The doctor's chat gets the notice that opens this treat.
         try {
-            EMClient.getInstance().createAccount(AppConfig.encPrefix2 + "13800000001", AppConfig.epPrefix + "13800000001");
+            EMClient.getInstance().createAccount(AppConfig.encDoctorPrefix + "13800000001", AppConfig.epPrefix + "13800000001");
         } catch (HyphenateException alreadyThere) {
         }
-        EMClient.getInstance().login(AppConfig.encPrefix2 + "13800000001", AppConfig.epPrefix + "13800000001", null);
-        EMMessage notice = EMClient.getInstance().chatManager().getConversation(AppConfig.encPrefix1 + "13900000001").getLastMessage();
+        EMClient.getInstance().login(AppConfig.encDoctorPrefix + "13800000001", AppConfig.epPrefix + "13800000001", null);
+        EMMessage notice = EMClient.getInstance().chatManager().getConversation(AppConfig.encUserPrefix + "13900000001").getLastMessage();
         assertEquals(1, notice.getIntAttribute("treat_id", 0));
 
         UserQuestionnaireActivity answered = openQuestionnaire(0);

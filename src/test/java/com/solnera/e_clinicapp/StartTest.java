@@ -31,7 +31,7 @@ public class StartTest {
     @Test
     public void applicationRunsItsStartChain() {
         assertTrue(AppConfig.initialized);
-        assertEquals("en__1_", AppConfig.encPrefix1);
+        assertEquals("en__1_", AppConfig.encUserPrefix);
         assertEquals("ep__", AppConfig.epPrefix);
         assertEquals(20000, OkHttpUtils.getInstance().getOkHttpClient().connectTimeoutMillis());
     }

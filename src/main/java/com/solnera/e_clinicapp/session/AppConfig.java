@@ -36,7 +36,7 @@ public class AppConfig {
     /**
      * Set only by selectEnvironmentKeys, so these stay null until init runs.
      */
-    public static String encPrefix1, encPrefix2, epPrefix;
+    public static String encUserPrefix, encDoctorPrefix, epPrefix;
 
 
     /**
@@ -75,12 +75,12 @@ public class AppConfig {
         // isRelease must be set before init. Changing it afterwards does not change the prefixes
         // already chosen.
         if (isRelease) {
-            encPrefix1 = "en__1_";
-            encPrefix2 = "en__2_";
+            encUserPrefix = "en__1_";
+            encDoctorPrefix = "en__2_";
             epPrefix = "ep__";
         } else {
-            encPrefix1 = "en_debug_1_";
-            encPrefix2 = "en_debug_2_";
+            encUserPrefix = "en_debug_1_";
+            encDoctorPrefix = "en_debug_2_";
             epPrefix = "ep_debug_";
         }
     }

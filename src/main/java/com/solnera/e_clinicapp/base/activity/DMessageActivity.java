@@ -129,7 +129,7 @@ public class DMessageActivity extends FontAppCompatActivity {
     }
 
     public void initViews() {
-        chatUserId = AppConfig.encPrefix1 + getIntent().getStringExtra("username");
+        chatUserId = AppConfig.encUserPrefix + getIntent().getStringExtra("username");
         userName = getIntent().getStringExtra("name");
         ((TextView) findViewById(R.id.tv_message_toUsername)).setText(userName);
 

@@ -101,7 +101,7 @@ public class LaunchActivity extends FontAppCompatActivity implements View.OnClic
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 0);
                         }
-                    }, AppConfig.encPrefix1 + userInfo.getId(), AppConfig.epPrefix + userInfo.getId(), LaunchActivity.this, 0);
+                    }, AppConfig.encUserPrefix + userInfo.getId(), AppConfig.epPrefix + userInfo.getId(), LaunchActivity.this, 0);
                     // 登录成功，跳转到主页面
                     startActivity(new Intent(LaunchActivity.this, HomeActivity.class));
                     finish();
@@ -165,7 +165,7 @@ public class LaunchActivity extends FontAppCompatActivity implements View.OnClic
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 1);
                         }
-                    }, AppConfig.encPrefix2 + doctorDetails.getDoctor().getId(), AppConfig.epPrefix + doctorDetails.getDoctor().getId(), LaunchActivity.this, 1);
+                    }, AppConfig.encDoctorPrefix + doctorDetails.getDoctor().getId(), AppConfig.epPrefix + doctorDetails.getDoctor().getId(), LaunchActivity.this, 1);
 
                     // 登录成功，跳转到主页面
                     startActivity(new Intent(LaunchActivity.this, DHomeActivity.class));

@@ -77,7 +77,7 @@ public class LoginActivity extends FontAppCompatActivity implements View.OnClick
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 0);
                         }
-                    }, AppConfig.encPrefix1 + userInfo.getId(), AppConfig.epPrefix + userInfo.getId(), LoginActivity.this, 0);
+                    }, AppConfig.encUserPrefix + userInfo.getId(), AppConfig.epPrefix + userInfo.getId(), LoginActivity.this, 0);
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     finish();
                 }

@@ -91,7 +91,7 @@ public class RegistActivity extends FontAppCompatActivity implements View.OnClic
             public void run() {
                 // 调用sdk注册方法
                 try {
-                    final String encId = AppConfig.encPrefix1 + phone;
+                    final String encId = AppConfig.encUserPrefix + phone;
                     final String pswd = AppConfig.epPrefix + phone;
                     EMClient.getInstance().createAccount(encId, pswd);
                     runOnUiThread(new Runnable() {

@@ -763,7 +763,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
 
             @Override
             public void onSuccess(String response) {
-                sendChatMessage(AppConfig.encPrefix2 + doctorId, AppConfig.currentUser.getName() + "" +
+                sendChatMessage(AppConfig.encDoctorPrefix + doctorId, AppConfig.currentUser.getName() + "" +
                         TimeUtils.getNowTime() + "提交了问卷,请点击查看", treatId);
                 markRecordRead();
                 hideLoading();

@@ -100,7 +100,7 @@ public class DoctorLoginActivity extends FontAppCompatActivity implements
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 1);
                         }
-                    }, AppConfig.encPrefix2 + doctorDetails.getDoctor().getId(),
+                    }, AppConfig.encDoctorPrefix + doctorDetails.getDoctor().getId(),
                             AppConfig.epPrefix + doctorDetails.getDoctor().getId(),
                             DoctorLoginActivity.this, 1);
 

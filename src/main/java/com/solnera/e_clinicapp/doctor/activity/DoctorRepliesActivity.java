@@ -303,7 +303,7 @@ public class DoctorRepliesActivity extends FontAppCompatActivity implements
                 EMClient.getInstance().chatManager().getConversation(groupId).removeMessage(messageId);
             }
             // 通知用户医生已回复
-            sendChatMessage(AppConfig.encPrefix1 + userId, AppConfig.currentDoctor.getDoctor().getName() + "回复了您的问卷，请点击查看", treatId);
+            sendChatMessage(AppConfig.encUserPrefix + userId, AppConfig.currentDoctor.getDoctor().getName() + "回复了您的问卷，请点击查看", treatId);
             ApiClient.getInstance().fetchDoctor(AppConfig.currentDoctor.getDoctor().getId(),
                     AppConfig.currentDoctor.getDoctor().getId(),
                     new JsonResponseCallback() {
