@@ -44,10 +44,10 @@ public class ContentApplication extends Application {
     private String getAppName(int pID) {
         String processName = null;
         ActivityManager am = (ActivityManager) applicationContext.getSystemService(ACTIVITY_SERVICE);
-        List l = am.getRunningAppProcesses();
-        Iterator i = l.iterator();
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        List processes = am.getRunningAppProcesses();
+        Iterator iterator = processes.iterator();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
             try {
                 if (info.pid == pID) {
                     processName = info.processName;
