@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.solnera.e_clinicapp.base.utils.DensityUtils2;
+import com.solnera.e_clinicapp.base.utils.DensityUtils;
 
 /**
  * 通用弹出窗基类
@@ -46,7 +46,7 @@ public abstract class BasePopupWindow extends PopupWindow
 			{
 				// Restores the full alpha lowered by showDropDownDimmed. The content view's
 				// context must be an Activity or this cast throws.
-				DensityUtils2.setBackgroundAlpha(1f, (Activity) anchorView.getContext());
+				DensityUtils.setBackgroundAlpha(1f, (Activity) anchorView.getContext());
 			}
 		});
 		// Runs after anchorView is set, so findView works here. The subclass's own field
@@ -65,7 +65,7 @@ public abstract class BasePopupWindow extends PopupWindow
 								   Activity mContext)
 	{
 		super.showAsDropDown(anchor, xoff, yoff);
-		DensityUtils2.setBackgroundAlpha(0.8f, mContext);
+		DensityUtils.setBackgroundAlpha(0.8f, mContext);
 	}
 	
 	public abstract void initView();

@@ -15,7 +15,7 @@ import com.solnera.e_clinicapp.R;
 import com.solnera.e_clinicapp.base.activity.BaseActivity;
 import com.solnera.e_clinicapp.base.application.ContentApplication;
 import com.solnera.e_clinicapp.base.bean.QuestionMessage;
-import com.solnera.e_clinicapp.base.utils.DensityUtils2;
+import com.solnera.e_clinicapp.base.utils.DensityUtils;
 import com.solnera.e_clinicapp.doctor.bean.AnswerBean;
 import com.solnera.e_clinicapp.doctor.bean.TemplateBean;
 import com.solnera.e_clinicapp.doctor.view.AnswerPopupWindow;
@@ -133,7 +133,7 @@ public class DoctorAnswerActivity extends BaseActivity implements View.OnClickLi
      */
     private void initTemplatePopup() {
         // The popup height is fixed at 130 dp converted to pixels. The width wraps its content.
-        int height = DensityUtils2.dpToPx(this, 130.0F);
+        int height = DensityUtils.dpToPx(this, 130.0F);
         templatePopup = new AnswerPopupWindow(this, ViewGroup.LayoutParams.WRAP_CONTENT, height);
         templatePopup.setOnTemplateSelectListener(this);
     }
