@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.solnera.e_clinicapp.R;
+
 /**
  * Draws a filled circle, a progress arc around it and the progress as a percentage in the middle.
  * Only the circle is drawn while progress is 0.
@@ -93,7 +95,7 @@ public class TasksCompletedView extends View {
      * @param attrs 自定义属性集合对象
      */
     private void initAttributes(Context context,AttributeSet attrs){
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, com.solnera.e_clinicapp.AppResources.Styleable.TasksCompletedView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
         // Indices 0 to 3 are positions in the TasksCompletedView styleable. The defaults are
         // pixels.
         radius = typedArray.getDimension(0,80);
