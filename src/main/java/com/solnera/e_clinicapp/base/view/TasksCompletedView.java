@@ -98,10 +98,10 @@ public class TasksCompletedView extends View {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
         // Indices 0 to 3 are positions in the TasksCompletedView styleable. The defaults are
         // pixels.
-        radius = typedArray.getDimension(0,80);
-        strokeWidth = typedArray.getDimension(1,10);
-        bgColor = typedArray.getColor(2,0xFFFFFFFF);
-        ringColor = typedArray.getColor(3,0xFFFFFFFF);
+        radius = typedArray.getDimension(R.styleable.TasksCompletedView_radius,80);
+        strokeWidth = typedArray.getDimension(R.styleable.TasksCompletedView_strokeWidth,10);
+        bgColor = typedArray.getColor(R.styleable.TasksCompletedView_circleColor,0xFFFFFFFF);
+        ringColor = typedArray.getColor(R.styleable.TasksCompletedView_ringColor,0xFFFFFFFF);
         // The ring's centre line sits half a stroke outside the circle so its inner edge touches
         // it: radius 80 and stroke 10 give 85.
         ringRadius = radius + strokeWidth / 2f;
