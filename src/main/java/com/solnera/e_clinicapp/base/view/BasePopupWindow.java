@@ -14,7 +14,7 @@ import com.solnera.e_clinicapp.base.utils.DensityUtils;
  */
 public abstract class BasePopupWindow extends PopupWindow
 {
-	protected View anchorView;// PopupWindow的内容View
+	protected View contentView;// PopupWindow的内容View
 	
 	public BasePopupWindow()
 	{
@@ -34,7 +34,7 @@ public abstract class BasePopupWindow extends PopupWindow
 						   int height)
 	{
 		super(contentView, width, height, true);
-		anchorView = contentView;
+		this.contentView = contentView;
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setBackgroundDrawable(new ColorDrawable());
@@ -46,10 +46,10 @@ public abstract class BasePopupWindow extends PopupWindow
 			{
 				// Restores the full alpha lowered by showDropDownDimmed. The content view's
 				// context must be an Activity or this cast throws.
-				DensityUtils.setBackgroundAlpha(1f, (Activity) anchorView.getContext());
+				DensityUtils.setBackgroundAlpha(1f, (Activity) contentView.getContext());
 			}
 		});
-		// Runs after anchorView is set, so findView works here. The subclass's own field
+		// Runs after contentView is set, so findView works here. The subclass's own field
 		// initialisers have not run yet.
 		initView();
 	}
@@ -57,7 +57,7 @@ public abstract class BasePopupWindow extends PopupWindow
 	
 	public View findView(int rid)
 	{
-		View view = anchorView.findViewById(rid);
+		View view = contentView.findViewById(rid);
 		return view;
 	}
 	
