@@ -78,7 +78,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
 
                 // The group description is used as the avatar path. An empty description shows the
                 // default avatar.
-                if(!ValidateUtils.isEmpty((CharSequence) group.getDescription())){
+                if(!ValidateUtils.isEmpty(group.getDescription())){
                     SimpleImageLoader.loadAvatarImage(context,"http://203.0.113.10/"+group.getDescription(),holder.avatar);
                 }else{
                     holder.avatar.setImageResource(R.drawable.default_avatar_img);

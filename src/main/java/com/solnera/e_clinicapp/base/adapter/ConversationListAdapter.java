@@ -70,9 +70,9 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                 // Avatar path and display name come from the "img" and "name" attributes of the
                 // last message, not from the conversation. An empty "img", or no last message,
                 // falls back to the default avatar and an empty name.
-                String message1 = message != null ? message.getStringAttribute("img","") : "";
-                if (!ValidateUtils.isEmpty((CharSequence) message1)){
-                    SimpleImageLoader.loadAvatarImage(context, "http://203.0.113.10/"+message1, holder.avatarView);
+                String avatarPath = message != null ? message.getStringAttribute("img","") : "";
+                if (!ValidateUtils.isEmpty(avatarPath)){
+                    SimpleImageLoader.loadAvatarImage(context, "http://203.0.113.10/"+avatarPath, holder.avatarView);
                 }else {
                     holder.avatarView.setImageResource(R.drawable.default_avatar_img);
                 }

@@ -172,8 +172,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ApiClient.getInstance().fetchTreat(treatId, new JsonResponseCallback() {
                             @Override
                             public void onSuccess(String responseJson) {
-                                JsonUtils<MyMedicalRecords> loc = new JsonUtils<>();
-                                MyMedicalRecords myMedicalRecords = loc.parseObject(responseJson, MyMedicalRecords.class);
+                                JsonUtils<MyMedicalRecords> parser = new JsonUtils<>();
+                                MyMedicalRecords myMedicalRecords = parser.parseObject(responseJson, MyMedicalRecords.class);
                                 if (myMedicalRecords != null) {
                                     // An is_answered value of 0 shows a toast instead of opening
                                     // the questionnaire.
@@ -211,8 +211,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ApiClient.getInstance().fetchTreat(treatId, new JsonResponseCallback() {
                             @Override
                             public void onSuccess(String responseJson) {
-                                JsonUtils<MyMedicalRecords> loc = new JsonUtils<>();
-                                MyMedicalRecords myMedicalRecords = loc.parseObject(responseJson, MyMedicalRecords.class);
+                                JsonUtils<MyMedicalRecords> parser = new JsonUtils<>();
+                                MyMedicalRecords myMedicalRecords = parser.parseObject(responseJson, MyMedicalRecords.class);
                                 if (myMedicalRecords != null){
                                  if(myMedicalRecords.getIs_presced()==0){
                                      Toast.makeText(context, "医生还未回复", Toast.LENGTH_SHORT).show();
