@@ -97,9 +97,9 @@ public class HtmlUtils {
      * Only the first call creates the dialog. Later calls reuse it until stopProgressDialog clears
      * it.
      */
-    public void startProgressDialog(String str) {
+    public void startProgressDialog(String message) {
         if (progressDialog == null) {
-            progressDialog = LoadingDialog.show(context, str);
+            progressDialog = LoadingDialog.show(context, message);
         }
         progressDialog.show();
     }

@@ -99,22 +99,22 @@ public class ImagePagerUtil implements ViewPager.OnPageChangeListener, SelectLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // 设置当前浏览图片位置
-        browseBean.setPosition(arg0);
+        browseBean.setPosition(position);
         // The index only appears when there is more than one image; page 0 of 5 shows "1/5".
         if (browseBean.getImages().size() > 1)
-            indexText.setText((arg0 + 1) + "/" + browseBean.getImages().size());
+            indexText.setText((position + 1) + "/" + browseBean.getImages().size());
     }
 
     @Override

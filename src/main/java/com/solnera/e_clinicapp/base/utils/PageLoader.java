@@ -177,18 +177,18 @@ public class PageLoader {
         }
 
         @Override
-        public void onSuccess(okhttp3.Response response, PageBean<T> t) {
+        public void onSuccess(okhttp3.Response response, PageBean<T> page) {
             // Server values replace the local counters, so the load-more check uses what the
             // server reports.
-            builder.currentPage = t.getCurrentPage();
-            builder.pageSize = t.getPageSize();
-            builder.totalPage = t.getTotalPage();
-            List<T> data = t.getList();
-            dispatchPage(data, t.getTotalPage(), t.getTotalCount());
+            builder.currentPage = page.getCurrentPage();
+            builder.pageSize = page.getPageSize();
+            builder.totalPage = page.getTotalPage();
+            List<T> data = page.getList();
+            dispatchPage(data, page.getTotalPage(), page.getTotalCount());
         }
 
         @Override
-        public void onError(okhttp3.Request call, Exception e) {
+        public void onError(okhttp3.Request request, Exception e) {
             dismissDialog();
             Toast.makeText(builder.context, "2131165494" + e.getMessage(),
                     Toast.LENGTH_SHORT).show();
