@@ -26,24 +26,24 @@ public class ViewPagerFixed extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean b = false;
+        boolean intercepted = false;
         try {
-            b = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         }catch (IllegalArgumentException ex){
             ex.printStackTrace();
         }
-        return b;
+        return intercepted;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean b = false;
+        boolean handled = false;
         try {
-            b = super.onTouchEvent(motionEvent);
+            handled = super.onTouchEvent(motionEvent);
         }catch (IllegalArgumentException ex){
             ex.printStackTrace();
         }
-        return b;
+        return handled;
     }
 
 }
