@@ -26,7 +26,7 @@ public class EMChatManager {
     public void sendMessage(EMMessage message) {
         String sender;
         List<EMMessage> live = new ArrayList<>();
-        int code = 0;
+        int code = EMError.EM_NO_ERROR;
         String error = null;
         synchronized (ChatStore.LOCK) {
             sender = ChatStore.currentUser;

@@ -2,6 +2,7 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -139,7 +140,7 @@ public class EMMessage {
     /** Called by the chat manager when the send is done (code 0 = success). */
     void finishSend(int code, String text) {
         synchronized (this) {
-            if (code != 0) status = Status.FAIL;
+            if (code != EMError.EM_NO_ERROR) status = Status.FAIL;
             errorCode = code;
             errorText = text;
             finished = true;
@@ -158,7 +159,7 @@ public class EMMessage {
             code = errorCode;
             text = errorText;
         }
-        if (code == 0) callback.onSuccess();
+        if (code == EMError.EM_NO_ERROR) callback.onSuccess();
         else callback.onError(code, text);
     }
 }
