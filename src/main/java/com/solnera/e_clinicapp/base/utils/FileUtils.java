@@ -28,28 +28,28 @@ public class FileUtils {
             // Going through Double.toString keeps the short decimal form, so HALF_UP rounds the
             // digits shown rather than the full binary value.
             BigDecimal bg = new BigDecimal(Double.toString(kbSize));
-            String temp = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
+            String formatted = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString();
-            return temp + "KB";
+            return formatted + "KB";
         }
         double gbSize = mbSize / 1024;
         if (gbSize < 1) {
             BigDecimal bg = new BigDecimal(Double.toString(mbSize));
-            String temp = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
+            String formatted = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString();
-            return temp + "MB";
+            return formatted + "MB";
         }
         double tbSize = gbSize / 1024;
         if (tbSize < 1) {
             BigDecimal bg = new BigDecimal(Double.toString(gbSize));
-            String temp = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
+            String formatted = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString();
-            return temp + "GB";
+            return formatted + "GB";
         } else {
             BigDecimal bg = new BigDecimal(tbSize);
-            String temp = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
+            String formatted = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString();
-            return temp + "TB";
+            return formatted + "TB";
         }
 
     }
