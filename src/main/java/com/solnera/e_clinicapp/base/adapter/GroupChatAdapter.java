@@ -293,6 +293,6 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * The third argument receives the message id, not its text.
          */
-        void onMessageClick(View messageView, int position, String message);
+        void onMessageClick(View messageView, int position, String messageId);
     }
 }
