@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,7 +191,7 @@ public void loadClassifies(){
 
         @Override
         public int getItemPosition(Object object) {
-            return -1;
+            return PagerAdapter.POSITION_UNCHANGED;
         }
 
         @Override

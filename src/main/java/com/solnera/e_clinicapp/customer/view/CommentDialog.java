@@ -29,14 +29,14 @@ public class CommentDialog implements View.OnClickListener {
 
     private Dialog dialog;
     private Context context;
-    private TextView titleView;
-    private TextView summaryView;
+    private TextView commentButton;
+    private TextView ratedButton;
     private String targetId;
 
-    public CommentDialog(Context context, TextView titleView, TextView summaryView, String targetId) {
+    public CommentDialog(Context context, TextView commentButton, TextView ratedButton, String targetId) {
         this.context = context;
-        this.titleView = titleView;
-        this.summaryView = summaryView;
+        this.commentButton = commentButton;
+        this.ratedButton = ratedButton;
         this.targetId = targetId;
         initDialog();
     }
