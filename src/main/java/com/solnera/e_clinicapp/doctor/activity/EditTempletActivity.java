@@ -1,5 +1,6 @@
 package com.solnera.e_clinicapp.doctor.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -74,7 +75,7 @@ public class EditTempletActivity extends FontAppCompatActivity implements View.O
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                ((InputMethodManager) EditTempletActivity.this.titleEdit.getContext().getSystemService("input_method")).showSoftInput(EditTempletActivity.this.titleEdit, 0);
+                ((InputMethodManager) EditTempletActivity.this.titleEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(EditTempletActivity.this.titleEdit, 0);
             }
         }, 500L);
     }

@@ -158,7 +158,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // and comes back with 5 or 4.
         switch (v.getId()) {
             case R.id.ib_img: //内容图片
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 intent.putExtra("crop", true);
                 intent.putExtra("return-data", true);
@@ -173,7 +173,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 webView.loadUrl("javascript:generateRichText()");
                 break;
             case R.id.iv_article_cover:
-                Intent img_intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent img_intent = new Intent(Intent.ACTION_GET_CONTENT);
                 img_intent.setType("image/*");
                 img_intent.putExtra("crop", true);
                 img_intent.putExtra("return-data", true);

@@ -4,7 +4,7 @@ import com.solnera.e_clinicapp.base.bean.DiseaseTypeBean;
 import com.solnera.e_clinicapp.doctor.view.DismissablePopup;
 
 /**
- * Each call shows disease data in the given popup. Details arrive as key, type and value strings.
+ * Each call shows disease data in the given popup. Details arrive as province, city and county strings.
  */
 public interface DiseaseContract {
     void showType(DismissablePopup popup, DiseaseTypeBean diseaseType);
@@ -12,5 +12,5 @@ public interface DiseaseContract {
     void showName(DismissablePopup popup, String name);
 
 
-    void showDetails(DismissablePopup popup, String key, String type, String value);
+    void showDetails(DismissablePopup popup, String province, String city, String county);
 }
