@@ -343,22 +343,22 @@ public class ChatTest {
         Intent intent = new Intent(app, DMessageActivity.class).putExtra("name", "x").putExtra("username", "1");
         DMessageActivity open = Robolectric.buildActivity(DMessageActivity.class, intent).setup().get();
         doctorLogin();
-        ChatHelper.sendMessage2(AppConfig.encUserPrefix + PATIENT, "a", 1);
+        ChatHelper.sendMessage(AppConfig.encUserPrefix + PATIENT, "a", 1);
         patientLogin();
         assertEquals(0, shadowOf(notifications).size());
 
         ChatListenerManager.getInstance().popActivity(open);
         doctorLogin();
-        ChatHelper.sendMessage2(AppConfig.encUserPrefix + PATIENT, "b", 1);
+        ChatHelper.sendMessage(AppConfig.encUserPrefix + PATIENT, "b", 1);
         patientLogin();
         assertEquals(1, shadowOf(notifications).size());
         ChatListenerManager.getInstance().getNotifier().reset();
         assertEquals(0, shadowOf(notifications).size());
-        ChatHelper.sendMessage2(AppConfig.encDoctorPrefix + DOCTOR, "c", 1);
-        ChatHelper.sendMessage2(AppConfig.encDoctorPrefix + DOCTOR, "d", 1);
+        ChatHelper.sendMessage(AppConfig.encDoctorPrefix + DOCTOR, "c", 1);
+        ChatHelper.sendMessage(AppConfig.encDoctorPrefix + DOCTOR, "d", 1);
         doctorLogin();
         assertEquals("2条新消息", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
-        ChatHelper.sendMessage2(AppConfig.encUserPrefix + PATIENT, "e", 1);
+        ChatHelper.sendMessage(AppConfig.encUserPrefix + PATIENT, "e", 1);
         patientLogin();   // the patient's count starts again
         assertEquals("1条新消息", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
         ChatListenerManager.getInstance().getNotifier().reset();
@@ -385,12 +385,12 @@ public class ChatTest {
     public void chatLoginCreatesAMissingAccountAndRefusesAWrongPassword() {
         String user = "en__2_new" + System.nanoTime();
         boolean[] in = {false};
-        ChatHelper.login2(() -> in[0] = true, user, "ep__x", RuntimeEnvironment.getApplication(), 1);
+        ChatHelper.login(() -> in[0] = true, user, "ep__x", RuntimeEnvironment.getApplication(), 1);
         assertTrue(in[0]);
         assertEquals(user, EMClient.getInstance().getCurrentUser());
         in[0] = false;
         EMClient.getInstance().logout(true);
-        ChatHelper.login2(() -> in[0] = true, user, "wrong", RuntimeEnvironment.getApplication(), 1);
+        ChatHelper.login(() -> in[0] = true, user, "wrong", RuntimeEnvironment.getApplication(), 1);
         assertFalse(in[0]);
     }
 

@@ -22,7 +22,7 @@ public class ApiClient {
     public final static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     private static ApiClient instance;
-    public static String url;
+    public static String deviceId;
 
     public static ApiClient getInstance() {
         if (instance == null)

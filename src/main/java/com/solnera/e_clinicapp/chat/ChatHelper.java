@@ -30,7 +30,7 @@ public class ChatHelper {
      * patients registered before chat) is created first. identity: 0 patient, 1 doctor, who also
      * joins the group of their own patients.
      */
-    public static void login2(final LoginCallback callback, final String user, final String pwd, Context context, final int identity) {
+    public static void login(final LoginCallback callback, final String user, final String pwd, Context context, final int identity) {
         EMClient.getInstance().login(user, pwd, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -50,7 +50,7 @@ public class ChatHelper {
                 if (code == EMError.USER_NOT_FOUND) {
                     try {
                         EMClient.getInstance().createAccount(user, pwd);
-                        login2(callback, user, pwd, null, identity);
+                        login(callback, user, pwd, null, identity);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
@@ -85,7 +85,7 @@ public class ChatHelper {
     /**
      * Sends a text message; chatType 2 sends it to a group with the sender's attributes, otherwise to one person.
      */
-    public static void sendMessage2(String to, String text, int chatType) {
+    public static void sendMessage(String to, String text, int chatType) {
         EMMessage message = EMMessage.createTxtSendMessage(text, to);
         if (chatType == 2) {
             message.setChatType(EMMessage.ChatType.GroupChat);

@@ -96,7 +96,7 @@ public class LaunchActivity extends FontAppCompatActivity implements View.OnClic
                     // The chat account and password are built from prefixes plus the user id.
                     // Because the identity is saved only in the success callback, a failed chat
                     // login leaves no identity for the next start.
-                    ChatHelper.login2(new ChatHelper.LoginCallback() {
+                    ChatHelper.login(new ChatHelper.LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 0);
@@ -160,7 +160,7 @@ public class LaunchActivity extends FontAppCompatActivity implements View.OnClic
                     AppConfig.currentDoctor = doctorDetails;
                     ((ContentApplication) getApplication()).setDoctorBean(new DoctorBean(loginId, loginPassword));
                     AppConfig.currentIdentity = 1;
-                    ChatHelper.login2(new ChatHelper.LoginCallback() {
+                    ChatHelper.login(new ChatHelper.LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 1);

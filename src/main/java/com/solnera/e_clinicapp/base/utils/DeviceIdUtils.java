@@ -10,7 +10,7 @@ import com.solnera.e_clinicapp.api.ApiClient;
 public class DeviceIdUtils {
 	
 	/**
-	 * Stores the telephony device id in ApiClient.url, or "" when the permission is not granted or
+	 * Stores the telephony device id in ApiClient.deviceId, or "" when the permission is not granted or
 	 * no id is returned. A null context does nothing.
 	 */
 	public static void saveDeviceId(Context context){
@@ -22,7 +22,7 @@ public class DeviceIdUtils {
                         Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     deviceId = tm.getDeviceId();
                 }
-                ApiClient.url = deviceId==null?"":deviceId;
+                ApiClient.deviceId = deviceId==null?"":deviceId;
             } catch (Throwable e) {
 				e.printStackTrace();
 			}

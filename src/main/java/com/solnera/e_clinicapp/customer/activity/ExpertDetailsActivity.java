@@ -176,7 +176,7 @@ public class ExpertDetailsActivity extends FontAppCompatActivity implements View
                             try {
                                 EMClient.getInstance().groupManager().joinGroup(doctorBean.getChatgroupId());
                                 app=((ContentApplication)getApplication());
-                                ChatHelper.sendMessage2(doctorBean.getChatgroupId(),"大家好我是"+AppConfig.currentUser.getName(),2);
+                                ChatHelper.sendMessage(doctorBean.getChatgroupId(),"大家好我是"+AppConfig.currentUser.getName(),2);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

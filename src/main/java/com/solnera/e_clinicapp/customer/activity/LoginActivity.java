@@ -72,7 +72,7 @@ public class LoginActivity extends FontAppCompatActivity implements View.OnClick
                     // The older screens (paid-consult questionnaire) read the login from here.
                     ((ContentApplication) getApplication()).setCustomerBean(new CustomerBean(phone, password));
                     SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 0);
-                    ChatHelper.login2(new ChatHelper.LoginCallback() {
+                    ChatHelper.login(new ChatHelper.LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 0);

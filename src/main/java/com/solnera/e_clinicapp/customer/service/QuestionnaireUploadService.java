@@ -60,7 +60,7 @@ public class QuestionnaireUploadService extends Service {
                     @Override
                     public void onUrl(String questionId) {
                         // The doctor opens the questionnaire from this chat text.
-                        ChatHelper.sendMessage2(AppConfig.encDoctorPrefix + messageBean.getDNumber(), questionId, 1);
+                        ChatHelper.sendMessage(AppConfig.encDoctorPrefix + messageBean.getDNumber(), questionId, 1);
                         finishUpload(startId);
                     }
                 }, new PicUploader.FailListener() {

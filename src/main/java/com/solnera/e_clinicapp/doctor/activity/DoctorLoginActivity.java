@@ -95,7 +95,7 @@ public class DoctorLoginActivity extends FontAppCompatActivity implements
                     SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 1);
 
                     //登录环信
-                    ChatHelper.login2(new ChatHelper.LoginCallback() {
+                    ChatHelper.login(new ChatHelper.LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             SharedPrefsUtil.putIntPreference(getApplicationContext(), "isUser", "identity", 1);
