@@ -272,7 +272,7 @@ public class MyProfileActivity extends FontAppCompatActivity implements View.OnC
 
     ResultListener updateListener = new ResultListener() {
         @Override
-        public void onResult(int type, int param1, int param2, Object object) {
+        public void onResult(int type, int arg1, int arg2, Object object) {
             switch (type) {
                 case 16385:
                     userInfo.setName((String) object);

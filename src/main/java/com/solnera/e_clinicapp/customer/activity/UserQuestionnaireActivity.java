@@ -1104,7 +1104,7 @@ public class UserQuestionnaireActivity extends FontAppCompatActivity implements 
     ResultListener eventListener = new ResultListener() {
 
         @Override
-        public void onResult(int action, int param1, int param2, Object obj) {
+        public void onResult(int action, int arg1, int arg2, Object obj) {
             switch (action) {
                 case 65538:
                     rightText.setVisibility(View.GONE);
