@@ -5,8 +5,8 @@ package com.solnera.e_clinicapp.base.event;
  */
 public interface ResultListener {
     /**
-     * Callers and listeners must agree on what fag, tag, what and obj mean. The interface fixes no
+     * Callers and listeners must agree on what code, arg1, arg2 and obj mean. The interface fixes no
      * values.
      */
-    void onResult(int fag, int tag, int what, Object obj);
+    void onResult(int code, int arg1, int arg2, Object obj);
 }
